@@ -1,0 +1,9 @@
+package com.dorritix.networking;
+
+/**
+ * Two client kinds; callers choose one by constant.
+ */
+public enum NetworkClient {
+    BASE,
+    JSON
+}

@@ -1,0 +1,48 @@
+package com.dorritix.realcompose
+
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+
+import io.ktor.http.QueryKt
+
+import kotlin.jvm.functions.Function2
+
+/**
+ * Restart lambda for ARText; mask records which defaulted parameters were left out and must travel
+ * unchanged with the call.
+ */
+class ARTextLambda0(
+    val text: String,
+    val modifier: Modifier,
+    val fontWeight: FontWeight?,
+    val color: Long,
+    val lineHeight: Long,
+    val fontSize: Long,
+    val fontStyle: Int,
+    val letterSpacing: Long,
+    val textAlign: Int,
+    val baseChanged: Int,
+    val mask: Int
+) :
+    Function2<ComposerImpl, Int, Unit> {
+    override fun invoke(kComposer: ComposerImpl, kChanged: Int) {
+        // Forcing the low bit makes the re-invoked ARText run rather than skip.
+        val updatedFlags = Updater.updateChangedFlags(baseChanged or 0b1)
+        QueryKt.ARText__JHNjWE(
+            text,
+            modifier,
+            fontWeight,
+            color,
+            lineHeight,
+            fontSize,
+            fontStyle,
+            letterSpacing,
+            textAlign,
+            kComposer,
+            updatedFlags,
+            mask
+        )
+    }
+}

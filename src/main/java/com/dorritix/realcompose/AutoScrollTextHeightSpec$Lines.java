@@ -1,0 +1,34 @@
+package com.dorritix.realcompose;
+
+import contacts.core.FieldSet;
+
+/** Fixed height of two lines with extra space; all instances are equal. */
+public final class AutoScrollTextHeightSpec$Lines extends FieldSet {
+
+    /**
+     * Every instance is equal to every other, because the type carries no fields and stands for
+     * the fixed spec shown in toString.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof AutoScrollTextHeightSpec$Lines)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Constant hash consistent with equals, built as if count 2 and addExtraSpace true were
+        // fields.
+        return Boolean.hashCode(true) + (Integer.hashCode(2) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "Lines(count=2, addExtraSpace=true)";
+    }
+}

@@ -1,0 +1,30 @@
+package com.dorritix.realcompose
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.graphics.Color
+
+import com.dorritix.realcompose.guard.`ComposableSingletons$PermissionGuardKt`
+
+class NavigableButtonRowLambda(
+    val contentColor: Long
+) : Function3<RowScope, Composer, Int, Unit> {
+    override fun invoke(row: RowScope, composer: Composer, changed: Int) {
+        val instance = row as RowScopeInstance
+        val impl = composer as ComposerImpl
+        var flags = changed
+        // When the caller left the row scope flags at 0, they are filled in: 4 if the scope
+        // changed, 2 if it did not.
+        if ((flags and 6) == 0) {
+            flags = flags or (if (impl.changed(instance)) 4 else 2)
+        }
+        // The body is skipped only when the masked flags equal 18 and no run was forced.
+        if (impl.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
+            `ComposableSingletons$PermissionGuardKt`.`lambda$1868257060`.invoke(instance, Color(contentColor.toULong()), impl, flags and 0xe)
+        } else {
+            impl.skipToGroupEnd()
+        }
+    }
+}

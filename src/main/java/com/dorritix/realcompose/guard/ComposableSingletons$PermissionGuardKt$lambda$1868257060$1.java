@@ -1,0 +1,53 @@
+package com.dorritix.realcompose.guard;
+
+import android.content.res.Configuration;
+
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+
+import coil3.util.LifecyclesKt;
+
+import com.sylera.ari.R;
+
+import io.ktor.http.QueryKt;
+
+import java.util.Locale;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.math.MathKt;
+
+/**
+ * Singleton row content that shows the permission request label in the given color.
+ */
+public final class ComposableSingletons$PermissionGuardKt$lambda$1868257060$1 implements Function4 {
+    public static final ComposableSingletons$PermissionGuardKt$lambda$1868257060$1 INSTANCE = new ComposableSingletons$PermissionGuardKt$lambda$1868257060$1();
+
+    @Override // kotlin.jvm.functions.Function4
+    public final Object invoke(Object rowScope, Object colorObject, Object composerObject, Object changedObject) {
+        long color = ((Color) colorObject).value;
+        ComposerImpl $composer = (ComposerImpl) composerObject;
+        int $changed = ((Number) changedObject).intValue();
+        // Compute the color's changed bits only when the caller has not already supplied them.
+        if (($changed & 48) == 0) {
+            $changed |= $composer.changed(color) ? 32 : 16;
+        }
+        // Runs unless the color is unchanged and skipping is allowed.
+        if ($composer.shouldExecute($changed & 1, ($changed & 145) != 144)) {
+            // Request label, upper-cased for the current locale
+            String label = MathKt.stringResource(R.string.libs_real_compose_request_permissions, $composer);
+            // The first configured locale is used, so case mapping follows the device language
+            // rather than the default JVM locale.
+            Locale locale = ((Configuration) $composer.consume(AndroidCompositionLocals_androidKt.LocalConfiguration))
+                    .getLocales().get(0);
+            String upperLabel = label.toUpperCase(locale);
+            // The color's changed bits are shifted to the slot the text call expects for its color
+            // parameter.
+            QueryKt.ARText__JHNjWE(upperLabel, null, null, color, LifecyclesKt.getSp(28), 0L, 0, 0L, 0, $composer, 0x30000 | (($changed << 9) & 57344), 974);
+        } else {
+            $composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

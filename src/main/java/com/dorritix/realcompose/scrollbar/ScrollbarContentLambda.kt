@@ -1,0 +1,47 @@
+package com.dorritix.realcompose.scrollbar
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Modifier
+
+import com.sylera.ari.ui.layout.email.EmailConfirmActionLayoutKt
+
+import io.sentry.SentryUUID
+
+/**
+ * One class covers two content lambdas; kind picks which constructor's fields are set, and the
+ * matching nullable field is the one filled in.
+ */
+class ScrollbarContentLambda : Function2<Composer, Int, Unit> {
+    val kind: Int
+    val state: ScrollState?
+    val modifier: Modifier?
+    val page: Int
+    val changed: Int
+
+    constructor(state: ScrollState, page: Int, changed: Int) {
+        this.kind = 0
+        this.state = state
+        this.modifier = null
+        this.page = page
+        this.changed = changed
+    }
+
+    constructor(page: Int, changed: Int, modifier: Modifier) {
+        this.kind = 1
+        this.state = null
+        this.modifier = modifier
+        this.page = page
+        this.changed = changed
+    }
+
+    override fun invoke(p1: Composer, p2: Int) {
+        when (kind) {
+            // Setting bit 0 on the stored flags forces the call to run again.
+            0 -> SentryUUID.ScrollToPageEffect(state!!, page, p1 as ComposerImpl, Updater.updateChangedFlags(changed or 1))
+            else -> EmailConfirmActionLayoutKt.ResultContent(page, modifier!!, p1 as ComposerImpl, Updater.updateChangedFlags(changed or 1))
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.dorritix.statusbar.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+
+import com.diamondedge.logging.KmLog;
+import com.diamondedge.logging.KmLogKt;
+import com.diamondedge.logging.KmLogging;
+import com.dorritix.common.CloseableResource;
+import com.dorritix.realcompose.BaseViewModel;
+import com.dorritix.statusbar.time.TimeViewModel$receiver$1;
+
+import contacts.core.FieldSet;
+
+import java.lang.reflect.Method;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlinx.coroutines.flow.StateFlowImpl;
+
+public final class BluetoothViewModel extends BaseViewModel implements CloseableResource {
+    public static final KmLog log = KmLogKt.logging(null);
+    public final Context appContext;
+    public final BluetoothAdapter bluetoothAdapter;
+    public final TimeViewModel$receiver$1 bluetoothReceiver;
+
+    public BluetoothViewModel(Context context, BluetoothAdapter bluetoothAdapter) {
+        // Shown as connected and enabled until the first updateState$1 call replaces it.
+        super(new BluetoothState(true, false, true));
+        this.appContext = context;
+        this.bluetoothAdapter = bluetoothAdapter;
+        this.bluetoothReceiver = new TimeViewModel$receiver$1(8, this);
+    }
+
+    @Override // com.dorritix.common.CloseableResource
+    public final void close() {
+        // Unregistering a receiver that was never registered throws IllegalArgumentException. That
+        // case is logged at warning level rather than propagated, so close can be called more than
+        // once.
+        try {
+            this.appContext.unregisterReceiver(this.bluetoothReceiver);
+        } catch (IllegalArgumentException e) {
+            if (KmLogging.isLoggingWarning) {
+                KmLog.warnApi(log.tagName, "Bluetooth receiver not registered", e);
+            }
+        }
+    }
+
+    public final void updateState$1() {
+        BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
+        Object invoke = null;
+        // Any failure to find or invoke the method is logged, and invoke stays null, which sends
+        // control to the profile fallback.
+        try {
+            Method declaredMethod = bluetoothAdapter.getClass().getDeclaredMethod("getConnectionState", new Class[0]);
+            invoke = declaredMethod.invoke(bluetoothAdapter, new Object[0]);
+        } catch (Exception e) {
+            if (KmLogging.isLoggingWarning) {
+                KmLog.warnApi(log.tagName, "Reflection failed for getConnectionState", e);
+            }
+        }
+        boolean connected;
+        if (invoke instanceof Integer) {
+            // Only an Integer result equal to 2 counts as connected. A null or non-Integer result
+            // uses the fallback instead.
+            connected = invoke.equals(2);
+        } else {
+            // Fall back to checking the headset, A2DP and health profiles one by one
+            connected = false;
+            List listOf = FieldSet.listOf(new Integer[]{1, 2, 3});
+            Iterator it = listOf.iterator();
+            while (it.hasNext()) {
+                // Stops at the first profile reporting state 2. Any other state leaves connected
+                // false.
+                if (bluetoothAdapter.getProfileConnectionState(((Number) it.next()).intValue()) == 2) {
+                    connected = true;
+                    break;
+                }
+            }
+        }
+        boolean enabled = bluetoothAdapter.isEnabled();
+        boolean discovering = bluetoothAdapter.isDiscovering();
+        // Retries the compare-and-set until it succeeds. The previous value is not read, so the
+        // new state always fully replaces it.
+        while (true) {
+            StateFlowImpl stateFlowImpl = this._state;
+            Object value = stateFlowImpl.getValue();
+            if (stateFlowImpl.compareAndSet(value, new BluetoothState(connected, discovering, enabled))) {
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.sylera.ari
+
+/**
+ * An ongoing transcript of what the user is saying.
+ */
+internal data class OngoingTranscript(val stableText: String, val unstableText: String,
+                                      val stale: Boolean)

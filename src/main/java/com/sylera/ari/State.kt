@@ -1,0 +1,23 @@
+package com.sylera.ari
+
+import com.sylera.ari.ui.model.layout.LayoutUiModel
+
+/**
+ * Pure representation of the chat UI rendering state.
+ */
+data class State(
+    val connectionState: ConnectionState,
+    val botIsConnected: Boolean,
+    val userTranscription: OngoingTranscript,
+    val botSpokenText: String,
+    val chatState: ChatState,
+    val layoutUiModel: LayoutUiModel?,
+) {
+    /**
+     * True only when ready and the chat is new, waiting on a user timeout, or the bot has just
+     * stopped; any other chat state means not waiting.
+     */
+    val waitingForUserInput =
+        connectionState == ConnectionState.Ready &&
+                (chatState == ChatState.New || chatState is ChatState.WaitingForUserTalkWithTimeout || chatState == ChatState.BotStoppedTalking)
+}

@@ -1,0 +1,114 @@
+package com.sylera.ari.apptools.availability;
+
+import android.content.SharedPreferences;
+
+import com.russhwolf.settings.SharedPreferencesSettings;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt__StringsJVMKt;
+
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.ReadonlyStateFlow;
+import kotlinx.coroutines.flow.StateFlowImpl;
+
+/**
+ * Keeps pushed tool names per package in preferences and mirrors them as a map in a state flow.
+ */
+public final class AppToolAvailability {
+    public final StateFlowImpl _pushes;
+    public final ReadonlyStateFlow pushes;
+    public final SharedPreferencesSettings store;
+
+    /**
+     * Rebuilds the map from stored keys: for "tools:pkg" it reads the name set and
+     * "installedAt:pkg", giving pkg to PushedAvailability(names, time).
+     */
+    public AppToolAvailability(SharedPreferencesSettings sharedPreferencesSettings) {
+        this.store = sharedPreferencesSettings;
+        SharedPreferences delegate = sharedPreferencesSettings.getDelegate();
+        delegate.getClass();
+        Map<String, ?> all = delegate.getAll();
+        all.getClass();
+        Iterable<String> iterableKeySet = all.keySet();
+        Collection<String> arrayList = new ArrayList<>();
+        Iterator it = iterableKeySet.iterator();
+        while (it.hasNext()) {
+            String key = (String) it.next();
+            if (StringsKt__StringsJVMKt.startsWith(key, "tools:", false)) {
+                arrayList.add(key);
+            }
+        }
+
+        ArrayList arrayList2 = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(arrayList, 10));
+        Iterator it2 = arrayList.iterator();
+        while (it2.hasNext()) {
+            String key2 = (String) it2.next();
+            key2.getClass();
+
+            arrayList2.add(StringsKt.removePrefix(key2, "tools:"));
+        }
+        ArrayList arrayList3 = new ArrayList();
+        Iterator it3 = arrayList2.iterator();
+        while (it3.hasNext()) {
+            String str = (String) it3.next();
+            String str2 = "tools:" + str;
+            SharedPreferences delegate2 = sharedPreferencesSettings.getDelegate();
+            delegate2.getClass();
+            PushedAvailability pushedAvailability = null;
+            // A key whose value is not a string set, or is gone, yields null and the package is
+            // left out of the map.
+            Set<String> stringSet = delegate2.getStringSet(str2, null);
+            if (stringSet != null) {
+                Set setOf = CollectionsKt.toSet(stringSet);
+                SharedPreferences delegate3 = sharedPreferencesSettings.getDelegate();
+                delegate3.getClass();
+                // A missing install time reads as 0.
+                pushedAvailability = new PushedAvailability(setOf, delegate3.getLong("installedAt:" + str, 0L));
+            }
+
+            Pair pair = pushedAvailability == null ? null : new Pair(str, pushedAvailability);
+            if (pair != null) {
+                arrayList3.add(pair);
+            }
+        }
+
+        // If two entries ever share a package, the later one wins in the map.
+        StateFlowImpl MutableStateFlow = FlowKt.MutableStateFlow(MapsKt.toMap(arrayList3));
+        this._pushes = MutableStateFlow;
+        this.pushes = new ReadonlyStateFlow(MutableStateFlow);
+    }
+
+    /**
+     * Removes both stored keys and the map entry; forgetting an unknown package changes nothing.
+     */
+    public final void forget(String str) {
+        str.getClass();
+        SharedPreferences delegate = this.store.getDelegate();
+        delegate.getClass();
+        SharedPreferences.Editor editor = delegate.edit();
+        editor.remove("tools:" + str);
+        editor.remove("installedAt:" + str);
+        editor.apply();
+        StateFlowImpl stateFlowImpl = this._pushes;
+        // Retries the compare-and-set until no concurrent update lands between read and write, so
+        // no other change is lost.
+        while (true) {
+            Object value = stateFlowImpl.getValue();
+            Map map = (Map) value;
+            map.getClass();
+            if (stateFlowImpl.compareAndSet(value, MapsKt.minus(str, map))) {
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.sylera.ari.apptools.availability;
+
+import android.content.pm.PackageManager;
+
+import com.diamondedge.logging.KmLog;
+import com.diamondedge.logging.KmLogKt;
+import com.diamondedge.logging.KmLogging;
+
+public abstract class AppToolAvailabilityKt {
+    public static final KmLog log = KmLogKt.logging("AppToolAvailability");
+
+    /**
+     * Returns the package's last update time in milliseconds, or 0 when the package is not
+     * installed.
+     */
+    public static final long installedAt(PackageManager packageManager, String str) {
+        str.getClass();
+        try {
+            return packageManager.getPackageInfo(str, 0).lastUpdateTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            if (KmLogging.isLoggingWarning) {
+                KmLog kmLog = log;
+                kmLog.getClass();
+                KmLog.warnApi(kmLog.getTagName(), "No install time for ".concat(str), e);
+            }
+
+            return 0L;
+        }
+    }
+}

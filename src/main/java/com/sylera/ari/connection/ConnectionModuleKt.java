@@ -1,0 +1,18 @@
+package com.sylera.ari.connection;
+
+import com.sylera.ari.AriApplication$$ExternalSyntheticLambda4;
+
+import org.koin.core.module.Module;
+
+public abstract class ConnectionModuleKt {
+    public static final Module connectionModule;
+
+    static {
+        // The module's definitions come from the lambda with selector 27, run once when this class
+        // loads.
+        AriApplication$$ExternalSyntheticLambda4 lambda = new AriApplication$$ExternalSyntheticLambda4(27);
+        Module module = new Module();
+        lambda.invoke(module);
+        connectionModule = module;
+    }
+}

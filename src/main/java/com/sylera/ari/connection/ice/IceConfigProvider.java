@@ -1,0 +1,7 @@
+package com.sylera.ari.connection.ice;
+
+/**
+ * Provides the ICE configuration.
+ */
+public interface IceConfigProvider {
+}

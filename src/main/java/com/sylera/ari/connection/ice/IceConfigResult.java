@@ -1,0 +1,7 @@
+package com.sylera.ari.connection.ice;
+
+/**
+ * A result of fetching ICE configuration.
+ */
+public interface IceConfigResult {
+}

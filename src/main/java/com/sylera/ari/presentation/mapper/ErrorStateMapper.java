@@ -1,0 +1,7 @@
+package com.sylera.ari.presentation.mapper;
+
+/**
+ * Holds no state and declares no members.
+ */
+public final class ErrorStateMapper {
+}

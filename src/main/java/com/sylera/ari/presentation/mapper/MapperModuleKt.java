@@ -1,0 +1,19 @@
+package com.sylera.ari.presentation.mapper;
+
+import com.sylera.ari.ui.AriContentKt$$ExternalSyntheticLambda2;
+
+import org.koin.core.module.Module;
+
+public abstract class MapperModuleKt {
+    public static final Module mapperModule;
+
+    static {
+        // Declarations are registered by the lambda on a fresh module
+        AriContentKt$$ExternalSyntheticLambda2 declarations = new AriContentKt$$ExternalSyntheticLambda2(4);
+        Module module = new Module();
+        declarations.invoke(module);
+        // The field is assigned only after the declarations have run, so readers never see a
+        // partly filled module.
+        mapperModule = module;
+    }
+}

@@ -1,0 +1,16 @@
+package com.sylera.ari.servermessage
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoded for "email-confirm-action-layout"; a missing status decodes as Unknown and subject as
+ * empty.
+ */
+@Serializable
+@SerialName("email-confirm-action-layout")
+data class EmailConfirmActionLayout(
+    val status: ConfirmActionResult = ConfirmActionResult.Unknown,
+    val subject: String = "",
+    val wordingByLlm: ConfirmActionWording? = null,
+) : UILayout()

@@ -1,0 +1,17 @@
+package com.sylera.ari.servermessage
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized under the type name "generic-detail" as a UILayout subtype; omitted fields decode as
+ * null or an empty list.
+ */
+@Serializable
+@SerialName("generic-detail")
+data class GenericDetailLayout(
+    val title: String? = null,
+    val subtitle: String? = null,
+    val imageUrl: String? = null,
+    val fields: List<KeyValuePair> = emptyList(),
+) : UILayout()

@@ -1,0 +1,40 @@
+package com.sylera.ari.ui.component.contact;
+
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Updater;
+import androidx.compose.ui.Modifier;
+import androidx.tracing.Trace;
+
+import com.sylera.ari.ui.model.component.contact.ContactBadgeUiModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart block for ContactBadge, holding the model and modifier so the composer can replay the
+ * call.
+ */
+public final class ContactBadgeLambda implements Function2 {
+    public final ContactBadgeUiModel $model;
+    public final Modifier $modifier;
+    public final int $$changed;
+    public final int $$default;
+
+    public ContactBadgeLambda(ContactBadgeUiModel contactBadgeUiModel, Modifier modifier, int changed, int defaultFlags) {
+        this.$model = contactBadgeUiModel;
+        this.$modifier = modifier;
+        this.$$changed = changed;
+        this.$$default = defaultFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ComposerImpl composer = (ComposerImpl) obj;
+        ((Integer) obj2).getClass();
+        // Forcing bit 1 marks the replay as forced; the default mask is passed unchanged.
+        int updateChangedFlags = Updater.updateChangedFlags(this.$$changed | 1);
+        int i = this.$$default;
+        Trace.ContactBadge(this.$model, this.$modifier, composer, updateChangedFlags, i);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,16 @@
+package com.sylera.ari.ui.model.component.email.list_item;
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
+import com.dorritix.networking.HttpClientKt$$ExternalSyntheticLambda6;
+
+/**
+ * Holds two shared composable lambdas keyed by fixed integer ids.
+ */
+public abstract class ComposableSingletons$EmailListItemReadStateKt {
+    /**
+     * The id passed to the lambda must match its field name.
+     */
+    public static final ComposableLambdaImpl lambda$397934152 = new ComposableLambdaImpl(397934152, new HttpClientKt$$ExternalSyntheticLambda6(8), false);
+    public static final ComposableLambdaImpl lambda$1405334767 = new ComposableLambdaImpl(1405334767, new HttpClientKt$$ExternalSyntheticLambda6(9), false);
+}

@@ -1,0 +1,100 @@
+package com.sylera.ari.ui.screen;
+
+import androidx.compose.foundation.lazy.LazyListItemProviderImpl;
+import androidx.compose.foundation.lazy.layout.LazyLayoutKt;
+import androidx.compose.foundation.lazy.layout.LazySaveableStateHolder;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.saveable.SaveableStateHolderImpl;
+import androidx.compose.ui.Modifier;
+
+import com.sylera.ari.ChatState;
+import com.sylera.ari.ConnectionState;
+import com.sylera.ari.ui.model.layout.LayoutUiModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * A shared Function2 body used as a restart block or content lambda for several composables; $id
+ * selects which, and the three Object fields are cast to the types that case expects.
+ */
+public final class LayoutRendererLambda implements Function2<ComposerImpl, Integer, Unit> {
+    private final Object $this_Render;
+    private final Object $model;
+    private final Object $modifier;
+    private final int $changed;
+
+    /**
+     * Used for lazy-list items only: it always sets $id 1, and here $changed holds the item index
+     * rather than change flags. The last argument is ignored.
+     */
+    public LayoutRendererLambda(LazyListItemProviderImpl itemProvider, Object captured1, int index, Object captured2, int ignored) {
+        this.$id = 1;
+        this.$this_Render = itemProvider;
+        this.$model = captured1;
+        this.$changed = index;
+        this.$modifier = captured2;
+    }
+
+    /**
+     * General form: i is the caller's $changed and i2 is the case id, so argument order matters
+     * when adding call sites.
+     */
+    public LayoutRendererLambda(Object obj, Object obj2, Object obj3, int i, int i2) {
+        this.$id = i2;
+        this.$this_Render = obj;
+        this.$model = obj2;
+        this.$modifier = obj3;
+        this.$changed = i;
+    }
+
+    // Selects which restart call this lambda replays.
+    private final int $id;
+
+    @Override
+    public final Unit invoke(ComposerImpl composer, Integer num) {
+        switch (this.$id) {
+            case 0:
+                LayoutRenderer layoutRenderer = (LayoutRenderer) this.$this_Render;
+                LayoutUiModel layoutUiModel = (LayoutUiModel) this.$model;
+                Modifier modifier2 = (Modifier) this.$modifier;
+                // Bit 1 forces the replayed call to execute, and updateChangedFlags turns the
+                // stored bits into ones that can be trusted at restart.
+                int iUpdateChangedFlags = Updater.updateChangedFlags(this.$changed | 1);
+                layoutRenderer.Render(layoutUiModel, modifier2, composer, iUpdateChangedFlags);
+                return Unit.INSTANCE;
+            case 1:
+                LazyListItemProviderImpl $this_run = (LazyListItemProviderImpl) this.$this_Render;
+                // The index goes through as an ordinary argument; the flags are just the force bit
+                // because nothing about the parameters is known.
+                LazyLayoutKt.SkippableItem_JVlU9Rs($this_run, this.$model, this.$changed, this.$modifier, composer, Updater.updateChangedFlags(1));
+                return Unit.INSTANCE;
+            case 2:
+                LazySaveableStateHolder lazySaveableStateHolder = (LazySaveableStateHolder) this.$this_Render;
+                ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) this.$modifier;
+                lazySaveableStateHolder.SaveableStateProvider(this.$model, composableLambdaImpl, composer, Updater.updateChangedFlags(this.$changed | 1));
+                return Unit.INSTANCE;
+            case 3:
+                ComposableLambdaImpl this_apply = (ComposableLambdaImpl) this.$this_Render;
+                // Unlike the other cases, the force bit is OR-ed in after updateChangedFlags
+                // rather than before; the end result still has bit 0 set.
+                this_apply.invoke(this.$model, this.$modifier, composer, Updater.updateChangedFlags(this.$changed) | 1);
+                return Unit.INSTANCE;
+            case 4:
+                SaveableStateHolderImpl saveableStateHolderImpl = (SaveableStateHolderImpl) this.$this_Render;
+                ComposableLambdaImpl composableLambdaImpl2 = (ComposableLambdaImpl) this.$modifier;
+                saveableStateHolderImpl.SaveableStateProvider(this.$model, composableLambdaImpl2, composer, Updater.updateChangedFlags(this.$changed | 1));
+                return Unit.INSTANCE;
+            // Any id not listed, including 5 and up, restarts Indicator, so new cases must be
+            // given an explicit id below the default.
+            default:
+                ConnectionState connectionState = (ConnectionState) this.$this_Render;
+                ChatState chatState2 = (ChatState) this.$model;
+                Modifier modifier3 = (Modifier) this.$modifier;
+                DialogWithAriScreenKt.Indicator(connectionState, chatState2, modifier3, composer, Updater.updateChangedFlags(this.$changed | 1));
+                return Unit.INSTANCE;
+        }
+    }
+}

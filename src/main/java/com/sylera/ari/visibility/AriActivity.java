@@ -1,0 +1,6 @@
+package com.sylera.ari.visibility;
+
+/**
+ * Marker interface; hide() only finishes a started activity that implements it.
+ */
+public interface AriActivity {}

@@ -1,0 +1,6 @@
+package com.sylera.ari.visibility;
+
+/**
+ * Marker interface for the type that exposes overlay visibility state.
+ */
+public interface AriOverlayVisibilityStateProvider {}

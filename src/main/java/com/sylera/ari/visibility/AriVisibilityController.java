@@ -1,0 +1,13 @@
+package com.sylera.ari.visibility;
+
+import com.sylera.ari.presentation.disconnect_strategy.DisconnectDelayStrategyProvider;
+
+/**
+ * Common contract for activity-mode and overlay-mode hiding.
+ */
+public interface AriVisibilityController extends DisconnectDelayStrategyProvider {
+    /**
+     * When resetStrategy is true, the disconnect strategy is set to NoDelayStrategy.
+     */
+    void hide(boolean resetStrategy);
+}
