@@ -33,7 +33,7 @@ public final class AriOverlayVisibilityController implements
         this.startedActivityHolder = startedActivityHolder;
         this.delayStrategyProviderDelegate = delayStrategyProviderDelegate;
         // The overlay starts out Hidden.
-        this._state = FlowKt.MutableStateFlow(AriOverlayVisibility$Hidden.INSTANCE);
+        this._state = FlowKt.MutableStateFlow(AriOverlayVisibility.Hidden.INSTANCE);
         // Read-only view of _state, so outside code cannot change the visibility.
         this.state = new ReadonlyStateFlow(_state);
     }
@@ -59,6 +59,6 @@ public final class AriOverlayVisibilityController implements
 
         // Setting Hidden when already Hidden leaves the flow value equal, so no new value is
         // emitted.
-        _state.updateState(null, AriOverlayVisibility$Hidden.INSTANCE);
+        _state.updateState(null, AriOverlayVisibility.Hidden.INSTANCE);
     }
 }

@@ -20,12 +20,12 @@ public final class AppToolLauncher {
     }
 
     /** Logs a warning when enabled and returns a refusal carrying [reason]. */
-    public static LaunchOutcome$Refused refuse(String reason) {
+    public static LaunchOutcome.Refused refuse(String reason) {
         // The warning string is only built and sent when warning-level logging is on; the refusal
         // is returned either way.
         if (KmLogging.isLoggingWarning) {
             KmLog.warnApi(log.tagName, "Ari opened no screen: ".concat(reason), null);
         }
-        return new LaunchOutcome$Refused(reason);
+        return new LaunchOutcome.Refused(reason);
     }
 }

@@ -10,11 +10,11 @@ import java.util.Map;
  * An implementation of [AriClientOperationPerformanceMonitor] that reports operations to Datadog RUM.
  */
 public final class DatadogAriClientOperationPerformanceMonitor implements AriClientOperationPerformanceMonitor {
-    public final AriClientOperationPerformanceMonitor$Params params;
+    public final AriClientOperationPerformanceMonitor.Params params;
     public final RumMonitor rumMonitor;
     public final Map attrs;
 
-    public DatadogAriClientOperationPerformanceMonitor(AriClientOperationPerformanceMonitor$Params params,
+    public DatadogAriClientOperationPerformanceMonitor(AriClientOperationPerformanceMonitor.Params params,
             RumMonitor rumMonitor) {
         this.params = params;
         this.rumMonitor = rumMonitor;

@@ -4,6 +4,7 @@ import androidx.metrics.performance.JankStatsApi16Impl;
 
 import com.diamondedge.logging.KmLog;
 import com.diamondedge.logging.KmLogKt;
+import androidx.core.os.BundleKt;
 
 /**
  * Expand-mode repository whose behavior comes from the superclass; the log uses a fixed tag.
@@ -13,5 +14,44 @@ public final class LayoutExpandModeRepositoryDelegate extends JankStatsApi16Impl
 
     public LayoutExpandModeRepositoryDelegate(Object source) {
         super(source);
+    }
+
+    /**
+     * Expand state value holding one mode; equality and hash depend only on that mode.
+     */
+    public final /* data */ class State implements Expand {
+        public final BundleKt mode;
+
+        @Override
+        public int hashCode() {
+            // Mode must be non-null, since hashing and equality call methods on it.
+            return this.mode.hashCode();
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof State)) {
+                return false;
+            }
+            // Two states match exactly when their modes are equal.
+            return this.mode.equals(((State) obj).mode);
+        }
+
+        @Override
+        public String toString() {
+            return "State(mode=" + this.mode + ")";
+        }
+
+        public State(BundleKt mode) {
+            this.mode = mode;
+        }
+
+        @Override // com.sylera.ari.repository.layout_state.Expand
+        public BundleKt getMode() {
+            return this.mode;
+        }
     }
 }
