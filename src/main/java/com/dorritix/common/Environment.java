@@ -6,7 +6,6 @@ import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
 
-import com.diamondedge.logging.KmLog;
 import com.diamondedge.logging.KmLogging;
 
 /**
@@ -69,8 +68,8 @@ public final class Environment {
                 // Brands are compared case-sensitively, so an unexpected spelling lands here.
                 type = DeviceType.Other;
             }
-            if (KmLogging.isLoggingDebug) {
-                KmLog.debugApi(EnvironmentKt.log.tagName, "Determining device type for " + brand + " " + model + " -> " + type);
+            if (KmLogging.INSTANCE.isLoggingDebug()) {
+                EnvironmentKt.log.debugApi(EnvironmentKt.log.getTagName(), "Determining device type for " + brand + " " + model + " -> " + type);
             }
             deviceType = type;
         }

@@ -10,6 +10,8 @@ import kotlinx.coroutines.Dispatchers;
  */
 public final class AppDispatchers {
 
+    private static final int NETWORK_REQUESTS_PARALLELISM = 8;
+
     @NonNull
     public final CoroutineDispatcher Default;
 
@@ -19,6 +21,10 @@ public final class AppDispatchers {
     @NonNull
     public final CoroutineDispatcher IO;
 
+    /** Runs HTTP requests, a few at a time, beside other IO work. */
+    @NonNull
+    public final CoroutineDispatcher NetworkRequests;
+
     /**
      * Resolves the three dispatchers once at construction, so callers can swap in other
      * dispatchers by building a different instance.
@@ -27,5 +33,6 @@ public final class AppDispatchers {
         Default = Dispatchers.getDefault();
         Main = Dispatchers.getMain();
         IO = Dispatchers.getIO();
+        NetworkRequests = IO.limitedParallelism(NETWORK_REQUESTS_PARALLELISM, null);
     }
 }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.withContext
@@ -21,9 +22,9 @@ import kotlinx.coroutines.withContext
  * Reads the active environment and its config rows from the environment provider
  * and reads them again whenever the provider reports a change.
  */
-internal class EnvironmentRepository(
+class EnvironmentRepository(
     context: Context,
-    private val dispatchers: AppDispatchers,
+    val dispatchers: AppDispatchers,
 ) {
     private val appContext = context.applicationContext
     private val client = EnvironmentClient(context)
@@ -53,6 +54,9 @@ internal class EnvironmentRepository(
             .mapNotNull { fetchOrNull() }
             .dropWhile { snapshot -> snapshot.environment.id.isEmpty() }
             .flowOn(dispatchers.IO)
+
+    /** The active environment and its config; waits for the provider when it is not up yet. */
+    suspend fun snapshot(): EnvironmentSnapshot = swaps.first()
 
     /**
      * Suspends until one query yields a snapshot; the snapshot itself is discarded, only the wait

@@ -16,9 +16,9 @@ public final class EnvironmentSnapshot {
     public final Environment environment;
 
     @NonNull
-    public final LinkedHashMap<String, Object> config;
+    public final LinkedHashMap<String, String> config;
 
-    public EnvironmentSnapshot(@NonNull Environment environment, @NonNull LinkedHashMap<String, Object> config) {
+    public EnvironmentSnapshot(@NonNull Environment environment, @NonNull LinkedHashMap<String, String> config) {
         this.environment = environment;
         this.config = config;
     }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 
 class SystemStatusViewModel (
@@ -36,6 +37,13 @@ class SystemStatusViewModel (
         }
             // Skip leading values that match the current state
             .dropWhile { it == state.value }
+            .onStart {
+                // Children follow the system only while someone collects the state.
+                batteryViewModel.start()
+                timeViewModel.start()
+                networkViewModel.start()
+                bluetoothViewModel.start()
+            }
             .onCompletion {
                 // Children are closed when the combined flow ends, including on cancellation,
                 // since this class owns them.

@@ -30,8 +30,8 @@ public abstract class BrightnessController {
             boolean isGammaBrightness = isGammaBrightnessEnabled(contentResolver);
             // Only used in the debug log; the returned value is computed separately below.
             int brightnessPercentage = MathKt.roundToInt(systemBrightness * 100.f / 254f);
-            if (KmLogging.isLoggingDebug) {
-                KmLog.debugApi(log.tagName, "System Brightness value: " + systemBrightness + " = " + brightnessPercentage + "% isGammaBrightnessEnabled: " + isGammaBrightness);
+            if (KmLogging.INSTANCE.isLoggingDebug()) {
+                log.debugApi(log.getTagName(), "System Brightness value: " + systemBrightness + " = " + brightnessPercentage + "% isGammaBrightnessEnabled: " + isGammaBrightness);
             }
             // Linear case: system value 1 gives level 1, 255 gives round(254/254*9+1) = 10, 128
             // gives round(127/254*9+1) = 6.

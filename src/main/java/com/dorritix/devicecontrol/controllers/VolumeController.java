@@ -38,7 +38,7 @@ public final class VolumeController {
         this.minLevel = audioManager.getStreamMinVolume(mainStream);
         this.maxLevel = audioManager.getStreamMaxVolume(mainStream);
         // The range object is created and discarded; it has no effect.
-        new IntRange(minLevel, maxLevel, 1);
+        new IntRange(minLevel, maxLevel);
     }
 
     /**
@@ -67,8 +67,8 @@ public final class VolumeController {
      * 8; out-of-range ratios are only logged here.
      */
     public static void setStreamVolume(AudioManager audioManager, float volume, int stream) {
-        if (!(0.f <= volume && volume <= 1.f) && KmLogging.isLoggingWarning) {
-            KmLog.warnApi(log.tagName, "Volume ratio " + volume + " for stream " + stream + " is out of expected range, coerced to the closest value", null);
+        if (!(0.f <= volume && volume <= 1.f) && KmLogging.INSTANCE.isLoggingWarning()) {
+            log.warnApi(log.getTagName(), "Volume ratio " + volume + " for stream " + stream + " is out of expected range, coerced to the closest value", null);
         }
         final int maxVolume = audioManager.getStreamMaxVolume(stream);
         final int minVolume = audioManager.getStreamMinVolume(stream);

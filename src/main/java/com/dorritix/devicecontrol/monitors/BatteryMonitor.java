@@ -99,8 +99,8 @@ public final class BatteryMonitor implements CloseableResource {
             context.unregisterReceiver(batteryReceiver);
         } catch (IllegalArgumentException e) {
             // Receiver was not registered, we can proceed closing it
-            if (KmLogging.isLoggingWarning) {
-                KmLog.warnApi(log.tagName, "Battery receiver not registered", e);
+            if (KmLogging.INSTANCE.isLoggingWarning()) {
+                log.warnApi(log.getTagName(), "Battery receiver not registered", e);
             }
         }
     }

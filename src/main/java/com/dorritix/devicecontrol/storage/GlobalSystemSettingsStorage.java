@@ -17,5 +17,21 @@ public final class GlobalSystemSettingsStorage {
 
     public GlobalSystemSettingsStorage(@NonNull ContentResolver contentResolver) {
         this.contentResolver = contentResolver;
+        instance = this;
+    }
+
+    private static volatile GlobalSystemSettingsStorage instance;
+
+    /**
+     * The storage created last, for callers that have no Context at hand; it throws
+     * IllegalStateException until one has been created.
+     */
+    @NonNull
+    public static GlobalSystemSettingsStorage getInstance() {
+        GlobalSystemSettingsStorage storage = instance;
+        if (storage == null) {
+            throw new IllegalStateException("GlobalSystemSettingsStorage has not been created yet");
+        }
+        return storage;
     }
 }

@@ -1,7 +1,7 @@
 package com.dorritix.realcompose.theme;
 
 import androidx.compose.material3.ColorScheme;
-import androidx.compose.ui.graphics.Color;
+import standin.androidx.compose.ui.graphics.Color;
 
 /**
  * Wrapper class with application-specific colors.
@@ -138,7 +138,7 @@ public final class ARColors {
         this.scrim = scrim;
         this.isLight = isLight;
         // Material 3 scheme built from these colors; the remaining slots are left unspecified
-        this.material = new ColorScheme(
+        this.material = ARColorSchemes.materialColorScheme(
                 primary,
                 onPrimary,
                 primaryContainer,

@@ -1,7 +1,7 @@
 package com.dorritix.realcompose.theme;
 
-import androidx.compose.ui.graphics.Brush;
-import androidx.compose.ui.graphics.Color;
+import standin.androidx.compose.ui.graphics.Brush;
+import standin.androidx.compose.ui.graphics.Color;
 
 import com.dorritix.common.EnvironmentKt;
 

@@ -2,6 +2,7 @@ package com.dorritix.statusbar.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.IntentFilter;
 
 import com.diamondedge.logging.KmLog;
 import com.diamondedge.logging.KmLogKt;
@@ -10,15 +11,15 @@ import com.dorritix.common.CloseableResource;
 import com.dorritix.realcompose.BaseViewModel;
 import com.dorritix.statusbar.time.TimeViewModel$receiver$1;
 
-import contacts.core.FieldSet;
-
 import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlin.collections.CollectionsKt;
 
-public final class BluetoothViewModel extends BaseViewModel implements CloseableResource {
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+public final class BluetoothViewModel extends BaseViewModel<BluetoothState> implements CloseableResource {
     public static final KmLog log = KmLogKt.logging(null);
     public final Context appContext;
     public final BluetoothAdapter bluetoothAdapter;
@@ -40,10 +41,20 @@ public final class BluetoothViewModel extends BaseViewModel implements Closeable
         try {
             this.appContext.unregisterReceiver(this.bluetoothReceiver);
         } catch (IllegalArgumentException e) {
-            if (KmLogging.isLoggingWarning) {
-                KmLog.warnApi(log.tagName, "Bluetooth receiver not registered", e);
+            if (KmLogging.INSTANCE.isLoggingWarning()) {
+                log.warnApi(log.getTagName(), "Bluetooth receiver not registered", e);
             }
         }
+    }
+
+    /** Follows the adapter's broadcasts until {@link #close()}, starting from its current state. */
+    public final void start() {
+        IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
+        this.appContext.registerReceiver(this.bluetoothReceiver, filter);
+        updateState$1();
     }
 
     public final void updateState$1() {
@@ -55,8 +66,8 @@ public final class BluetoothViewModel extends BaseViewModel implements Closeable
             Method declaredMethod = bluetoothAdapter.getClass().getDeclaredMethod("getConnectionState", new Class[0]);
             invoke = declaredMethod.invoke(bluetoothAdapter, new Object[0]);
         } catch (Exception e) {
-            if (KmLogging.isLoggingWarning) {
-                KmLog.warnApi(log.tagName, "Reflection failed for getConnectionState", e);
+            if (KmLogging.INSTANCE.isLoggingWarning()) {
+                log.warnApi(log.getTagName(), "Reflection failed for getConnectionState", e);
             }
         }
         boolean connected;
@@ -67,7 +78,7 @@ public final class BluetoothViewModel extends BaseViewModel implements Closeable
         } else {
             // Fall back to checking the headset, A2DP and health profiles one by one
             connected = false;
-            List listOf = FieldSet.listOf(new Integer[]{1, 2, 3});
+            List listOf = CollectionsKt.listOf(new Integer[]{1, 2, 3});
             Iterator it = listOf.iterator();
             while (it.hasNext()) {
                 // Stops at the first profile reporting state 2. Any other state leaves connected
@@ -83,8 +94,8 @@ public final class BluetoothViewModel extends BaseViewModel implements Closeable
         // Retries the compare-and-set until it succeeds. The previous value is not read, so the
         // new state always fully replaces it.
         while (true) {
-            StateFlowImpl stateFlowImpl = this._state;
-            Object value = stateFlowImpl.getValue();
+            MutableStateFlow<BluetoothState> stateFlowImpl = this._state;
+            BluetoothState value = stateFlowImpl.getValue();
             if (stateFlowImpl.compareAndSet(value, new BluetoothState(connected, discovering, enabled))) {
                 return;
             }

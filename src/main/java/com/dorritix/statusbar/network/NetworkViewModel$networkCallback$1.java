@@ -5,26 +5,27 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 
-import androidx.work.Logger$LogcatLogger;
-import androidx.work.impl.constraints.trackers.NetworkStateTracker24;
-import androidx.work.impl.constraints.trackers.NetworkStateTrackerKt;
+import standin.androidx.work.Logger$LogcatLogger;
+import standin.androidx.work.impl.constraints.trackers.NetworkStateTracker24;
+import standin.androidx.work.impl.constraints.trackers.NetworkStateTrackerKt;
 
 import com.diamondedge.logging.KmLog;
 import com.diamondedge.logging.KmLogging;
 import com.dorritix.networking.NetworkManager;
 
-import io.sentry.DefaultScopesStorage$DefaultScopesLifecycleToken;
-import io.sentry.IConnectionStatusProvider$ConnectionStatus;
-import io.sentry.IConnectionStatusProvider$IConnectionStatusObserver;
 import io.sentry.SentryLevel;
-import io.sentry.android.core.internal.util.AndroidConnectionStatusProvider;
+
+import standin.io.sentry.DefaultScopesStorage$DefaultScopesLifecycleToken;
+import standin.io.sentry.IConnectionStatusProvider$ConnectionStatus;
+import standin.io.sentry.IConnectionStatusProvider$IConnectionStatusObserver;
+import standin.io.sentry.android.core.internal.util.AndroidConnectionStatusProvider;
 
 import java.util.Iterator;
 
 import kotlin.Unit;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * A single callback class serves several owners, and kind decides what owner is cast to: 0
@@ -50,8 +51,8 @@ public final class NetworkViewModel$networkCallback$1 extends ConnectivityManage
                 // onCapabilitiesChanged, and onLost compares against this stored network.
                 case 0:
                     KmLog kmLog = NetworkViewModel.log;
-                    if (KmLogging.isLoggingDebug) {
-                        KmLog.debugApi(kmLog.tagName,"Network available " + network);
+                    if (KmLogging.INSTANCE.isLoggingDebug()) {
+                        kmLog.debugApi(kmLog.getTagName(),"Network available " + network);
                     }
 
                     ((NetworkViewModel) owner).currentNetwork = network;
@@ -59,8 +60,8 @@ public final class NetworkViewModel$networkCallback$1 extends ConnectivityManage
 
                 case 2:
                     KmLog kmLog0 = NetworkManager.log;
-                    if (KmLogging.isLoggingDebug) {
-                        KmLog.debugApi(kmLog0.tagName,"Validated network available: " + network);
+                    if (KmLogging.INSTANCE.isLoggingDebug()) {
+                        kmLog0.debugApi(kmLog0.getTagName(),"Validated network available: " + network);
                     }
 
                     // Success
@@ -76,11 +77,11 @@ public final class NetworkViewModel$networkCallback$1 extends ConnectivityManage
                 case 3:
                     super.onAvailable(network);
                     KmLog kmLog3 = NetworkManager.log;
-                    if (KmLogging.isLoggingDebug) {
-                        KmLog.debugApi(kmLog3.tagName,"Network available " + network);
+                    if (KmLogging.INSTANCE.isLoggingDebug()) {
+                        kmLog3.debugApi(kmLog3.getTagName(),"Network available " + network);
                     }
 
-                    StateFlowImpl mutableStateFlow = ((NetworkManager) owner).currentNetwork;
+                    MutableStateFlow<Network> mutableStateFlow = ((NetworkManager) owner).currentNetwork;
                     mutableStateFlow.setValue(network);
                     break;
 
@@ -116,10 +117,19 @@ public final class NetworkViewModel$networkCallback$1 extends ConnectivityManage
         switch (kind) {
             case 0:
                 KmLog log = NetworkViewModel.log;
-                if (KmLogging.isLoggingDebug) {
-                    KmLog.debugApi(log.tagName,"Capabilities changed for network " + network);
+                if (KmLogging.INSTANCE.isLoggingDebug()) {
+                    log.debugApi(log.getTagName(),"Capabilities changed for network " + network);
                 }
                 ((NetworkViewModel) owner).updateConnectivityStatus(capabilities);
+                break;
+
+            case 3:
+                // The default network has internet only once the system validated it.
+                NetworkManager manager = (NetworkManager) owner;
+                if (network.equals(manager.currentNetwork.getValue())) {
+                    manager._isConnectedToInternet.setValue(
+                            capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED));
+                }
                 break;
 
             case 1:
@@ -230,8 +240,8 @@ public final class NetworkViewModel$networkCallback$1 extends ConnectivityManage
 
                 NetworkViewModel viewModel = (NetworkViewModel) owner;
                 KmLog kmLog = NetworkViewModel.log;
-                if (KmLogging.isLoggingDebug) {
-                    KmLog.debugApi(kmLog.tagName,"Lost network " + network);
+                if (KmLogging.INSTANCE.isLoggingDebug()) {
+                    kmLog.debugApi(kmLog.getTagName(),"Lost network " + network);
                 }
 
                 // Losing a network other than the current one is logged but changes no state,
@@ -253,12 +263,12 @@ public final class NetworkViewModel$networkCallback$1 extends ConnectivityManage
 
             case 3:
                 NetworkManager networkManager = (NetworkManager) owner;
-                StateFlowImpl currentNetworkFlow = networkManager.currentNetwork;
+                MutableStateFlow<Network> currentNetworkFlow = networkManager.currentNetwork;
                 super.onLost(network);
 
                 KmLog log = NetworkManager.log;
-                if (KmLogging.isLoggingDebug) {
-                    KmLog.debugApi(log.tagName, "Lost network " + network);
+                if (KmLogging.INSTANCE.isLoggingDebug()) {
+                    log.debugApi(log.getTagName(), "Lost network " + network);
                 }
 
                 // Only losing the current network clears it and sets internet connectivity to
@@ -266,7 +276,7 @@ public final class NetworkViewModel$networkCallback$1 extends ConnectivityManage
                 if (network.equals(currentNetworkFlow.getValue())) {
                     currentNetworkFlow.setValue(null);
 
-                    StateFlowImpl isConnectedToInternetFlow = networkManager._isConnectedToInternet;
+                    MutableStateFlow<Boolean> isConnectedToInternetFlow = networkManager._isConnectedToInternet;
                     Boolean bool = Boolean.FALSE;
                     isConnectedToInternetFlow.setValue(bool);
                 }

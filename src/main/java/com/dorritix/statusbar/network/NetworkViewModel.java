@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.wifi.WifiManager;
+import android.content.IntentFilter;
 
 import com.diamondedge.logging.KmLog;
 import com.diamondedge.logging.KmLogKt;
@@ -48,6 +49,12 @@ public final class NetworkViewModel
     public final WifiManager wifiManager;
     public final ConnectivityManager connectivityManager;
 
+    /** Follows the default network and the Wi-Fi signal until {@link #close()}. */
+    public final void start() {
+        appContext.registerReceiver(wifiReceiver, new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
+        connectivityManager.registerDefaultNetworkCallback(networkCallback);
+    }
+
     @Override
     public final void close() {
         // Unregistering something that was never registered throws IllegalArgumentException. Each
@@ -56,8 +63,8 @@ public final class NetworkViewModel
             appContext.unregisterReceiver(wifiReceiver);
         } catch (IllegalArgumentException e) {
             KmLog kmLog = log;
-            if (KmLogging.isLoggingWarning) {
-                KmLog.warnApi(kmLog.tagName, "Wifi receiver not registered", e);
+            if (KmLogging.INSTANCE.isLoggingWarning()) {
+                kmLog.warnApi(kmLog.getTagName(), "Wifi receiver not registered", e);
             }
         }
 
@@ -65,8 +72,8 @@ public final class NetworkViewModel
             connectivityManager.unregisterNetworkCallback(networkCallback);
         } catch (IllegalArgumentException e) {
             KmLog kmLog = log;
-            if (KmLogging.isLoggingWarning) {
-                KmLog.warnApi(kmLog.tagName, "Network callback not registered", e);
+            if (KmLogging.INSTANCE.isLoggingWarning()) {
+                kmLog.warnApi(kmLog.getTagName(), "Network callback not registered", e);
             }
         }
     }
@@ -130,8 +137,8 @@ public final class NetworkViewModel
         ConnectionType newType = networkState.connectionType;
         if (oldType != newType) {
             KmLog kmLog = log;
-            if (KmLogging.isLoggingInfo) {
-                KmLog.infoApi(kmLog.tagName,"Network connection changed: " + oldType + " -> " + newType);
+            if (KmLogging.INSTANCE.isLoggingInfo()) {
+                kmLog.infoApi(kmLog.getTagName(),"Network connection changed: " + oldType + " -> " + newType);
             }
         }
 
@@ -142,8 +149,8 @@ public final class NetworkViewModel
             int newSignal = networkState.wifiStrength;
             if (oldSignal != newSignal) {
                 KmLog kmLog = log;
-                if (KmLogging.isLoggingDebug) {
-                    KmLog.debugApi(kmLog.tagName,"WiFi signal strength changed: " + oldSignal + " -> " + newSignal);
+                if (KmLogging.INSTANCE.isLoggingDebug()) {
+                    kmLog.debugApi(kmLog.getTagName(),"WiFi signal strength changed: " + oldSignal + " -> " + newSignal);
                 }
             }
         }
@@ -152,8 +159,8 @@ public final class NetworkViewModel
         boolean newInternet = networkState.hasInternetConnection;
         if (oldInternet != newInternet) {
             KmLog kmLog = log;
-            if (KmLogging.isLoggingInfo) {
-                KmLog.infoApi(kmLog.tagName,"Internet connectivity changed: " + oldInternet + " -> " + newInternet);
+            if (KmLogging.INSTANCE.isLoggingInfo()) {
+                kmLog.infoApi(kmLog.getTagName(),"Internet connectivity changed: " + oldInternet + " -> " + newInternet);
             }
         }
     }

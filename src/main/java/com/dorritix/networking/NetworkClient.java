@@ -1,9 +1,0 @@
-package com.dorritix.networking;
-
-/**
- * Two client kinds; callers choose one by constant.
- */
-public enum NetworkClient {
-    BASE,
-    JSON
-}

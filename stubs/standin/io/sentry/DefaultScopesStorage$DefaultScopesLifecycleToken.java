@@ -1,0 +1,11 @@
+package standin.io.sentry;
+
+/**
+ * Stand-in for the lock token that Sentry's AutoClosableReentrantLock hands out; an R8-merged
+ * branch of NetworkViewModel$networkCallback$1 holds it. Closing it releases nothing here.
+ */
+public final class DefaultScopesStorage$DefaultScopesLifecycleToken implements AutoCloseable {
+    @Override
+    public void close() {
+    }
+}
