@@ -1,5 +1,9 @@
 package androidx.collection;
 
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function2;
+
 /**
  * Stand-in for an R8 outline class: the shrinker moved string building and hashCode steps that many
  * classes share into this one. No library publishes it, so it is written here with the calls the
@@ -36,5 +40,12 @@ public final class ObjectListKt$$ExternalSyntheticOutline0 {
 
     public static int m(int hash, int multiplier, boolean field) {
         return (hash + Boolean.hashCode(field)) * multiplier;
+    }
+
+    /** Writes a node's composite key hash, remembering it so an unchanged hash is not written again. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void m(int hash, Composer composer, int value, Function2 block) {
+        composer.updateRememberedValue(hash);
+        composer.apply(value, block);
     }
 }

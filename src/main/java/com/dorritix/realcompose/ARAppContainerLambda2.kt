@@ -1,21 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE_IN_CONSTRUCTOR", "OPT_IN_USAGE_ERROR")
+
 package com.dorritix.realcompose
 
 import androidx.collection.`ObjectListKt$$ExternalSyntheticOutline0`
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
+import standin.androidx.compose.foundation.ImageKt
+import standin.androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.lazy.layout.LazyLayoutKt
+import standin.androidx.compose.foundation.layout.SizeKt
+import standin.androidx.compose.foundation.lazy.layout.LazyLayoutKt
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
+import standin.androidx.compose.material3.ColorSchemeKt
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
+import standin.androidx.compose.runtime.Updater
+import standin.androidx.compose.runtime.shouldExecute
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.graphics.Brush
+import standin.androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.node.ComposeUiNode
 
-import coil3.util.LifecyclesKt
+import standin.coil3.util.LifecyclesKt
 
 import kotlin.jvm.functions.Function2
 
@@ -50,7 +53,7 @@ class ARAppContainerLambda2(
                     )
                     val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                     val keyHash = kComposer.compositeKeyHashCode.hashCode()
-                    val localMap = kComposer.currentCompositionLocalScope()
+                    val localMap = kComposer.currentCompositionLocalMap
                     val materialized = LifecyclesKt.materializeModifier(kComposer, modifier)
                     val factory = ComposeUiNode.Constructor
                     // The node is created on first composition and reused on later ones, so the
@@ -75,7 +78,7 @@ class ARAppContainerLambda2(
                     content.invoke(BoxScopeInstance, kComposer, 6)
                     // Closes the node opened by startReusableNode; leaving it out would unbalance
                     // the composer's groups.
-                    kComposer.end(true)
+                    kComposer.endNode()
                 } else {
                     kComposer.skipToGroupEnd()
                 }

@@ -1,10 +1,8 @@
 package com.dorritix.realcompose;
 
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import standin.androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
-
-import io.sentry.util.IntegrationUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -33,11 +31,11 @@ public final class ARProgressIndicatorKt$$ExternalSyntheticLambda0 implements Fu
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerObject, Object changedObject) {
-        ComposerImpl c = (ComposerImpl) composerObject;
+        Composer c = (Composer) composerObject;
         ((Integer) changedObject).intValue();
         // Flags are always derived from the constant 7; the incoming changed value is read and
         // discarded.
-        IntegrationUtils.ARCircularProgressIndicator_LxG7B9w(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, c, Updater.updateChangedFlags(7));
+        ARProgressIndicatorKt.ARCircularProgressIndicator(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, c, Updater.updateChangedFlags(7), 0);
         return Unit.INSTANCE;
     }
 }

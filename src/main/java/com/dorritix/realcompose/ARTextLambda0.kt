@@ -1,11 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE_IN_CONSTRUCTOR", "OPT_IN_USAGE_ERROR")
+
 package com.dorritix.realcompose
 
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
+import standin.androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-
-import io.ktor.http.QueryKt
 
 import kotlin.jvm.functions.Function2
 
@@ -30,7 +30,7 @@ class ARTextLambda0(
     override fun invoke(kComposer: ComposerImpl, kChanged: Int) {
         // Forcing the low bit makes the re-invoked ARText run rather than skip.
         val updatedFlags = Updater.updateChangedFlags(baseChanged or 0b1)
-        QueryKt.ARText__JHNjWE(
+        ComposableCalls.ARText(
             text,
             modifier,
             fontWeight,

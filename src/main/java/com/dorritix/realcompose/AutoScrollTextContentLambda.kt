@@ -1,11 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE_IN_CONSTRUCTOR", "OPT_IN_USAGE_ERROR")
+
 package com.dorritix.realcompose
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import standin.androidx.compose.runtime.Updater.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-
-import contacts.core.FieldSet
 
 /**
  * Holds every AutoScrollText argument so the call can be replayed with the same values on
@@ -13,7 +13,7 @@ import contacts.core.FieldSet
  */
 internal class AutoScrollTextContentLambda(
     private val text: String,
-    private val set: FieldSet,
+    private val set: AutoScrollTextHeightSpec,
     private val modifier: Modifier,
     private val fontSize: FontWeight,
     private val brush: Long,
@@ -28,8 +28,8 @@ internal class AutoScrollTextContentLambda(
      * The incoming $force is ignored; the stored changed mask with bit 1 set is always passed
      * instead.
      */
-    override fun invoke(`$composer`: Composer, `$force`: Int) {
-        AutoScrollText(
+    override fun invoke(composer: Composer, force: Int) {
+        ComposableCalls.AutoScrollText(
             text,
             set,
             modifier,
@@ -39,7 +39,7 @@ internal class AutoScrollTextContentLambda(
             stringArray,
             callbackVerticalOffset,
             ifcheck,
-            `$composer`,
+            composer,
             updateChangedFlags(changed or 1)
         )
     }

@@ -9,15 +9,13 @@ import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Constraints
 
-import contacts.core.FieldSet
-
 import kotlin.math.roundToInt
 
 internal class AutoScrollTextMeasure(
     private val measurer: TextMeasurer,
     private val text: String,
     private val style: TextStyle,
-    private val set: FieldSet,
+    private val set: AutoScrollTextHeightSpec,
 ) :
     Function2<SubcomposeMeasureScope, Constraints, MeasureResult> {
     override fun invoke(
@@ -41,7 +39,7 @@ internal class AutoScrollTextMeasure(
 
         // index of the first line to show
         val offset = when {
-            set == AutoScrollTextHeightSpec.Auto -> {
+            set is AutoScrollTextHeightSpec.Auto -> {
                 // skip the lines that do not fit into the available height
                 val overflow = textLayoutResult.size.height - constraints.maxHeight
                 if (overflow > 0) {
@@ -86,7 +84,7 @@ internal class AutoScrollTextMeasure(
                     )
                 }.first().measure(constraints)
             val yOffset = when {
-                set == AutoScrollTextHeightSpec.Auto -> {
+                set is AutoScrollTextHeightSpec.Auto -> {
                     0
                 }
                 set is AutoScrollTextHeightSpec.Lines -> {

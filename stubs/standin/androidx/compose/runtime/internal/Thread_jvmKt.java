@@ -1,8 +1,9 @@
 package standin.androidx.compose.runtime.internal;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stand-in for the Compose runtime's rememberComposableLambda, which R8 merged under the name
@@ -12,7 +13,8 @@ public final class Thread_jvmKt {
     private Thread_jvmKt() {
     }
 
-    public static ComposableLambda rememberComposableLambda(int key, Object block, Composer composer) {
-        return ComposableLambdaKt.rememberComposableLambda(key, true, block, composer, 0);
+    @SuppressWarnings("rawtypes")
+    public static Function2 rememberComposableLambda(int key, Object block, Composer composer) {
+        return (Function2) ComposableLambdaKt.rememberComposableLambda(key, true, block, composer, 0);
     }
 }

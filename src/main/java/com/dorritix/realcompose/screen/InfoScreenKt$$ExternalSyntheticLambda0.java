@@ -1,10 +1,8 @@
 package com.dorritix.realcompose.screen;
 
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import standin.androidx.compose.runtime.Updater;
 import androidx.compose.ui.graphics.vector.ImageVector;
-
-import io.ktor.util.TextKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -35,11 +33,11 @@ public final class InfoScreenKt$$ExternalSyntheticLambda0 implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerObject, Object changedObject) {
-        ComposerImpl $composer = (ComposerImpl) composerObject;
+        Composer $composer = (Composer) composerObject;
         ((Integer) changedObject).intValue();
         // Re-invokes the info screen with captured values and changed flags derived from 1, so
         // earlier stability information is not reused.
-        TextKt.InfoScreen_2s36lIA(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, $composer, Updater.updateChangedFlags(1));
+        InfoScreenKt.InfoScreen(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, $composer, Updater.updateChangedFlags(1), 0);
         return Unit.INSTANCE;
     }
 }

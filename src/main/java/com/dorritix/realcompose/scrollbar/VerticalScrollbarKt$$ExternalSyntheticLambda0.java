@@ -1,11 +1,9 @@
 package com.dorritix.realcompose.scrollbar;
 
 import androidx.compose.foundation.ScrollState;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import standin.androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
-
-import io.sentry.util.IntegrationUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -29,10 +27,10 @@ public final class VerticalScrollbarKt$$ExternalSyntheticLambda0 implements Func
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerObject, Object changedObject) {
-        ComposerImpl c = (ComposerImpl) composerObject;
+        Composer c = (Composer) composerObject;
         ((Integer) changedObject).intValue();
         // Bit 1 forces execution while keeping the stored flags.
-        IntegrationUtils.VerticalScrollbar_EfRbmQ0(this.f$0, this.f$1, this.f$3, c, Updater.updateChangedFlags(this.f$4 | 1));
+        VerticalScrollbarKt.VerticalScrollbar(this.f$0, this.f$1, this.f$3, c, Updater.updateChangedFlags(this.f$4 | 1), 0);
         return Unit.INSTANCE;
     }
 }
