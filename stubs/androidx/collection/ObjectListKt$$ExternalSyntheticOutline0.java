@@ -38,6 +38,10 @@ public final class ObjectListKt$$ExternalSyntheticOutline0 {
         return (hash + Integer.hashCode(field)) * multiplier;
     }
 
+    public static int m(int hash, String field, int multiplier) {
+        return (hash + field.hashCode()) * multiplier;
+    }
+
     public static int m(int hash, int multiplier, boolean field) {
         return (hash + Boolean.hashCode(field)) * multiplier;
     }

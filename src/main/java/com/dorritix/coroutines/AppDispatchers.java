@@ -3,6 +3,9 @@ package com.dorritix.coroutines;
 import androidx.annotation.NonNull;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -25,6 +28,10 @@ public final class AppDispatchers {
     @NonNull
     public final CoroutineDispatcher NetworkRequests;
 
+    /** Outlives single requests: the Supabase token is fetched here, once for all who wait. */
+    @NonNull
+    public final CoroutineScope supabaseTokenScope;
+
     /**
      * Resolves the three dispatchers once at construction, so callers can swap in other
      * dispatchers by building a different instance.
@@ -34,5 +41,6 @@ public final class AppDispatchers {
         Main = Dispatchers.getMain();
         IO = Dispatchers.getIO();
         NetworkRequests = IO.limitedParallelism(NETWORK_REQUESTS_PARALLELISM, null);
+        supabaseTokenScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(IO));
     }
 }

@@ -12,13 +12,14 @@ import androidx.core.content.ContextCompat
 import com.sylera.account.model.AccountState
 import com.sylera.account.model.DeviceAccountInfo
 import com.sylera.account.model.Feature
+import com.sylera.account.model.grace
 import com.sylera.account.model.JwtClaims
 import com.sylera.account.model.JwtParser
 import com.sylera.account.model.SubscriptionPlan
 import com.sylera.account.model.UserAccountInfo
 import com.sylera.account.model.Workspace
-import com.sylera.account.model.log as subscriptionPlanLog
-import com.diamondedge.logging.KmLog
+import com.sylera.account.model.SubscriptionPlanKt.log as subscriptionPlanLog
+import standin.com.diamondedge.logging.KmLog
 import com.diamondedge.logging.KmLogging
 import com.diamondedge.logging.logging
 import com.dorritix.coroutines.AppDispatchers
@@ -42,7 +43,7 @@ import kotlinx.coroutines.withContext
 
 public class AriOSAccountManagerImpl(
     context: Context,
-    private val dispatchers: AppDispatchers,
+    val dispatchers: AppDispatchers,
     private val environmentAccounts: EnvironmentAccounts,
 ) {
     private val jwtParser: (String) -> Result<JwtClaims> = { JwtParser.parse(it) }
@@ -146,6 +147,16 @@ public class AriOSAccountManagerImpl(
         )
     }
 
+    /** The account a session signs in with: the user's when one is signed in, else the device's. */
+    fun getActiveAccountOrNull(): Account? =
+        environmentAccounts.accountFor(USER_ACCOUNT_TYPE) ?: environmentAccounts.accountFor(DEVICE_ACCOUNT_TYPE)
+
+    /** The token of [account]; blocks until the account service answers, so call it off the main thread. */
+    fun getToken(account: Account): String? = fetchJwt(account)
+
+    /** The token of the active account, the JWT the Ari and Supabase APIs take; blocks like [getToken]. */
+    fun getAuthApiToken(): String? = getActiveAccountOrNull()?.let(::getToken)
+
     private fun fetchJwt(account: Account): String? {
         return try {
             val tokenType =
@@ -246,8 +257,8 @@ public class AriOSAccountManagerImpl(
 
         val device =
             DeviceAccountInfo(
-                deviceId = deviceClaims.sub,
-                deviceName = deviceName,
+                id = deviceClaims.sub,
+                name = deviceName,
             )
 
         // When a user token parses, its claims replace the device claims for features and plan;
@@ -263,8 +274,8 @@ public class AriOSAccountManagerImpl(
                 .filter { feature ->
                     claims.entitlements.contains(feature.key) &&
                         (
-                            feature.gracePeriod == Duration.INFINITE ||
-                                now < claims.expiry + feature.gracePeriod
+                            feature.grace == Duration.INFINITE ||
+                                now < claims.expiry + feature.grace
                         )
                 }.toSet()
 
@@ -303,10 +314,10 @@ public class AriOSAccountManagerImpl(
 
                 val user =
                     UserAccountInfo(
-                        userId = userClaims.sub,
+                        id = userClaims.sub,
                         name = userName,
                         email = userEmail,
-                        pictureUrl = userPictureUrl,
+                        avatarUrl = userPictureUrl,
                     )
 
                 // The user token's workspace wins; the device token's workspace is used only when
@@ -316,22 +327,22 @@ public class AriOSAccountManagerImpl(
                         ?: buildWorkspace(deviceClaims, deviceAccount)
 
                 AccountState.Authenticated(
-                    device = device,
-                    user = user,
-                    entitledFeatures = features,
+                    deviceAccount = device,
+                    userAccount = user,
+                    features = features.mapTo(mutableSetOf()) { it.key },
                     workspace = workspace,
-                    subscriptionPlan = subscriptionPlan,
-                    expiresAt = if (deviceClaims.expiry <= userClaims.expiry) deviceClaims.expiry else userClaims.expiry,
+                    plan = subscriptionPlan,
+                    validUntil = if (deviceClaims.expiry <= userClaims.expiry) deviceClaims.expiry else userClaims.expiry,
                 )
             }
 
             else -> {
                 AccountState.DeviceOnly(
-                    device = device,
-                    entitledFeatures = features,
+                    deviceAccount = device,
+                    features = features.mapTo(mutableSetOf()) { it.key },
                     workspace = buildWorkspace(deviceClaims, deviceAccount),
-                    expiresAt = deviceClaims.expiry,
-                    subscriptionPlan = subscriptionPlan,
+                    validUntil = deviceClaims.expiry,
+                    plan = subscriptionPlan,
                 )
             }
         }

@@ -2,14 +2,10 @@ package com.sylera.account
 
 import android.accounts.AccountManager
 
-import coil3.util.accountFor
-
 import com.sylera.account.model.JwtClaims
-import com.diamondedge.logging.KmLog
+import standin.com.diamondedge.logging.KmLog
 import com.diamondedge.logging.KmLogging
 import com.dorritix.environmentbridge.Environment
-
-import io.ktor.http.URLDecodeException
 
 import java.util.concurrent.CancellationException
 
@@ -47,7 +43,7 @@ private val EXPIRY_BUFFER: Duration = 1.toDuration(DurationUnit.MINUTES)
  * @return the JWT once provisioned.
  */
 suspend fun pollDeviceToken(
-    log: KmLog,
+    log: com.diamondedge.logging.KmLog,
     timeout: Duration?,
     read: () -> DeviceTokenRead,
 ): String {
@@ -68,7 +64,7 @@ suspend fun pollDeviceToken(
                     KmLog.warnApi(log.tagName, "Device token unavailable: ${state.reason}", state.cause)
                 }
                 // Unavailable is never retried; only Provisioning loops.
-                throw URLDecodeException(state.reason, state.cause)
+                throw DeviceTokenException(state.reason, state.cause)
             }
             is DeviceTokenRead.Provisioning -> {
                 // A zero timeout still reads once, so an already available token is returned
@@ -81,7 +77,7 @@ suspend fun pollDeviceToken(
                             null,
                         )
                     }
-                    throw URLDecodeException(
+                    throw DeviceTokenException(
                         "${state.reason} — still waiting after $waited",
                         null,
                     )

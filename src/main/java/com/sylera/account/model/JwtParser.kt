@@ -11,9 +11,8 @@ internal object JwtParser {
 
     fun parse(token: String): Result<JwtClaims> = try {
         val jwt = JWT(token)
-        val payload = jwt.payload
 
-        val sub = jwt.getClaim("sub").asString() ?: payload.sub
+        val sub = jwt.getClaim("sub").asString() ?: jwt.subject
 
         require(!sub.isNullOrBlank()) { "JWT missing subject claim" }
 
@@ -25,7 +24,7 @@ internal object JwtParser {
         }
 
         // Tokens without an expiry never expire
-        val expiry = payload.exp?.let { Instant.fromEpochMilliseconds(it.time) } ?: Instant.DISTANT_FUTURE
+        val expiry = jwt.expiresAt?.let { Instant.fromEpochMilliseconds(it.time) } ?: Instant.DISTANT_FUTURE
 
         Result.success(
             JwtClaims(

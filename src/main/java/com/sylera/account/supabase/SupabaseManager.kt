@@ -39,7 +39,7 @@ class SupabaseManager(
         /**
          * Upper bound for obtaining a device token.
          */
-        private val DEVICE_TOKEN_TIMEOUT = 30.seconds
+        internal val DEVICE_TOKEN_TIMEOUT = 30.seconds
     }
 
     /**

@@ -1,10 +1,9 @@
 package com.sylera.account.ui;
 
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.Updater;
-import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
 
-import coil3.util.LifecyclesKt;
+import standin.androidx.compose.runtime.Updater;
+import androidx.compose.ui.Modifier;
 
 import com.dorritix.environmentbridge.Environment;
 
@@ -34,16 +33,16 @@ public final class AriEnvironmentWatermarkKt$$ExternalSyntheticLambda0 implement
         Unit unitInstance = Unit.INSTANCE;
         Modifier modifier = this.modifier;
         Environment environment = this.environment;
-        ComposerImpl composerImpl = (ComposerImpl) composer;
+        Composer composerImpl = (Composer) composer;
         // Both branches make the same call, so classId does not change the behaviour.
         switch (classId) {
             case 0:
                 // The changed flags are rebuilt from 1 instead of reusing the incoming value; the
                 // changed argument is ignored.
-                LifecyclesKt.AriEnvironmentWatermark(environment, modifier, composerImpl, Updater.updateChangedFlags(1));
+                AriEnvironmentWatermarkKt.AriEnvironmentWatermark(environment, modifier, composerImpl, Updater.updateChangedFlags(1), 0);
                 return unitInstance;
             default:
-                LifecyclesKt.AriEnvironmentWatermark(environment, modifier, composerImpl, Updater.updateChangedFlags(1));
+                AriEnvironmentWatermarkKt.AriEnvironmentWatermark(environment, modifier, composerImpl, Updater.updateChangedFlags(1), 0);
                 return unitInstance;
         }
     }
