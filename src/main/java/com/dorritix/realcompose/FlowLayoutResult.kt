@@ -5,8 +5,8 @@ package com.dorritix.realcompose
  * shown.
  */
 data class FlowLayoutResult(
-    val itemPositions: ArrayList<ItemPosition>,
-    val indicatorPosition: Pair<Int, Int>?,
+    @JvmField val itemPositions: ArrayList<ItemPosition>,
+    @JvmField val indicatorPosition: Pair<Int, Int>?,
     val width: Int,
     val height: Int
 )

@@ -36,7 +36,7 @@ class ServiceProvider<T>(
     /**
      * The current, active ServiceConnection
      */
-    private val activeConnection = AtomicReference<ServiceConnection?>(null)
+    internal val activeConnection = AtomicReference<ServiceConnection?>(null)
 
     /**
      * Synchronization lock to ensure there is only one service identity
@@ -115,7 +115,7 @@ class ServiceProvider<T>(
      * Only the connection that is still active clears the service and unbinds; a stale connection
      * leaves the current binding untouched.
      */
-    private fun discard(connection: ServiceConnection) {
+    internal fun discard(connection: ServiceConnection) {
         val tmp = bindingIntent
         while (true) {
             if (this.activeConnection.compareAndSet(connection, null)) {

@@ -5,14 +5,14 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.core.net.toUri
 import com.sylera.ari.R
-import com.sylera.ari.apptools.HIDDEN_TEXT
+import com.sylera.ari.apptools.PlainModelTextKt.HIDDEN_TEXT
 import com.sylera.ari.apptools.catalogue.SessionAppTools
 import com.sylera.ari.apptools.ipc.AppToolProviderClient
 import com.sylera.ari.apptools.launch.AppToolLauncher
 import com.sylera.ari.apptools.launch.DeeplinkBuild
 import com.sylera.ari.apptools.launch.DeeplinkPatterns
 import com.sylera.ari.apptools.launch.LaunchOutcome
-import com.sylera.ari.apptools.plainModelText
+import com.sylera.ari.apptools.PlainModelTextKt.plainModelText
 import com.sylera.ari.sdk.declaration.AriToolArg
 import com.sylera.ari.sdk.declaration.AriToolDeclaration
 import com.diamondedge.logging.logging
@@ -83,7 +83,7 @@ class InvokeAppToolTool(
                     return when (outcome) {
                         // No result body: the activity has it now, and all
                         // Ari knows is that it started.
-                        LaunchOutcome.Started -> JsonObject(
+                        is LaunchOutcome.Started -> JsonObject(
                             mapOf("ok" to JsonPrimitive(true), "kind" to JsonPrimitive("ok")),
                         )
                         // Resolution moves with what is installed, so a
@@ -100,7 +100,7 @@ class InvokeAppToolTool(
             packageName = args.packageName,
             tool = args.tool,
             argsJson = encodedArgs,
-            abortable = (declaredTools.providerFor(args.packageName)?.capabilities ?: emptySet()).contains("cancel"),
+            cancelOnTimeout = (declaredTools.providerFor(args.packageName)?.capabilities ?: emptySet()).contains("cancel"),
             // The declared timeout, else 10 s, clamped to at most 30 s.
             timeout = (declaration?.timeoutMs ?: 10_000).coerceIn(1, 30_000).milliseconds,
         )
@@ -210,11 +210,11 @@ class InvokeAppToolTool(
         // A code Ari does not know gets no authored line and falls through to the app's own text.
         val authored = code?.let { ERROR_MESSAGES[it] }?.let(appContext::getString)
         val message = authored
-            ?: result.text("error")?.plainModelText()?.takeIf { it.isNotEmpty() }
+            ?: result.text("error")?.let(::plainModelText)?.takeIf { it.isNotEmpty() }
             ?: appContext.getString(R.string.app_tool_error_app_error)
         val rewritten = JsonPrimitive(message)
         // `plus` on a map overwrites an existing `error` key rather than adding a second one.
-        val failure = result + ("error" to rewritten)
+        val failure = result - "fixWith" + ("error" to rewritten)
 
         // A fix is passed on only if it names a tool the package declared
         // this session.
@@ -262,7 +262,7 @@ class InvokeAppToolTool(
 
         /** Plain text of at most 32 characters, or "none", for a log line. */
         private fun String?.loggedText(): String =
-            (this ?: "").plainModelText().take(32).ifEmpty { "none" }
+            plainModelText(this ?: "").take(32).ifEmpty { "none" }
 
         /** The element with hidden text removed from every string inside it. */
         private fun scrubbed(element: JsonElement): JsonElement = when (element) {

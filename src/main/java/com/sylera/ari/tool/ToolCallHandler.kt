@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
 
 class ToolCallHandler(
-    val tool: Tool,
+    val tool: Tool<Any?, Any?>,
     val scope: CoroutineScope,
 ) : LLMFunctionCallHandler {
     override fun handleFunctionCall(data: LLMFunctionCallData, onResult: (Value) -> Unit) {

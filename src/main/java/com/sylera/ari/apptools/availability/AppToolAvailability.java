@@ -2,7 +2,7 @@ package com.sylera.ari.apptools.availability;
 
 import android.content.SharedPreferences;
 
-import com.russhwolf.settings.SharedPreferencesSettings;
+import standin.com.russhwolf.settings.SharedPreferencesSettings;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,21 +12,20 @@ import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
-import kotlin.text.StringsKt__StringsJVMKt;
 
 import kotlinx.coroutines.flow.FlowKt;
-import kotlinx.coroutines.flow.ReadonlyStateFlow;
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Keeps pushed tool names per package in preferences and mirrors them as a map in a state flow.
  */
 public final class AppToolAvailability {
-    public final StateFlowImpl _pushes;
-    public final ReadonlyStateFlow pushes;
+    public final MutableStateFlow<Map<String, PushedAvailability>> _pushes;
+    public final StateFlow<Map<String, PushedAvailability>> pushes;
     public final SharedPreferencesSettings store;
 
     /**
@@ -44,12 +43,12 @@ public final class AppToolAvailability {
         Iterator it = iterableKeySet.iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
-            if (StringsKt__StringsJVMKt.startsWith(key, "tools:", false)) {
+            if (StringsKt.startsWith(key, "tools:", false)) {
                 arrayList.add(key);
             }
         }
 
-        ArrayList arrayList2 = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(arrayList, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             String key2 = (String) it2.next();
@@ -83,9 +82,9 @@ public final class AppToolAvailability {
         }
 
         // If two entries ever share a package, the later one wins in the map.
-        StateFlowImpl MutableStateFlow = FlowKt.MutableStateFlow(MapsKt.toMap(arrayList3));
+        MutableStateFlow MutableStateFlow = StateFlowKt.MutableStateFlow(MapsKt.toMap(arrayList3));
         this._pushes = MutableStateFlow;
-        this.pushes = new ReadonlyStateFlow(MutableStateFlow);
+        this.pushes = FlowKt.asStateFlow(MutableStateFlow);
     }
 
     /**
@@ -99,14 +98,14 @@ public final class AppToolAvailability {
         editor.remove("tools:" + str);
         editor.remove("installedAt:" + str);
         editor.apply();
-        StateFlowImpl stateFlowImpl = this._pushes;
+        MutableStateFlow stateFlowImpl = this._pushes;
         // Retries the compare-and-set until no concurrent update lands between read and write, so
         // no other change is lost.
         while (true) {
             Object value = stateFlowImpl.getValue();
             Map map = (Map) value;
             map.getClass();
-            if (stateFlowImpl.compareAndSet(value, MapsKt.minus(str, map))) {
+            if (stateFlowImpl.compareAndSet(value, MapsKt.minus(map, str))) {
                 return;
             }
         }

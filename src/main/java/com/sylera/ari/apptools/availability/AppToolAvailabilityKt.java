@@ -18,10 +18,10 @@ public abstract class AppToolAvailabilityKt {
         try {
             return packageManager.getPackageInfo(str, 0).lastUpdateTime;
         } catch (PackageManager.NameNotFoundException e) {
-            if (KmLogging.isLoggingWarning) {
+            if (KmLogging.INSTANCE.isLoggingWarning()) {
                 KmLog kmLog = log;
                 kmLog.getClass();
-                KmLog.warnApi(kmLog.getTagName(), "No install time for ".concat(str), e);
+                kmLog.warnApi(kmLog.getTagName(), "No install time for ".concat(str), e);
             }
 
             return 0L;

@@ -24,10 +24,10 @@ public final class AppToolAvailabilityWriter {
      * push outcome.
      */
     public static AvailabilityOutcome.Refused refuse(String str) {
-        if (KmLogging.isLoggingWarning) {
+        if (KmLogging.INSTANCE.isLoggingWarning()) {
             KmLog kmLog = log;
             kmLog.getClass();
-            KmLog.warnApi(kmLog.getTagName(), "Refused an availability push: ".concat(str), null);
+            kmLog.warnApi(kmLog.getTagName(), "Refused an availability push: ".concat(str), null);
         }
 
         return new AvailabilityOutcome.Refused(str);

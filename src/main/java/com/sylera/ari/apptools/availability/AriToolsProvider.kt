@@ -16,6 +16,7 @@ import io.sentry.android.core.performance.AppStartMetrics
 import kotlinx.coroutines.flow.update
 
 import org.koin.android.ext.android.inject
+import com.sylera.ari.apptools.availability.AppToolAvailabilityKt.installedAt
 
 /**
  * The one resting place for an app's tool availability edits.
@@ -54,7 +55,7 @@ open class AriToolsProvider : ContentProvider() {
             // A missing list is refused, but an empty list passes the checks and stores an empty
             // set.
             if (availableTools == null) {
-                refuse("the call carries no available_tools list")
+                AppToolAvailabilityWriter.refuse("the call carries no available_tools list")
             } else {
                 val packages = packageManager.getPackagesForUid(uid)?.toList() ?: emptyList()
 
@@ -62,7 +63,7 @@ open class AriToolsProvider : ContentProvider() {
                 // them, so zero or several packages are refused alike.
                 val packageName = packages.singleOrNull()
                 if (packageName == null) {
-                    refuse(
+                    AppToolAvailabilityWriter.refuse(
                         if (packages.isEmpty()) {
                             "uid $uid resolves to no installed package"
                         } else {
@@ -94,7 +95,7 @@ open class AriToolsProvider : ContentProvider() {
                     }
 
                     if (refusal != null) {
-                        refuse(refusal)
+                        AppToolAvailabilityWriter.refuse(refusal)
                     } else {
                         // Duplicates collapse here; the log below still counts the raw list, so
                         // ["a","a"] stores one tool but reports 2.
@@ -112,7 +113,7 @@ open class AriToolsProvider : ContentProvider() {
                         AppToolAvailabilityWriter.log.info {
                             "$packageName reports ${availableTools.size} of its declared tools as available"
                         }
-                        AvailabilityOutcome.Stored
+                        AvailabilityOutcome.Stored.INSTANCE
                     }
                 }
             }
@@ -142,7 +143,7 @@ open class AriToolsProvider : ContentProvider() {
         // Outcome is a sealed class with no else branch, so a new case breaks the build, not the reply.
         private fun reply(outcome: AvailabilityOutcome) = when (outcome) {
             // Refusals also carry a reason; Stored carries only accepted=true.
-            AvailabilityOutcome.Stored -> bundleOf("accepted" to true)
+            is AvailabilityOutcome.Stored -> bundleOf("accepted" to true)
             is AvailabilityOutcome.Refused -> bundleOf("accepted" to false, "reason" to outcome.reason)
         }
     }

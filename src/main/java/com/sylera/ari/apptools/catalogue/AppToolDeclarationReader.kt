@@ -3,7 +3,7 @@ package com.sylera.ari.apptools.catalogue
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import com.sylera.ari.apptools.plainModelText
+import com.sylera.ari.apptools.PlainModelTextKt.plainModelText
 import com.sylera.ari.sdk.declaration.AriToolArg
 import com.sylera.ari.sdk.declaration.AriToolDeclaration
 import com.sylera.ari.sdk.protocol.AriToolDeclarationFile
@@ -128,13 +128,13 @@ class AppToolDeclarationReader(
             ?: packageName
 
         return AppToolProvider(
-            declaration = AriToolProviderDeclaration(
+            AriToolProviderDeclaration(
                 packageName = packageName,
                 label = label,
                 declarationVersion = file.declarationVersion,
                 tools = tools,
             ),
-            grantedCapabilities = grantedCapabilities,
+            grantedCapabilities,
         )
     }
 

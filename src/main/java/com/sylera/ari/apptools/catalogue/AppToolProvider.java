@@ -6,7 +6,7 @@ import java.util.Set;
  * A declaration paired with its capability set; both fields take part in equality and hashing.
  */
 public final class AppToolProvider {
-    public final Set capabilities;
+    public final Set<String> capabilities;
     public final AriToolProviderDeclaration declaration;
 
     public AppToolProvider(AriToolProviderDeclaration ariToolProviderDeclaration, Set set) {

@@ -9,7 +9,7 @@ class SessionAppTools(val providers: List<AppToolProvider>) {
      * Built once from the list passed in, so it stays in step with providers for the life of this
      * object.
      */
-    val declarations: List<AriToolDeclaration> = providers.map { it.declaration }
+    val declarations: List<AriToolProviderDeclaration> = providers.map { it.declaration }
 
     /** The declared tool `toolName` of `packageName`, or null when there is none. */
     fun find(packageName: String, toolName: String): AriToolDeclaration? {

@@ -4,7 +4,6 @@ import com.sylera.ari.connection.dependency.AriClientDependency
 import com.sylera.ari.sdk.IAriToolCallback
 import com.diamondedge.logging.logging
 import com.dorritix.coroutines.AppDispatchers
-import contacts.core.Ascending
 import java.util.UUID
 import kotlin.text.Charsets
 import kotlin.time.Duration
@@ -25,7 +24,7 @@ import kotlinx.coroutines.launch
 class AppToolProviderClient(
     dispatchers: AppDispatchers,
     private val pendingCalls: PendingAppToolCalls,
-    private val transport: Ascending
+    private val transport: AppToolTransport
 ) : AriClientDependency {
 
     private val ioScope = CoroutineScope(SupervisorJob() + dispatchers.IO)

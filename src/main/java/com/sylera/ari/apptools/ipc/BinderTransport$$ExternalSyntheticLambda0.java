@@ -3,31 +3,30 @@ package com.sylera.ari.apptools.ipc;
 import android.webkit.WebView;
 
 import androidx.collection.MutableScatterMap;
-import androidx.compose.animation.AnimatedContentKt$AnimatedContent$6$1$5$1$1$invoke$$inlined$onDispose$1;
-import androidx.compose.foundation.gestures.ContentInViewNode;
-import androidx.compose.foundation.gestures.ScrollingLogic;
-import androidx.compose.foundation.gestures.ScrollingLogic$nestedScrollScope$1;
-import androidx.compose.foundation.gestures.UpdatableAnimationState;
-import androidx.compose.foundation.lazy.LazyListMeasuredItem;
+import standin.androidx.compose.animation.AnimatedContentKt$AnimatedContent$6$1$5$1$1$invoke$$inlined$onDispose$1;
+import standin.androidx.compose.foundation.gestures.ContentInViewNode;
+import standin.androidx.compose.foundation.gestures.ScrollingLogic;
+import standin.androidx.compose.foundation.gestures.ScrollingLogic$nestedScrollScope$1;
+import standin.androidx.compose.foundation.gestures.UpdatableAnimationState;
+import standin.androidx.compose.foundation.lazy.LazyListMeasuredItem;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.saveable.SaveableStateHolderImpl;
-import androidx.compose.runtime.saveable.SaveableStateRegistryWrapper;
-import androidx.compose.ui.layout.Placeable;
+import standin.androidx.compose.runtime.saveable.SaveableStateHolderImpl;
+import standin.androidx.compose.runtime.saveable.SaveableStateRegistryWrapper;
+import standin.androidx.compose.ui.layout.Placeable;
 
 import com.sylera.ari.sdk.IAriToolCallback;
 import com.sylera.ari.sdk.IAriToolProvider;
-import com.sylera.ari.ui.AriContentKt$$ExternalSyntheticLambda2;
 import com.sylera.ari.ui.layout.email.EmailHtmlStylerKt;
 import com.dorritix.realcompose.FlowLayoutResult;
 import com.dorritix.realcompose.ItemPosition;
 
-import contacts.core.FieldSet;
+import standin.contacts.core.FieldSet;
 
-import io.ktor.client.request.HttpRequestData;
-import io.ktor.client.request.HttpRequestKt;
+import standin.io.ktor.client.request.HttpRequestData;
+import standin.io.ktor.client.request.HttpRequestKt;
 import io.ktor.client.request.HttpResponseData;
 import io.ktor.http.HeadersImpl;
-import io.ktor.http.HttpProtocolVersion;
+import standin.io.ktor.http.HttpProtocolVersion;
 import io.ktor.http.HttpStatusCode;
 import io.ktor.http.content.OutgoingContent;
 import io.ktor.util.date.GMTDate;
@@ -49,14 +48,14 @@ import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import kotlin.collections.MapsKt__MapsJVMKt;
+import standin.kotlin.collections.MapsKt__MapsJVMKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobKt;
-import kotlinx.io.InputStreamSource;
+import standin.kotlinx.coroutines.JobKt;
+import standin.kotlinx.io.InputStreamSource;
 
 /** One class behind several captured lambdas; {@link #classId} selects which body runs. */
 public final class BinderTransport$$ExternalSyntheticLambda0 implements Function1 {
@@ -122,7 +121,7 @@ public final class BinderTransport$$ExternalSyntheticLambda0 implements Function
                 case 0: {
                     String callId = (String) this.first;
                     AppToolProviderClient.Invocation invocation = (AppToolProviderClient.Invocation) this.second;
-                    ((IAriToolProvider) arg).invoke(callId, invocation.tool, invocation.argsJson,
+                    ((IAriToolProvider) arg).invoke(callId, invocation.getTool(), invocation.getArgsJson(),
                             (IAriToolCallback) this.third);
                     // The call reaches the provider through the Binder, and its result arrives
                     // through the callback, not as a return value.
@@ -195,7 +194,7 @@ public final class BinderTransport$$ExternalSyntheticLambda0 implements Function
                     String background = (String) this.third;
                     WebView webView = (WebView) arg;
                     String styled = EmailHtmlStylerKt.STYLE_ATTRIBUTE.replace(html,
-                            new AriContentKt$$ExternalSyntheticLambda2(18));
+                            EmailHtmlStylerKt::withoutBlackBackground);
                     // The style block goes ahead of the content, and !important lets these colours
                     // beat the email's own html and body rules.
                     StringBuilder sb = new StringBuilder("<style>html,body{color:").append(textColor)
@@ -241,14 +240,14 @@ public final class BinderTransport$$ExternalSyntheticLambda0 implements Function
                     if (responseMessage != null) {
                         statusCode = new HttpStatusCode(responseCode, responseMessage);
                     } else {
-                        HttpStatusCode known = (HttpStatusCode) HttpStatusCode.statusCodesMap.get(responseCode);
+                        HttpStatusCode known = HttpStatusCode.Companion.fromValue(responseCode);
                         statusCode = known == null ? new HttpStatusCode(responseCode, "Unknown Status Code") : known;
                     }
                     Object body;
                     // 304 and 204 responses carry no body, so the stream is never opened for them.
-                    if (FieldSet.listOf(new Integer[]{Integer.valueOf(HttpStatusCode.NotModified.value),
-                            Integer.valueOf(HttpStatusCode.NoContent.value)}).contains(responseCode)) {
-                        body = ByteReadChannel.Companion.Empty;
+                    if (FieldSet.listOf(new Integer[]{Integer.valueOf(HttpStatusCode.Companion.getNotModified().getValue()),
+                            Integer.valueOf(HttpStatusCode.Companion.getNoContent().getValue())}).contains(responseCode)) {
+                        body = ByteReadChannel.Companion.getEmpty();
                     } else {
                         BufferedInputStream stream;
                         try {
@@ -283,7 +282,7 @@ public final class BinderTransport$$ExternalSyntheticLambda0 implements Function
                         if (stream != null) {
                             body = new RawSourceChannel(new InputStreamSource(stream), coroutineContext);
                         } else {
-                            body = ByteReadChannel.Companion.Empty;
+                            body = ByteReadChannel.Companion.getEmpty();
                         }
                     }
                     Map<String, List<String>> headerFields = connection.getHeaderFields();

@@ -1,11 +1,8 @@
 package com.sylera.ari.apptools.ipc
 
-import coil3.util.failureReply
-
 import com.diamondedge.logging.KmLog
 import com.diamondedge.logging.logging
 
-import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.CompletableDeferred
@@ -13,13 +10,20 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Tool calls currently out with a provider, each waiting on its reply.
  */
-internal class PendingAppToolCalls {
+class PendingAppToolCalls {
 
     /**
      * Keyed by call id; a concurrent map lets calls be added and removed from different threads
      * without an extra lock.
      */
-    val calls = ConcurrentHashMap<UUID, PendingCall>()
+    val calls = ConcurrentHashMap<String, PendingCall>()
+
+    /** Fails every call still out with [packageName], whose provider is gone: temporarily unavailable. */
+    fun failAllTo(packageName: String) {
+        calls.entries.removeAll { (_, call) ->
+            (call.packageName == packageName).also { if (it) call.answer.complete(UNAVAILABLE) }
+        }
+    }
 
     /**
      * Pairs a call's provider package with the deferred that completes with the reply to that
@@ -33,6 +37,6 @@ internal class PendingAppToolCalls {
     companion object {
         val log: KmLog = logging(null)
         // One shared failure reply with reason temporarily_unavailable.
-        val UNAVAILABLE = "temporarily_unavailable".failureReply()
+        val UNAVAILABLE = failureReply("temporarily_unavailable")
     }
 }

@@ -31,7 +31,7 @@ internal class ProviderBinding(
     val serviceProvider = ServiceProvider(
         context,
         Objects.requireNonNull(Intent("com.sylera.ari.action.TOOL_PROVIDER").setPackage(packageName)),
-        resolve = { binder ->
+        binderToService = { binder ->
             IAriToolProvider.Stub.asInterface(binder).also {
                 // Tie us to the binder's lifetime so we learn when it goes away.
                 binder.linkToDeath(recipient, 0)

@@ -1,6 +1,5 @@
 package com.sylera.ari.sdk.declaration
 
-import kotlin.math.requireDeclaredArg
 import kotlinx.serialization.Serializable
 
 @Serializable(with = AriToolArgSerializer::class)
@@ -8,7 +7,7 @@ import kotlinx.serialization.Serializable
  * One typed argument a tool declares: its name, whether it is required, and a
  * description of it.
  */
-internal sealed interface AriToolArg {
+sealed interface AriToolArg {
     val name: String
     val required: Boolean
     val description: String

@@ -1,5 +1,6 @@
 package com.sylera.ari.sdk.protocol
 
+import com.sylera.ari.sdk.declaration.AriToolDeclaration
 import kotlinx.serialization.Serializable
 
 /**
@@ -14,5 +15,5 @@ internal data class AriToolDeclarationFile(
     val protocolVersion: Int,
     val capabilities: List<String>,
     val label: String? = null,
-    val tools: List<String> = emptyList(),
+    val tools: List<AriToolDeclaration> = emptyList(),
 )

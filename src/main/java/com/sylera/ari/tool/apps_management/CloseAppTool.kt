@@ -6,12 +6,11 @@ import com.sylera.ari.tool.Tool
 import com.sylera.ari.tool.ToolSuccess
 import com.diamondedge.logging.logging
 import kotlinx.serialization.KSerializer
-import org.koin.core.context.GlobalContext
 import java.lang.reflect.Method
 
 class CloseAppTool(
     private val appContext: Context
-) : Tool {
+) : Tool<CloseAppArgs, ToolSuccess> {
     override val name: String
         get() = "close_app"
 
@@ -76,9 +75,7 @@ class CloseAppTool(
      * Close the current foreground app
      */
     private suspend fun closeForegroundApp(): ToolSuccess? {
-        // Resolved from the Koin global container, which must already hold a GetForegroundAppTool.
-        val getForegroundAppTool = GlobalContext.get().get<GetForegroundAppTool>()
-        val foregroundApp = getForegroundAppTool.run(ToolEmpty(""))
+        val foregroundApp = GetForegroundAppTool(appContext).getForegroundApp() as GetForegroundAppResult
 
         // "unknown" means nothing was detected; this counts as success rather than an error.
         if (foregroundApp.packageName == "unknown") {

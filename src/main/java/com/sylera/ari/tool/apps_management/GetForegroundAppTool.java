@@ -9,11 +9,13 @@ import android.content.pm.PackageManager;
 import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 
 import com.sylera.ari.tool.Tool;
-import com.sylera.ari.tool.ToolCallHandler$handleFunctionCall$2;
-import com.diamondedge.logging.KmLog;
-import com.diamondedge.logging.KmLogKt;
-import com.diamondedge.logging.KmLogging;
 import com.dorritix.networking.JsonKt;
+
+import kotlin.coroutines.Continuation;
+
+import standin.com.diamondedge.logging.KmLog;
+import standin.com.diamondedge.logging.KmLogKt;
+import standin.com.diamondedge.logging.KmLogging;
 
 import java.util.List;
 
@@ -61,7 +63,7 @@ public final class GetForegroundAppTool implements Tool {
     }
 
     @Override
-    public Object run(Object unit, ToolCallHandler$handleFunctionCall$2 handleFunctionCallContinuation) {
+    public Object run(Object unit, Continuation handleFunctionCallContinuation) {
         return getForegroundApp();
     }
 

@@ -27,7 +27,7 @@ class LaunchAppTool(
 ) : Tool<LaunchAppArgs, ToolDontReply> {
     companion object {
         private val log = logging()
-        private val DELAY_HIDE_AFTER_APP_SWITCH = 1.seconds
+        internal val DELAY_HIDE_AFTER_APP_SWITCH = 1.seconds
     }
 
     override val name: String = "launch_app"

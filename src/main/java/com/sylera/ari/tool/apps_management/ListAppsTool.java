@@ -9,18 +9,19 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.sylera.ari.tool.Tool;
-import com.sylera.ari.tool.ToolCallHandler$handleFunctionCall$2;
-import com.diamondedge.logging.KmLog;
-import com.diamondedge.logging.KmLogKt;
-import com.diamondedge.logging.KmLogging;
 import com.dorritix.networking.JsonKt;
+
+import kotlin.coroutines.Continuation;
+
+import standin.com.diamondedge.logging.KmLog;
+import standin.com.diamondedge.logging.KmLogKt;
+import standin.com.diamondedge.logging.KmLogging;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
 
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
@@ -61,7 +62,7 @@ public final class ListAppsTool implements Tool {
      */
     public static ArrayList<String> mapToAppInfo(List<ResolveInfo> activities, PackageManager packageManager) {
         // Sized to the input when it is a collection, otherwise to 10.
-        ArrayList<String> appInfos = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(activities, 10));
+        ArrayList<String> appInfos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(activities, 10));
         for (ResolveInfo resolveInfo : activities) {
             CharSequence loadLabel = resolveInfo.loadLabel(packageManager);
             String packageName = resolveInfo.activityInfo.packageName;
@@ -76,7 +77,7 @@ public final class ListAppsTool implements Tool {
     }
 
     @Override
-    public Object run(Object parameters, ToolCallHandler$handleFunctionCall$2 handleFunctionCallContinuation) {
+    public Object run(Object parameters, Continuation handleFunctionCallContinuation) {
         PackageManager packageManager = this.appContext.getPackageManager();
 
         Object service = this.appContext.getSystemService("activity");

@@ -9,3 +9,6 @@ import kotlinx.serialization.Serializable
 data class ListAppsToolResponse(
     val apps: List<AppInfo>,
 )
+
+/** An app as the model reads it: "Label (packageName=pkg)". */
+typealias AppInfo = String

@@ -47,7 +47,7 @@ class CallContactTool(
     // Generate a new contacts index every time contacts change
     init {
         contactsMonitor.contacts.onEach { contacts ->
-            contactsNames.value = buildMap {
+            contactsNames.value = buildMap<String, MutableList<Contact>> {
                 contacts.forEach { contact ->
                     getOrPut(contact.name.trim()) {
                         mutableListOf()

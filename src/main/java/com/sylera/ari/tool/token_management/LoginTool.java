@@ -3,17 +3,17 @@ package com.sylera.ari.tool.token_management;
 import android.app.Application;
 import android.content.Intent;
 
-import coil3.decode.DecodeUtils;
-
 import com.sylera.account.AriOSAccountManagerImpl;
+import com.sylera.account.LoginState;
 import com.sylera.ari.tool.Tool;
-import com.sylera.ari.tool.ToolCallHandler$handleFunctionCall$2;
 import com.sylera.ari.tool.ToolDontReply;
 import com.sylera.ari.visibility.AriVisibilityController;
 import com.diamondedge.logging.KmLog;
 import com.diamondedge.logging.KmLogKt;
 import com.diamondedge.logging.KmLogging;
 import com.dorritix.networking.JsonKt;
+
+import kotlin.coroutines.Continuation;
 
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
@@ -57,13 +57,13 @@ public final class LoginTool implements Tool {
     }
 
     @Override
-    public Object run(Object unit, ToolCallHandler$handleFunctionCall$2 handleFunctionCallContinuation) {
+    public Object run(Object unit, Continuation handleFunctionCallContinuation) {
         // Already logged in: nothing is launched, Ari stays visible, and a warning is logged.
-        if (DecodeUtils.isLoggedIn(this.subscriptionManager)) {
-            if (KmLogging.isLoggingWarning) KmLog.warnApi(log.tagName, "Already logged in", null);
+        if (LoginState.isLoggedIn(this.subscriptionManager)) {
+            if (KmLogging.INSTANCE.isLoggingWarning()) log.warnApi(log.getTagName(), "Already logged in", null);
             return ToolDontReply.INSTANCE;
         }
-        if (KmLogging.isLoggingInfo) KmLog.infoApi(log.tagName, "Closing Ari and launching login");
+        if (KmLogging.INSTANCE.isLoggingInfo()) log.infoApi(log.getTagName(), "Closing Ari and launching login");
         Intent intent = new Intent("com.sylera.account.action.LOGIN");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, required to start an activity from an Application
         // context.

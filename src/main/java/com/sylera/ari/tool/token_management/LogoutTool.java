@@ -3,17 +3,17 @@ package com.sylera.ari.tool.token_management;
 import android.app.Application;
 import android.content.Intent;
 
-import coil3.decode.DecodeUtils;
-
 import com.sylera.account.AriOSAccountManagerImpl;
+import com.sylera.account.LoginState;
 import com.sylera.ari.tool.Tool;
-import com.sylera.ari.tool.ToolCallHandler$handleFunctionCall$2;
 import com.sylera.ari.tool.ToolDontReply;
 import com.sylera.ari.visibility.AriVisibilityController;
 import com.diamondedge.logging.KmLog;
 import com.diamondedge.logging.KmLogKt;
 import com.diamondedge.logging.KmLogging;
 import com.dorritix.networking.JsonKt;
+
+import kotlin.coroutines.Continuation;
 
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
@@ -55,13 +55,13 @@ public final class LogoutTool implements Tool {
     }
 
     @Override
-    public Object run(Object unit, ToolCallHandler$handleFunctionCall$2 handleFunctionCallContinuation) {
+    public Object run(Object unit, Continuation handleFunctionCallContinuation) {
         // Mirror of LoginTool: when not logged in, nothing is launched and Ari stays visible.
-        if (!DecodeUtils.isLoggedIn(this.subscriptionManager)) {
-            if (KmLogging.isLoggingWarning) KmLog.warnApi(log.tagName, "Not logged in", null);
+        if (!LoginState.isLoggedIn(this.subscriptionManager)) {
+            if (KmLogging.INSTANCE.isLoggingWarning()) log.warnApi(log.getTagName(), "Not logged in", null);
             return ToolDontReply.INSTANCE;
         }
-        if (KmLogging.isLoggingInfo) KmLog.infoApi(log.tagName, "Closing Ari and launching logout");
+        if (KmLogging.INSTANCE.isLoggingInfo()) log.infoApi(log.getTagName(), "Closing Ari and launching logout");
         Intent intent = new Intent("com.sylera.account.action.LOGOUT");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the start comes from the Application
         // context, not an Activity.

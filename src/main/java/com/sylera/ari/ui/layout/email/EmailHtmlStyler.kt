@@ -1,6 +1,7 @@
 package com.sylera.ari.ui.layout.email
 
-private val STYLE_ATTRIBUTE = Regex("""\sstyle\s*=\s*"([^"]*)"""")
+@JvmField
+internal val STYLE_ATTRIBUTE = Regex("""\sstyle\s*=\s*"([^"]*)"""")
 private val BACKGROUND_PROPERTIES = setOf("background", "background-color")
 private val BLACK_VALUES = setOf("#000", "#000000", "black", "rgb(0,0,0)")
 private val WHITE_VALUES = setOf("#fff", "#ffffff", "white", "rgb(255,255,255)")
@@ -19,4 +20,10 @@ private fun splitDeclaration(declaration: String): Pair<String, String>? {
     // "#FFF" match too.
     val value = declaration.substring(separator + 1).trim().lowercase().filterNot { it == ' ' }
     return property to value
+}
+
+/** A style attribute of an email without its black background rules, which hide text on the glasses. */
+fun withoutBlackBackground(match: MatchResult): CharSequence {
+    val declarations = match.groupValues[1].split(';').filter { it.isNotBlank() && !isBlackBackground(it) }
+    return " style=\"" + declarations.joinToString(";") + "\""
 }

@@ -1,0 +1,12 @@
+package standin.androidx.compose.runtime.saveable;
+
+import androidx.collection.MutableScatterMap;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Stand-in reached only by R8-merged branches of BinderTransport$$ExternalSyntheticLambda0 that the app never runs; see standin/README.md. */
+public final class SaveableStateHolderImpl {
+    public final MutableScatterMap<Object, Object> registries = new MutableScatterMap<>();
+    public final Map<Object, Object> savedStates = new HashMap<>();
+}

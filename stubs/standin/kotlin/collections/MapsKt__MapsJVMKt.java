@@ -1,0 +1,12 @@
+package standin.kotlin.collections;
+
+/** Stand-in reached only by R8-merged branches of BinderTransport$$ExternalSyntheticLambda0 that the app never runs; see standin/README.md. */
+public final class MapsKt__MapsJVMKt {
+    private MapsKt__MapsJVMKt() {
+    }
+
+    /** The capacity a hash map needs to hold [expectedSize] entries without growing. */
+    public static int mapCapacity(int expectedSize) {
+        return kotlin.collections.MapsKt.mapCapacity(expectedSize);
+    }
+}
