@@ -3,5 +3,5 @@ package com.sylera.ari
 /**
  * An ongoing transcript of what the user is saying.
  */
-internal data class OngoingTranscript(val stableText: String, val unstableText: String,
+data class OngoingTranscript(val stableText: String, val unstableText: String,
                                       val stale: Boolean)

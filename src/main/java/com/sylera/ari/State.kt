@@ -19,5 +19,11 @@ data class State(
      */
     val waitingForUserInput =
         connectionState == ConnectionState.Ready &&
-                (chatState == ChatState.New || chatState is ChatState.WaitingForUserTalkWithTimeout || chatState == ChatState.BotStoppedTalking)
+                (chatState == ChatState.New.INSTANCE || chatState is ChatState.WaitingForUserTalkWithTimeout || chatState == ChatState.BotStoppedTalking.INSTANCE)
+}
+
+/** Whether the connection is ending or ended (Closing, Closed), by the mapping of its states. */
+fun ConnectionState.isError(): Boolean = when (`StateKt$WhenMappings`.`$EnumSwitchMapping$0`[ordinal]) {
+    2, 3 -> true
+    else -> false
 }

@@ -11,6 +11,6 @@ import com.sylera.ari.servermessage.UINode
 data class AriConversation(
     val userTranscription: OngoingTranscript = OngoingTranscript("", "", false),
     val botSpokenText: String = "",
-    val chatState: ChatState = ChatState.New,
+    val chatState: ChatState = ChatState.New.INSTANCE,
     val dynamicUI: UINode? = null,
 )

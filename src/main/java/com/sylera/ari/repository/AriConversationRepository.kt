@@ -35,7 +35,7 @@ class AriConversationRepository(
     private val coroutineScope = CoroutineScope(Job() + dispatchers.Default)
 
     private val _conversation = MutableStateFlow(AriConversation())
-    override val conversation: StateFlow<AriConversation> = _conversation
+    override fun getConversation(): StateFlow<AriConversation> = _conversation
 
     // Text tracking fields (reset whenever bot TTS starts)
     private var fullReplyAccumulator = ""
@@ -74,7 +74,7 @@ class AriConversationRepository(
     override fun onBotLLMStarted() {
         log.i { "Bot LLM started" }
         _conversation.update {
-            it.copy(chatState = ChatState.BotThinking)
+            it.copy(chatState = ChatState.BotThinking.INSTANCE)
         }
     }
 
@@ -92,7 +92,7 @@ class AriConversationRepository(
         log.i { "Bot stopped speaking" }
         _conversation.update {
             it.copy(
-                chatState = ChatState.BotStoppedTalking,
+                chatState = ChatState.BotStoppedTalking.INSTANCE,
             )
         }
     }
@@ -110,7 +110,7 @@ class AriConversationRepository(
             it.copy(
                 userTranscription = it.userTranscription.copy(stale = true),
                 botSpokenText = "",
-                chatState = ChatState.BotTalking,
+                chatState = ChatState.BotTalking.INSTANCE,
             )
         }
     }
@@ -135,7 +135,7 @@ class AriConversationRepository(
             _conversation.update {
                 it.copy(
                     botSpokenText = s,
-                    chatState = ChatState.BotStoppedTalking
+                    chatState = ChatState.BotStoppedTalking.INSTANCE
                 )
             }
         }
@@ -151,7 +151,8 @@ class AriConversationRepository(
         // overwrite a newer one.
         handleServerMsgJob?.cancel()
         handleServerMsgJob = coroutineScope.launch {
-            val uiNode = serverMessageDeserializer.deserialize(value)
+            val uiNode = serverMessageDeserializer.deserialize(value, layoutStateRepository::onSignal) ?: return@launch
+            layoutStateRepository.reset()
             _conversation.update { it.copy(dynamicUI = uiNode) }
         }
     }
@@ -160,7 +161,7 @@ class AriConversationRepository(
         log.i { "User started speaking" }
         _conversation.update {
             it.copy(
-                chatState = ChatState.UserTalking
+                chatState = ChatState.UserTalking.INSTANCE
             )
         }
     }
@@ -169,7 +170,7 @@ class AriConversationRepository(
         log.i { "User stopped speaking" }
         _conversation.update {
             it.copy(
-                chatState = ChatState.UserStoppedTalking
+                chatState = ChatState.UserStoppedTalking.INSTANCE
             )
         }
     }
@@ -198,14 +199,14 @@ class AriConversationRepository(
                                 existingTranscription.stableText,
                                 transcript.text,
                             ),
-                            partialText = "",
+                            unstableText = "",
                         )
                     )
                 } else {
                     // Partial transcript - don't append to stable text
                     it.copy(
                         userTranscription = existingTranscription.copy(
-                            partialText = transcript.text
+                            unstableText = transcript.text
                         )
                     )
                 }

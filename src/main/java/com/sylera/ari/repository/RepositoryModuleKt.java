@@ -1,6 +1,6 @@
 package com.sylera.ari.repository;
 
-import com.sylera.ari.ui.AriContentKt$$ExternalSyntheticLambda2;
+import com.sylera.ari.ui.AriContentLambda2;
 
 import org.koin.core.module.Module;
 
@@ -12,7 +12,7 @@ public abstract class RepositoryModuleKt {
     public static final Module repositoryModule;
 
     static {
-        AriContentKt$$ExternalSyntheticLambda2 definitions = new AriContentKt$$ExternalSyntheticLambda2(6);
+        AriContentLambda2 definitions = new AriContentLambda2(6);
         Module module = new Module();
         definitions.invoke(module);
         repositoryModule = module;

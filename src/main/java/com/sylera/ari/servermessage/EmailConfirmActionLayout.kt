@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("email-confirm-action-layout")
 data class EmailConfirmActionLayout(
-    val status: ConfirmActionResult = ConfirmActionResult.Unknown,
-    val subject: String = "",
-    val wordingByLlm: ConfirmActionWording? = null,
+    @JvmField val status: ConfirmActionResult = ConfirmActionResult.Unknown,
+    @JvmField val subject: String = "",
+    @JvmField val wordingByLlm: ConfirmActionWording? = null,
 ) : UILayout()

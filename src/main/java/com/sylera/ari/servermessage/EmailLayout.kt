@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("email-layout")
 class EmailLayout(
-    style: UiNodeStyle? = null,
+    override val style: UiNodeStyle? = null,
     val header: Header,
     val from: ContactBadge,
     val recipientsTo: List<ContactBadge>,

@@ -22,8 +22,8 @@ sealed interface GenericComponent {
     @Serializable
     @SerialName("image_item")
     data class ImageItem(
-        val url: String,
-        val caption: String? = null,
+        @JvmField val url: String,
+        @JvmField val caption: String? = null,
     ) : GenericComponent
 
     /**
@@ -32,11 +32,11 @@ sealed interface GenericComponent {
     @Serializable
     @SerialName("list_item")
     data class ListItem(
-        val title: String,
-        val subtitle: String? = null,
+        @JvmField val title: String,
+        @JvmField val subtitle: String? = null,
         val icon: String? = null,
-        val badge: String? = null,
-        val badgeColor: BadgeColor? = null,
+        @JvmField val badge: String? = null,
+        @JvmField val badgeColor: BadgeColor? = null,
     ) : GenericComponent
 
     /**
@@ -45,9 +45,9 @@ sealed interface GenericComponent {
     @Serializable
     @SerialName("metric")
     data class Metric(
-        val label: String,
-        val value: String,
-        val trend: Trend? = null,
+        @JvmField val label: String,
+        @JvmField val value: String,
+        @JvmField val trend: Trend? = null,
     ) : GenericComponent
 
     /**
@@ -56,15 +56,15 @@ sealed interface GenericComponent {
     @Serializable
     @SerialName("status_badge")
     data class StatusBadge(
-        val label: String,
-        val status: BadgeStatus,
+        @JvmField val label: String,
+        @JvmField val status: BadgeStatus,
     ) : GenericComponent
 
     @Serializable
     @SerialName("text_item")
     data class TextItem(
-        val label: String,
-        val value: String,
+        @JvmField val label: String,
+        @JvmField val value: String,
     ) : GenericComponent
 
     /**

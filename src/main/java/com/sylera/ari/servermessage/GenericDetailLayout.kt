@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("generic-detail")
 data class GenericDetailLayout(
-    val title: String? = null,
-    val subtitle: String? = null,
-    val imageUrl: String? = null,
-    val fields: List<KeyValuePair> = emptyList(),
+    @JvmField val title: String? = null,
+    @JvmField val subtitle: String? = null,
+    @JvmField val imageUrl: String? = null,
+    @JvmField val fields: List<KeyValuePair> = emptyList(),
 ) : UILayout()

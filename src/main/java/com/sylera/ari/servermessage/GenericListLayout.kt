@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("generic-list")
 data class GenericListLayout(
-    val title: String? = null,
+    @JvmField val title: String? = null,
     val subtitle: String? = null,
-    val items: List<GenericListItem> = emptyList(),
-    val hasNextPage: Boolean = false,
+    @JvmField val items: List<GenericListItem> = emptyList(),
+    @JvmField val hasNextPage: Boolean = false,
 ) : UILayout()

@@ -1,7 +1,13 @@
 package com.sylera.ari.servermessage
 
+import ai.oblario.client.types.Value
 import com.diamondedge.logging.logging
 import com.dorritix.coroutines.AppDispatchers
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.ClassDiscriminatorMode
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
@@ -65,7 +71,47 @@ class ServerMessageDeserializer(dispatchers: AppDispatchers) {
             ignoreUnknownKeys = true
         }
 
+    /**
+     * The UI a server message carries, or null when it carries none or cannot be read. A signal
+     * (e.g. `{"type":"signal","payload":{"signal":"scroll_down"}}`) goes to [onSignal] instead.
+     */
+    fun deserialize(value: Value, onSignal: (ServerMessage.Signal.Payload) -> Unit): UINode? {
+        val message = try {
+            json.decodeFromJsonElement(ServerMessage.serializer(), value.toJson())
+        } catch (e: SerializationException) {
+            log.w(e) { "Unreadable server message" }
+            return null
+        } catch (e: IllegalArgumentException) {
+            log.w(e) { "Unreadable server message" }
+            return null
+        }
+        return when (message) {
+            is ServerMessage.UI -> message.payload
+            is ServerMessage.Signal -> null.also { onSignal(message.payload) }
+            ServerMessage.Unknown -> null.also { log.w { "Server message of an unknown type: $value" } }
+        }
+    }
+
     companion object {
         val log = logging()
     }
 }
+
+/** Reads a value of an unknown "type" as [unknown], or fails when there is none. */
+open class UnknownTypeSerializer<T>(private val unknown: T?) : DeserializationStrategy<T> {
+    override val descriptor = buildClassSerialDescriptor("Unknown")
+
+    override fun deserialize(decoder: Decoder): T {
+        val element = (decoder as JsonDecoder).decodeJsonElement()
+        return unknown ?: throw SerializationException("Unknown type of $element")
+    }
+}
+
+/** A server message of an unknown type is [ServerMessage.Unknown]. */
+object KickserverMessageSerializer : UnknownTypeSerializer<ServerMessage>(ServerMessage.Unknown)
+
+/** A UI node of an unknown type cannot be drawn: the message carrying it is unreadable. */
+object UINodeSerializer : UnknownTypeSerializer<UINode>(null)
+
+/** A generic component of an unknown type is [GenericComponent.Unknown], which draws nothing. */
+object GenericComponentSerializer : UnknownTypeSerializer<GenericComponent>(GenericComponent.Unknown)

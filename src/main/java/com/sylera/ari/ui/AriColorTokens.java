@@ -1,6 +1,6 @@
 package com.sylera.ari.ui;
 
-import androidx.compose.ui.graphics.Brush;
+import standin.androidx.compose.ui.graphics.Brush;
 
 import com.dorritix.common.DeviceType;
 import com.dorritix.common.Environment;

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 object AriTypographyTokens {
 
     /** 14sp @600, 21sp line height. */
-    val ParagraphSmallBold = TextStyle(
+    @JvmField val ParagraphSmallBold = TextStyle(
         fontFamily  = AriFonts,
         fontSize    = 14.sp,
         fontWeight  = FontWeight.SemiBold,
@@ -19,7 +19,7 @@ object AriTypographyTokens {
     )
 
     /** 12sp @600, 16sp line height. */
-    val ParagraphMiniBold = TextStyle(
+    @JvmField val ParagraphMiniBold = TextStyle(
         fontFamily = AriFonts, fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
         letterSpacing = 0.18.sp, lineHeight = 16.sp,
     )

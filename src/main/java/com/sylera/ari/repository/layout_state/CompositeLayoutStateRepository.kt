@@ -1,7 +1,9 @@
 package com.sylera.ari.repository.layout_state
 
 import com.sylera.ari.presentation.AriVMCloseableResource
+import com.diamondedge.logging.logging
 import com.dorritix.coroutines.AppDispatchers
+import com.sylera.ari.servermessage.ServerMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -25,7 +27,7 @@ class CompositeLayoutStateRepository(
      * decorViewRef cast to Scroll and Expand, so a subscriber gets a state before either delegate
      * emits.
      */
-    override val state: StateFlow<CompositeState> = combine(
+    private val state: StateFlow<CompositeState> = combine(
         scrollRepositoryDelegate.stateInfo,
         expandModeRepositoryDelegate.stateInfo,
     ) { scroll, expand ->
@@ -38,6 +40,34 @@ class CompositeLayoutStateRepository(
             expandModeRepositoryDelegate.decorViewRef as Expand,
         ),
     )
+
+    override fun getState() = state
+
+    override fun setPagesScrolled(pagesScrolled: Int) = scrollRepositoryDelegate.setPagesScrolled(pagesScrolled)
+
+    override fun setMode(mode: ExpandMode) = expandModeRepositoryDelegate.setMode(mode)
+
+    override fun onSignal(signal: ServerMessage.Signal.Payload) {
+        val pagesScrolled = scrollRepositoryDelegate.stateInfo.value.pagesScrolled
+        when (signal.signal) {
+            "scroll_down" -> setPagesScrolled(pagesScrolled + 1)
+            "scroll_up" -> setPagesScrolled(pagesScrolled - 1)
+            "expand" -> setMode(
+                when (val target = signal.target.orEmpty()) {
+                    "header" -> ExpandMode.SectionExpanded(ExpandMode.SectionExpanded.Section.HEADER)
+                    "body" -> ExpandMode.SectionExpanded(ExpandMode.SectionExpanded.Section.BODY)
+                    else -> ExpandMode.ItemExpanded(target)
+                },
+            )
+            "collapse" -> setMode(ExpandMode.Collapsed)
+            else -> log.w { "Unknown layout signal ${signal.signal}" }
+        }
+    }
+
+    override fun reset() {
+        scrollRepositoryDelegate.metricsStateHolder.value = scrollRepositoryDelegate.decorViewRef
+        expandModeRepositoryDelegate.metricsStateHolder.value = expandModeRepositoryDelegate.decorViewRef
+    }
 
     override fun close() {
         // Reset both delegates to their initial values before cancelling the scope.
@@ -54,7 +84,11 @@ class CompositeLayoutStateRepository(
      * not unpack scroll and expand.
      */
     data class CompositeState(
-        private val scroll: Scroll,
-        private val expand: Expand,
+        val scroll: Scroll,
+        val expand: Expand,
     ) : Scroll by scroll, Expand by expand
+
+    private companion object {
+        val log = logging()
+    }
 }

@@ -10,7 +10,7 @@ sealed class ExpandMode {
     data class SectionExpanded(val section: Section) : ExpandMode() {
         enum class Section {
 
-            Mirror, Voice, Why, Logs, Commands, Action
+            Mirror, Voice, Why, Logs, Commands, Action, HEADER, BODY
         }
     }
 

@@ -1,26 +1,29 @@
 package com.sylera.ari.repository.layout_state;
 
-import androidx.metrics.performance.JankStatsApi16Impl;
 
 import com.diamondedge.logging.KmLog;
 import com.diamondedge.logging.KmLogKt;
-import androidx.core.os.BundleKt;
 
 /**
  * Expand-mode repository whose behavior comes from the superclass; the log uses a fixed tag.
  */
-public final class LayoutExpandModeRepositoryDelegate extends JankStatsApi16Impl implements LayoutExpandModeRepository {
+public final class LayoutExpandModeRepositoryDelegate extends LayoutStateDelegate<Expand> implements LayoutExpandModeRepository {
     public static final KmLog log = KmLogKt.logging("LayoutExpandModeRepository");
 
-    public LayoutExpandModeRepositoryDelegate(Object source) {
+    public LayoutExpandModeRepositoryDelegate(Expand source) {
         super(source);
     }
 
     /**
      * Expand state value holding one mode; equality and hash depend only on that mode.
      */
-    public final /* data */ class State implements Expand {
-        public final BundleKt mode;
+    @Override
+    public void setMode(ExpandMode mode) {
+        metricsStateHolder.setValue(new State(mode));
+    }
+
+    public static final /* data */ class State implements Expand {
+        public final ExpandMode mode;
 
         @Override
         public int hashCode() {
@@ -45,12 +48,12 @@ public final class LayoutExpandModeRepositoryDelegate extends JankStatsApi16Impl
             return "State(mode=" + this.mode + ")";
         }
 
-        public State(BundleKt mode) {
+        public State(ExpandMode mode) {
             this.mode = mode;
         }
 
         @Override // com.sylera.ari.repository.layout_state.Expand
-        public BundleKt getMode() {
+        public ExpandMode getMode() {
             return this.mode;
         }
     }

@@ -1,12 +1,10 @@
 package com.sylera.ari.repository.layout_state;
 
-import androidx.metrics.performance.JankStatsApi16Impl;
-
 /**
  * Scroll repository whose behavior comes from the superclass constructor source.
  */
-public final class LayoutScrollRepositoryDelegate extends JankStatsApi16Impl implements LayoutScrollRepository {
-    public LayoutScrollRepositoryDelegate(Object source) {
+public final class LayoutScrollRepositoryDelegate extends LayoutStateDelegate<Scroll> implements LayoutScrollRepository {
+    public LayoutScrollRepositoryDelegate(Scroll source) {
         super(source);
     }
 
@@ -14,7 +12,12 @@ public final class LayoutScrollRepositoryDelegate extends JankStatsApi16Impl imp
      * Scroll state value recording how many pages a layout has scrolled; equality uses only that
      * count.
      */
-    public final /* data */ class ScrollImpl implements Scroll {
+    @Override
+    public void setPagesScrolled(int pagesScrolled) {
+        metricsStateHolder.setValue(new ScrollImpl(Math.max(0, pagesScrolled)));
+    }
+
+    public static final /* data */ class ScrollImpl implements Scroll {
         public final int pagesScrolled;
 
         @Override

@@ -16,8 +16,8 @@ class AvatarMapper {
         status: StatusIndicatorUIModel? = null,
     ): AvatarUiModel {
         return AvatarUiModel(
-            imageUrl = imageUrl,
-            initials = getInitials(name),
+            photo = imageUrl,
+            firstname = getInitials(name),
             backgroundColor = getConsistentColor(name),
             size = size,
             shape = shape,

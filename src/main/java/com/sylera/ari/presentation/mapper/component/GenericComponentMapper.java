@@ -5,23 +5,11 @@ import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLa
 import com.sylera.ari.servermessage.BadgeColor;
 import com.sylera.ari.servermessage.BadgeStatus;
 import com.sylera.ari.servermessage.GenericComponent;
-import com.sylera.ari.servermessage.GenericComponent$ImageItem;
-import com.sylera.ari.servermessage.GenericComponent$ListItem;
-import com.sylera.ari.servermessage.GenericComponent$Metric;
-import com.sylera.ari.servermessage.GenericComponent$StatusBadge;
-import com.sylera.ari.servermessage.GenericComponent$TextItem;
-import com.sylera.ari.servermessage.GenericComponent$Unknown;
 import com.sylera.ari.servermessage.Trend;
 import com.sylera.ari.ui.model.component.generic.BadgeColorUiModel;
 import com.sylera.ari.ui.model.component.generic.BadgeStatusUiModel;
 import com.sylera.ari.ui.model.component.generic.BadgeUiModel;
 import com.sylera.ari.ui.model.component.generic.GenericItemUiModel;
-import com.sylera.ari.ui.model.component.generic.GenericItemUiModel$ImageItem;
-import com.sylera.ari.ui.model.component.generic.GenericItemUiModel$ListItem;
-import com.sylera.ari.ui.model.component.generic.GenericItemUiModel$Metric;
-import com.sylera.ari.ui.model.component.generic.GenericItemUiModel$StatusBadge;
-import com.sylera.ari.ui.model.component.generic.GenericItemUiModel$TextItem;
-import com.sylera.ari.ui.model.component.generic.GenericItemUiModel$Unknown;
 import com.sylera.ari.ui.model.component.generic.TrendUiModel;
 
 public final class GenericComponentMapper {
@@ -31,11 +19,11 @@ public final class GenericComponentMapper {
      * enum value calls m$1 and then returns null, so callers can receive null.
      */
     public static GenericItemUiModel map(GenericComponent component) {
-        if (component instanceof GenericComponent$ListItem) {
-            String title = ((GenericComponent$ListItem) component).title;
-            String subtitle = ((GenericComponent$ListItem) component).subtitle;
-            String badgeText = ((GenericComponent$ListItem) component).badge;
-            BadgeColor badgeColorForServer = ((GenericComponent$ListItem) component).badgeColor;
+        if (component instanceof GenericComponent.ListItem) {
+            String title = ((GenericComponent.ListItem) component).title;
+            String subtitle = ((GenericComponent.ListItem) component).subtitle;
+            String badgeText = ((GenericComponent.ListItem) component).badge;
+            BadgeColor badgeColorForServer = ((GenericComponent.ListItem) component).badgeColor;
 
             BadgeUiModel badge = null;
             // A badge is built only when text is present; a color without text is dropped.
@@ -60,15 +48,15 @@ public final class GenericComponentMapper {
                 badge = new BadgeUiModel(badgeText, badgeColor);
             }
 
-            return new GenericItemUiModel$ListItem(title, subtitle, badge);
-        } else if (component instanceof GenericComponent$TextItem) {
-            String label = ((GenericComponent$TextItem) component).label;
-            String value = ((GenericComponent$TextItem) component).value;
-            return new GenericItemUiModel$TextItem(label, value);
-        } else if (component instanceof GenericComponent$Metric) {
-            String label = ((GenericComponent$Metric) component).label;
-            String value = ((GenericComponent$Metric) component).value;
-            Trend trendFromServer = ((GenericComponent$Metric) component).trend;
+            return new GenericItemUiModel.ListItem(title, subtitle, badge);
+        } else if (component instanceof GenericComponent.TextItem) {
+            String label = ((GenericComponent.TextItem) component).label;
+            String value = ((GenericComponent.TextItem) component).value;
+            return new GenericItemUiModel.TextItem(label, value);
+        } else if (component instanceof GenericComponent.Metric) {
+            String label = ((GenericComponent.Metric) component).label;
+            String value = ((GenericComponent.Metric) component).value;
+            Trend trendFromServer = ((GenericComponent.Metric) component).trend;
 
             TrendUiModel trend = null;
             // Trend is optional; null stays null and the metric is shown without one.
@@ -83,10 +71,10 @@ public final class GenericComponentMapper {
                 }
             }
 
-            return new GenericItemUiModel$Metric(label, value, trend);
-        } else if (component instanceof GenericComponent$StatusBadge) {
-            String label = ((GenericComponent$StatusBadge) component).label;
-            BadgeStatus statusFromServer = ((GenericComponent$StatusBadge) component).status;
+            return new GenericItemUiModel.Metric(label, value, trend);
+        } else if (component instanceof GenericComponent.StatusBadge) {
+            String label = ((GenericComponent.StatusBadge) component).label;
+            BadgeStatus statusFromServer = ((GenericComponent.StatusBadge) component).status;
             BadgeStatusUiModel status;
 
             // Status has no null check here, so a null status throws instead of defaulting.
@@ -101,13 +89,13 @@ public final class GenericComponentMapper {
                     return null;
             }
 
-            return new GenericItemUiModel$StatusBadge(label, status);
-        } else if (component instanceof GenericComponent$ImageItem) {
-            String url = ((GenericComponent$ImageItem) component).url;
-            String caption = ((GenericComponent$ImageItem) component).caption;
-            return new GenericItemUiModel$ImageItem(url, caption);
-        } else if (component.equals(GenericComponent$Unknown.INSTANCE)) {
-            return GenericItemUiModel$Unknown.INSTANCE;
+            return new GenericItemUiModel.StatusBadge(label, status);
+        } else if (component instanceof GenericComponent.ImageItem) {
+            String url = ((GenericComponent.ImageItem) component).url;
+            String caption = ((GenericComponent.ImageItem) component).caption;
+            return new GenericItemUiModel.ImageItem(url, caption);
+        } else if (component.equals(GenericComponent.Unknown.INSTANCE)) {
+            return GenericItemUiModel.Unknown.INSTANCE;
         } else {
             DifferentialMotionFlingController$$ExternalSyntheticLambda0.m$1();
             return null;

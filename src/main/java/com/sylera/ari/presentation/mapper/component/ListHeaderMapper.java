@@ -3,7 +3,6 @@ package com.sylera.ari.presentation.mapper.component;
 import android.content.Context;
 
 import coil3.request.ImageRequest;
-import coil3.request.ImageRequest$Builder;
 
 import com.sylera.ari.ui.model.component.ListHeaderUiModel;
 
@@ -20,7 +19,7 @@ public final class ListHeaderMapper {
      * request rather than a raw URL.
      */
     public ListHeaderUiModel map(String imageUrl, String title) {
-        ImageRequest imageRequest = new ImageRequest$Builder(context)
+        ImageRequest imageRequest = new ImageRequest.Builder(context)
                 .data(imageUrl)
                 .build();
         return new ListHeaderUiModel(imageRequest, title);

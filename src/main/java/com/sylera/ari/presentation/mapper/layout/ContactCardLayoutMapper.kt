@@ -65,11 +65,11 @@ class ContactCardLayoutMapper(
         }.toPersistentList()
 
         return ContactCardLayoutUiModel(
-            avatar = avatar,
+            avatarUiModel = avatar,
             name = contactCardLayout.name,
-            description = contactCardLayout.jobTitle,
-            source = sourceIcon,
-            fields = contactFieldsUi,
+            jobTitle = contactCardLayout.jobTitle,
+            sourceLogoRes = sourceIcon,
+            details = contactFieldsUi,
         )
     }
 }

@@ -44,7 +44,7 @@ class ContactListLayoutMapper(
                     imageUrl = contact.imageUrl,
                     name = contact.displayName,
                     size = AvatarSize.Big,
-                    status = statusIndicatorMapper.map(contact.status),
+                    status = StatusIndicatorMapper.map(contact.status),
                 )
 
                 val redirectIcon = contact.sourceLogoUrl?.let {
@@ -59,10 +59,10 @@ class ContactListLayoutMapper(
                     title?.value to items
                 }.let { (title, items) ->
                     ContactProfileLargeLayoutUiModel(
-                        avatar = contactAvatar,
-                        redirectAvatar = redirectIcon,
+                        avatarUiModel = contactAvatar,
+                        sourceLogo = redirectIcon,
                         displayName = contact.displayName,
-                        jobTitle = title,
+                        title = title,
                         details = items.toPersistentList(),
                     )
                 }
@@ -78,7 +78,8 @@ class ContactListLayoutMapper(
                         text = context.getString(R.string.previous_page),
                         type = ButtonType.Secondary,
                         size = ButtonSize.Regular,
-                        iconId = R.drawable.ic_previous_page,
+                        startIconRes = R.drawable.ic_previous_page,
+                        endIconRes = null,
                         shape = ButtonShape.Round,
                     )
                 } else {
@@ -90,7 +91,7 @@ class ContactListLayoutMapper(
                         text = context.getString(R.string.next_page),
                         type = ButtonType.Secondary,
                         size = ButtonSize.Regular,
-                        iconId = R.drawable.ic_next_page,
+                        endIconRes = R.drawable.ic_next_page,
                         shape = ButtonShape.Round,
                     )
                 } else {
@@ -100,8 +101,8 @@ class ContactListLayoutMapper(
                 // A missing header still yields a header model, with an empty title and no logo.
                 val headerUi = contactListLayout.header.run {
                     listHeaderMapper.map(
-                        sourceLogoUrl = this?.sourceLogoUrl,
-                        text = this?.title.orEmpty(),
+                        this?.sourceLogoUrl,
+                        this?.title.orEmpty(),
                     )
                 }
                 val contactsUi = contacts.map { contact ->
@@ -112,22 +113,22 @@ class ContactListLayoutMapper(
                         imageUrl = contact.imageUrl,
                         name = contact.displayName,
                         size = AvatarSize.Big,
-                        status = statusIndicatorMapper.map(contact.status),
+                        status = StatusIndicatorMapper.map(contact.status),
                     )
 
                     ContactProfileUiModel(
-                        avatar = contactAvatar,
+                        avatarUiModel = contactAvatar,
                         displayName = contact.displayName,
                         details = contact.details.mapNotNull(::toUiModel).toPersistentList(),
-                        isExpanded = contact.displayName == expandedContactName,
+                        expanded = contact.displayName == expandedContactName,
                     )
                 }.toPersistentList()
 
                 ContactProfileListLayoutUiModel(
-                    header = headerUi,
-                    contacts = contactsUi,
-                    previousPageButton = previousPageButton,
-                    nextPageButton = nextPageButton,
+                    headerUiModel = headerUi,
+                    items = contactsUi,
+                    prevPageBtnUiModel = previousPageButton,
+                    nextPageBtnUiModel = nextPageButton,
                 )
             }
         }

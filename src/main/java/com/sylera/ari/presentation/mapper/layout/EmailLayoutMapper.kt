@@ -67,7 +67,7 @@ class EmailLayoutMapper(
                     else -> ContactBadgeSize.Medium
                 },
             ),
-            sentDateTime = layout.header.dateTime.toInstant(),
+            dateTime = layout.header.dateTime.toInstant(),
             recipientsTo = layout.recipientsTo.map {
                 // To and Cc recipients use the same small badge, and each list keeps its server
                 // order; an empty list maps to an empty persistent list.
@@ -83,24 +83,24 @@ class EmailLayoutMapper(
                 )
             }.toPersistentList(),
             body = layout.body,
-            pagesScrolled = state.scroll.pagesScrolled,
-            layoutMode = effectiveMode,
+            bodyPagesScrolled = state.scroll.pagesScrolled,
+            mode = effectiveMode,
             status = layout.status,
         )
     }
 
     /** Converts a server contact badge to its UI model with an avatar and status indicator. */
     fun toUiModel(badge: ContactBadge, size: ContactBadgeSize) = ContactBadgeUiModel(
-        avatar = contactBadgeMapper.avatarMapper.map(
+        avatarUiModel = contactBadgeMapper.avatarMapper.map(
             imageUrl = badge.imageUrl,
-            displayName = badge.displayName,
+            name = badge.displayName,
             size = when (size) {
                 // Avatars are always one step smaller than their badge: Medium badge gives a Small
                 // avatar, Small badge gives a Tiny avatar.
                 ContactBadgeSize.Medium -> AvatarSize.Small
                 ContactBadgeSize.Small -> AvatarSize.Tiny
             },
-            statusIndicator = StatusIndicatorMapper.map(badge.status),
+            status = StatusIndicatorMapper.map(badge.status),
         ),
         displayName = badge.displayName,
         size = size,

@@ -15,7 +15,7 @@ import com.sylera.ari.repository.layout_state.CompositeLayoutStateRepository
 import com.sylera.ari.servermessage.EmailListLayout
 import com.sylera.ari.servermessage.EmailStatus
 import com.sylera.ari.servermessage.UILayout
-import com.sylera.ari.ui.AriColorTokens
+import com.sylera.ari.ui.AriColors as AriColorTokens
 import com.sylera.ari.ui.model.component.ButtonShape
 import com.sylera.ari.ui.model.component.ButtonSize
 import com.sylera.ari.ui.model.component.ButtonType
@@ -51,7 +51,8 @@ class EmailListLayoutMapper(
                 text = context.getString(R.string.previous_page),
                 type = ButtonType.Secondary,
                 size = ButtonSize.Regular,
-                iconRes = R.drawable.ic_previous_page,
+                startIconRes = R.drawable.ic_previous_page,
+                endIconRes = null,
                 shape = ButtonShape.Round
             )
         } else null
@@ -61,25 +62,25 @@ class EmailListLayoutMapper(
                 text = context.getString(R.string.next_page),
                 type = ButtonType.Secondary,
                 size = ButtonSize.Regular,
-                iconRes = R.drawable.ic_next_page,
+                endIconRes = R.drawable.ic_next_page,
                 shape = ButtonShape.Round
             )
         } else null
 
         val header = listHeaderMapper
-            .map(logoUrl = layout.header.logoUrl, title = layout.header.title)
+            .map(layout.header.logoUrl, layout.header.title)
 
         val items = layout.items.map { emailListItem ->
             val isUnread = when (emailListItem.status) {
                 EmailStatus.UNREAD -> true
-                EmailStatus.RECEIVED, EmailStatus.READ, EmailStatus.SENT, EmailStatus.FAILED -> false
+                EmailStatus.RECEIVED, EmailStatus.READ, EmailStatus.SENT, EmailStatus.FAILED, EmailStatus.Unknown -> false
             }
             // Sent and failed emails show who they went to rather than the sender, since the
             // sender is the user; the exhaustive when forces a decision here when a new status is
             // added.
             val shouldNameBeRecipients = when(emailListItem.status) {
                 EmailStatus.FAILED, EmailStatus.SENT -> true
-                EmailStatus.RECEIVED, EmailStatus.UNREAD, EmailStatus.READ -> false
+                EmailStatus.RECEIVED, EmailStatus.UNREAD, EmailStatus.READ, EmailStatus.Unknown -> false
             }
             val name = if (shouldNameBeRecipients) {
                 // Several recipients become one line, e.g. "Ana, Ben"; with no recipients the name
@@ -106,7 +107,7 @@ class EmailListLayoutMapper(
                         shape = AvatarShape.Round,
                         vector = Icons.Outlined.MarkEmailUnread
                     )
-                    EmailStatus.RECEIVED, EmailStatus.READ -> AvatarUiModel(
+                    EmailStatus.RECEIVED, EmailStatus.READ, EmailStatus.Unknown -> AvatarUiModel(
                         photo = null,
                         firstname = "",
                         backgroundColor = AriColorTokens.CardMedium,
@@ -136,8 +137,8 @@ class EmailListLayoutMapper(
             } else null
 
             EmailListItemUiModel(
-                avatar = botAvatar ?: avatarMapper.map(imageUrl = imageUrl, firstname = name, size = AvatarSize.Big),
-                senderName = name,
+                avatarUiModel = botAvatar ?: avatarMapper.map(imageUrl = imageUrl, name = name, size = AvatarSize.Big),
+                displayName = name,
                 subject = emailListItem.subject,
                 dateTime = emailListItem.dateTime.toInstant(),
                 readState = if (isUnread) EmailListItemReadState.UNREAD else EmailListItemReadState.READ
@@ -145,10 +146,10 @@ class EmailListLayoutMapper(
         }.toPersistentList()
 
         return EmailListLayoutUiModel(
-            header = header,
+            headerUiModel = header,
             items = items,
-            previousPageButton = previousPageButton,
-            nextPageButton = nextPageButton
+            prevPageBtnUiModel = previousPageButton,
+            nextPageBtnUiModel = nextPageButton
         )
     }
 }

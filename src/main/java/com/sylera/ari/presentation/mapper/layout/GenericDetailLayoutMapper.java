@@ -3,10 +3,9 @@ package com.sylera.ari.presentation.mapper.layout;
 import android.content.Context;
 
 import coil3.request.ImageRequest;
-import coil3.request.ImageRequest$Builder;
 
 import com.sylera.ari.presentation.mapper.component.GenericComponentMapper;
-import com.sylera.ari.repository.layout_state.CompositeLayoutStateRepository$CompositeState;
+import com.sylera.ari.repository.layout_state.CompositeLayoutStateRepository.CompositeState;
 import com.sylera.ari.servermessage.GenericComponent;
 import com.sylera.ari.servermessage.GenericDetailLayout;
 import com.sylera.ari.servermessage.UILayout;
@@ -15,9 +14,9 @@ import com.sylera.ari.ui.model.layout.generic.GenericDetailLayoutUiModel;
 
 import java.util.ArrayList;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 
-import kotlinx.serialization.json.JsonKt;
+import kotlinx.collections.immutable.ExtensionsKt;
 
 /**
  * Maps a generic detail layout into a UI model with title, subtitle, optional image request and
@@ -35,7 +34,7 @@ public final class GenericDetailLayoutMapper implements LayoutMapper {
     }
 
     @Override
-    public LayoutUiModel map(UILayout layout, CompositeLayoutStateRepository$CompositeState compositeState) {
+    public LayoutUiModel map(UILayout layout, CompositeState compositeState) {
         GenericDetailLayout dto = (GenericDetailLayout) layout;
         String title = dto.title;
         String subtitle = dto.subtitle;
@@ -44,17 +43,17 @@ public final class GenericDetailLayoutMapper implements LayoutMapper {
         // An image request is built only when a URL is present, so a missing URL yields a null
         // image.
         if (imageUrl != null) {
-            ImageRequest$Builder builder = new ImageRequest$Builder(this.context);
-            builder.data = imageUrl;
+            ImageRequest.Builder builder = new ImageRequest.Builder(this.context);
+            builder.data(imageUrl);
             image = builder.build();
         }
         Iterable fields = dto.fields;
         // Presizes the list to the field count when it is a collection, otherwise to 10.
-        ArrayList components = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(fields, 10));
+        ArrayList components = new ArrayList(CollectionsKt.collectionSizeOrDefault(fields, 10));
         for (Object item : fields) {
             GenericComponent component = (GenericComponent) item;
             components.add(GenericComponentMapper.map(component));
         }
-        return new GenericDetailLayoutUiModel(title, subtitle, image, JsonKt.toPersistentList(components));
+        return new GenericDetailLayoutUiModel(title, subtitle, image, ExtensionsKt.toPersistentList(components));
     }
 }

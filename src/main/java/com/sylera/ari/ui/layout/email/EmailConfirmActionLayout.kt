@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.sylera.ari.R
-import com.sylera.ari.ui.AriColorTokens
+import com.sylera.ari.ui.AriColors as AriColorTokens
 import com.sylera.ari.ui.AriTypographyTokens
 import com.sylera.ari.ui.model.component.ButtonShape
 import com.sylera.ari.ui.model.component.ButtonSize

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 
 import com.sylera.ari.R
-import com.sylera.ari.ui.AriColorTokens
+import com.sylera.ari.ui.AriColors as AriColorTokens
 import com.sylera.ari.ui.AriTypographyTokens
 import com.sylera.ari.ui.component.Button
 import com.sylera.ari.ui.component.ContactBadge

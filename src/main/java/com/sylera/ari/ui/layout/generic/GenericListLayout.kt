@@ -13,7 +13,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
-import com.sylera.ari.ui.AriColorTokens
+import com.sylera.ari.ui.AriColors as AriColorTokens
 import com.sylera.ari.ui.AriTypographyTokens
 import com.sylera.ari.ui.component.generic.ImageItemRow
 import com.sylera.ari.ui.component.generic.ListItemRow

@@ -1,7 +1,7 @@
 package com.sylera.ari.ui.model.component;
 
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.unit.Dp;
+import standin.androidx.compose.ui.graphics.Color;
+import standin.androidx.compose.ui.unit.Dp;
 
 /**
  * Border style for a button; only the color varies per instance.

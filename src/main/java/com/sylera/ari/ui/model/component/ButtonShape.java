@@ -1,6 +1,6 @@
 package com.sylera.ari.ui.model.component;
 
-import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import standin.androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import androidx.compose.ui.graphics.Shape;
 
 /**

@@ -1,6 +1,6 @@
 package com.sylera.ari.ui.model.component;
 
-import androidx.compose.foundation.layout.PaddingValuesImpl;
+import standin.androidx.compose.foundation.layout.PaddingValuesImpl;
 import androidx.compose.ui.text.TextStyle;
 
 import com.sylera.ari.ui.AriTypographyTokens;

@@ -8,11 +8,11 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * avatar has text to show.
  */
 data class AvatarUiModel(
-    val imageUrl: String?,
-    val initials: String,
+    val photo: String?,
+    val firstname: String,
     val backgroundColor: Color,
     val size: AvatarSize,
-    val avatarShape: AvatarShape,
-    val statusIndicator: StatusIndicatorUIModel?,
-    val placeholderIcon: ImageVector?,
+    val shape: AvatarShape,
+    val statusIndicator: StatusIndicatorUIModel? = null,
+    val vector: ImageVector? = null,
 )

@@ -3,6 +3,7 @@ package com.sylera.ari.ui.model.layout.contact
 import androidx.annotation.DrawableRes
 import com.sylera.ari.ui.model.component.avatar.AvatarUiModel
 import com.sylera.ari.ui.model.layout.LayoutUiModel
+import com.sylera.ari.ui.model.component.contact.ContactProfileItem
 import kotlinx.collections.immutable.ImmutableList
 
 /**
@@ -15,5 +16,5 @@ data class ContactCardLayoutUiModel(
     val jobTitle: String?,
     @DrawableRes
     val sourceLogoRes: Int?,
-    val details: ImmutableList<MultiDetailItemUiModel>
+    val details: ImmutableList<ContactProfileItem>
 ) : LayoutUiModel()

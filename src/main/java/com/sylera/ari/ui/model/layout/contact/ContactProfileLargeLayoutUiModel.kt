@@ -3,6 +3,7 @@ package com.sylera.ari.ui.model.layout.contact
 import coil3.request.ImageRequest
 import com.sylera.ari.ui.model.component.avatar.AvatarUiModel
 import com.sylera.ari.ui.model.layout.LayoutUiModel
+import com.sylera.ari.ui.model.component.contact.ContactProfileItem
 import kotlinx.collections.immutable.ImmutableList
 
 /**
@@ -14,5 +15,5 @@ data class ContactProfileLargeLayoutUiModel(
     val sourceLogo: ImageRequest?,
     val displayName: String,
     val title: String?,
-    val details: ImmutableList<MultiDetailItemUiModel>
+    val details: ImmutableList<ContactProfileItem>
 ) : LayoutUiModel()

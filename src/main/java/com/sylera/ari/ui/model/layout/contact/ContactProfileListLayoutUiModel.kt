@@ -2,6 +2,7 @@ package com.sylera.ari.ui.model.layout.contact
 
 import com.sylera.ari.ui.model.component.ButtonUiModel
 import com.sylera.ari.ui.model.component.ListHeaderUiModel
+import com.sylera.ari.ui.model.component.contact.ContactProfileUiModel
 import com.sylera.ari.ui.model.layout.LayoutUiModel
 import kotlinx.collections.immutable.ImmutableList
 
@@ -11,7 +12,7 @@ import kotlinx.collections.immutable.ImmutableList
  */
 data class ContactProfileListLayoutUiModel(
     val headerUiModel: ListHeaderUiModel,
-    val items: ImmutableList<ContactCardUiModel>,
+    val items: ImmutableList<ContactProfileUiModel>,
     val prevPageBtnUiModel: ButtonUiModel?,
     val nextPageBtnUiModel: ButtonUiModel?
 ) : LayoutUiModel()

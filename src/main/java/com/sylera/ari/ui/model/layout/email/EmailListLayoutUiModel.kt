@@ -3,6 +3,7 @@ package com.sylera.ari.ui.model.layout.email
 import com.sylera.ari.ui.model.component.ButtonUiModel
 import com.sylera.ari.ui.model.component.ListHeaderUiModel
 import com.sylera.ari.ui.model.layout.LayoutUiModel
+import com.sylera.ari.ui.model.component.email.list_item.EmailListItemUiModel
 import kotlinx.collections.immutable.ImmutableList
 
 /**
@@ -10,7 +11,7 @@ import kotlinx.collections.immutable.ImmutableList
  */
 data class EmailListLayoutUiModel(
     val headerUiModel: ListHeaderUiModel,
-    val items: ImmutableList<EmailPreviewUiModel>,
+    val items: ImmutableList<EmailListItemUiModel>,
     val prevPageBtnUiModel: ButtonUiModel?,
     val nextPageBtnUiModel: ButtonUiModel?
 ) : LayoutUiModel()

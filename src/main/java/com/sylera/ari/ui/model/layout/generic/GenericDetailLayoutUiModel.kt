@@ -4,6 +4,7 @@ import coil3.request.ImageRequest
 
 import com.sylera.ari.ui.model.layout.LayoutUiModel
 
+import com.sylera.ari.ui.model.component.generic.GenericItemUiModel
 import kotlinx.collections.immutable.ImmutableList
 
 /**
@@ -14,7 +15,7 @@ class GenericDetailLayoutUiModel(
     val title: String?,
     val subtitle: String?,
     val image: ImageRequest?,
-    val fields: ImmutableList<GenericDetailFieldUiModel>
+    val fields: ImmutableList<GenericItemUiModel>
 ) : LayoutUiModel() {
 
     override fun equals(other: Any?): Boolean {

@@ -4,6 +4,7 @@ import com.sylera.ari.ui.model.component.ButtonUiModel
 import com.sylera.ari.ui.model.component.ListHeaderUiModel
 import com.sylera.ari.ui.model.layout.LayoutUiModel
 
+import com.sylera.ari.ui.model.component.generic.GenericItemUiModel
 import kotlinx.collections.immutable.ImmutableList
 
 /**
@@ -11,7 +12,7 @@ import kotlinx.collections.immutable.ImmutableList
  */
 class GenericListLayoutUiModel(
     val headerUiModel: ListHeaderUiModel,
-    val items: ImmutableList<ListItemUiModel>,
+    val items: ImmutableList<GenericItemUiModel>,
     val nextPageBtnUiModel: ButtonUiModel?
 ) : LayoutUiModel() {
 
