@@ -1,11 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE_IN_CONSTRUCTOR")
+
 package com.dorritix.realcompose
 
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
+import standin.androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
-
-import io.sentry.SentryUUID
 
 import kotlin.jvm.functions.Function2
 
@@ -23,7 +23,7 @@ class ARAppContainerLambda1(
     override fun invoke(kComposer: ComposerImpl, kChanged: Int) {
         // Setting the low bit forces the re-invoked call to run instead of skipping.
         val updatedFlags = Updater.updateChangedFlags(baseChanged or 0b1)
-        SentryUUID.ARAppContainer(
+        ComposableCalls.ARAppContainer(
             modifier,
             enabled,
             content,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dorritix.realcompose
 
 import androidx.compose.runtime.Composer
@@ -20,14 +22,14 @@ internal class ContextualFlowRowContentLambda(
     /**
      * $force is unused; changed with bit 1 set is forwarded as the changed flags.
      */
-    override fun invoke(`$composer`: Composer, `$force`: Int) {
-        ContextualFlowRow(
+    override fun invoke(composer: Composer, `$force`: Int) {
+        ComposableCalls.ContextualFlowRow(
             items,
             modifier,
             maxLines,
             horizontalSpacing,
             verticalSpacing,
-            `$composer`,
+            composer,
             updateChangedFlags(changed or 1)
         )
     }

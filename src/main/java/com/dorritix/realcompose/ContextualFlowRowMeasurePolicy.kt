@@ -86,9 +86,9 @@ internal class ContextualFlowRowMeasurePolicy(
 
                         itemPositions.add(
                             ItemPosition(
-                                index = i,
-                                x = currentX,
-                                y = currentY
+                                i,
+                                currentX,
+                                currentY
                             )
                         )
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dorritix.realcompose
 
 import androidx.compose.runtime.Composer
@@ -6,7 +8,6 @@ import androidx.compose.runtime.updateChangedFlags
 import com.sylera.ari.ChatState
 import com.sylera.ari.ConnectionState
 import com.sylera.ari.OngoingTranscript
-import com.sylera.ari.ui.screen.DialogWithAriScreenInternal
 
 /**
  * Captures the screen arguments so the same content can be invoked again by the Composer.
@@ -18,14 +19,14 @@ internal class DialogWithAriScreenLambda(
     private val ongoingTranscript: OngoingTranscript,
 ) :
     Function2<Composer, Int, Unit> {
-    override fun invoke(`$composer`: Composer, `$changed`: Int) {
+    override fun invoke(composer: Composer, `$changed`: Int) {
         // Changed flags are recomputed with bit 1 set rather than passing the incoming $changed.
-        DialogWithAriScreenInternal(
+        ComposableCalls.DialogWithAriScreenInternal(
             state,
             connectionState,
             transcript,
             ongoingTranscript,
-            `$composer`,
+            composer,
             updateChangedFlags(1)
         )
     }

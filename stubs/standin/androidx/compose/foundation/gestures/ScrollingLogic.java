@@ -17,6 +17,10 @@ public final class ScrollingLogic {
         return Float.intBitsToFloat((int) (vertical ? offset : offset >>> 32));
     }
 
+    public float reverseIfNeeded(float delta) {
+        return reversed ? -delta : delta;
+    }
+
     public long reverseIfNeeded_MK_Hz9U(long offset) {
         return reversed ? toOffset_tuRUvjQ(-toFloat_k_4lQ0M(offset)) : offset;
     }

@@ -9,4 +9,9 @@ import java.util.Map;
 public final class SaveableStateHolderImpl {
     public final MutableScatterMap<Object, Object> registries = new MutableScatterMap<>();
     public final Map<Object, Object> savedStates = new HashMap<>();
+
+    /** The restart of a saveable state provider, which the runtime restarts itself. */
+    public void SaveableStateProvider(Object key, Object content, androidx.compose.runtime.Composer composer, int changed) {
+        throw new UnsupportedOperationException("Saveable state providers are restarted by the runtime itself");
+    }
 }

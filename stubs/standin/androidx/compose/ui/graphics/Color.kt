@@ -12,6 +12,9 @@ object Color {
     @JvmField val Transparent: Long = ComposeColor.Transparent.value.toLong()
     @JvmField val Unspecified: Long = ComposeColor.Unspecified.value.toLong()
 
+    /** The packed colour a boxed Color holds. */
+    @JvmStatic fun unbox(color: Any): Long = (color as ComposeColor).value.toLong()
+
     @JvmStatic fun equals_impl0(first: Long, second: Long): Boolean = first == second
 
     @JvmStatic fun hashCode_impl(color: Long): Int = color.toULong().hashCode()

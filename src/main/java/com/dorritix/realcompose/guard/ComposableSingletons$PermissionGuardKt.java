@@ -1,6 +1,6 @@
 package com.dorritix.realcompose.guard;
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import standin.androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public abstract class ComposableSingletons$PermissionGuardKt {
     /**

@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.dorritix.realcompose.scrollbar
 
-import com.dorritix.networking.`NetworkManager$special$$inlined$map$1$2`
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -9,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Holds the state of one suspended emit call so it can be resumed.
  */
 class ScrollToPageFilterContinuation(
-    val collector: `NetworkManager$special$$inlined$map$1$2`,
+    val collector: ScrollToPageCollector,
     continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
     // Holds the raw resume value; starts out as null

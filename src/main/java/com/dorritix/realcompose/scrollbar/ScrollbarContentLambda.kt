@@ -1,14 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dorritix.realcompose.scrollbar
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
+import standin.androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
 
-import com.sylera.ari.ui.layout.email.EmailConfirmActionLayoutKt
+import com.dorritix.realcompose.ComposableCalls
 
-import io.sentry.SentryUUID
 
 /**
  * One class covers two content lambdas; kind picks which constructor's fields are set, and the
@@ -40,8 +41,8 @@ class ScrollbarContentLambda : Function2<Composer, Int, Unit> {
     override fun invoke(p1: Composer, p2: Int) {
         when (kind) {
             // Setting bit 0 on the stored flags forces the call to run again.
-            0 -> SentryUUID.ScrollToPageEffect(state!!, page, p1 as ComposerImpl, Updater.updateChangedFlags(changed or 1))
-            else -> EmailConfirmActionLayoutKt.ResultContent(page, modifier!!, p1 as ComposerImpl, Updater.updateChangedFlags(changed or 1))
+            0 -> ComposableCalls.ScrollToPageEffect(state!!, page, p1 as ComposerImpl, Updater.updateChangedFlags(changed or 1))
+            else -> ComposableCalls.ResultContent(page, modifier!!, p1 as ComposerImpl, Updater.updateChangedFlags(changed or 1))
         }
     }
 }

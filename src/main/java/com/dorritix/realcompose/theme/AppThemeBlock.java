@@ -1,9 +1,9 @@
 package com.dorritix.realcompose.theme;
 
 import androidx.compose.material3.Typography;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.Updater;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.Composer;
+import standin.androidx.compose.runtime.Updater;
+import standin.androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -33,7 +33,7 @@ public final class AppThemeBlock implements Function2 {
      * used instead.
      */
     public final Object invoke(Object obj, Object obj2) {
-        ComposerImpl composer = (ComposerImpl) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // Sets bit 1 so the rerun keeps the already resolved defaults instead of resetting them.
         int updatedFlags = Updater.updateChangedFlags(changed | 1);

@@ -3,19 +3,17 @@ package com.dorritix.realcompose.theme;
 import android.view.View;
 
 import androidx.compose.material3.Typography;
-import androidx.compose.runtime.Composer$Companion;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.RecomposeScopeImpl;
+import standin.androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
-import androidx.compose.runtime.Updater;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.internal.Thread_jvmKt;
+import standin.androidx.compose.runtime.Updater;
+import standin.androidx.compose.runtime.internal.ComposableLambdaImpl;
+import standin.androidx.compose.runtime.internal.Thread_jvmKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import com.sylera.ari.ui.component.ButtonKt$$ExternalSyntheticLambda1;
+import com.sylera.ari.ui.component.ButtonLambda1;
 
-import io.ktor.http.Cookie$$ExternalSyntheticLambda0;
-import io.ktor.http.Url$$ExternalSyntheticLambda1;
 
 import kotlin.jvm.functions.Function0;
 
@@ -27,13 +25,13 @@ public abstract class ThemeKt {
      * Static local: changing the provided palette recomposes the whole subtree below the provider
      * instead of tracking readers.
      */
-    public static final StaticProvidableCompositionLocal LocalColors = new StaticProvidableCompositionLocal(new Cookie$$ExternalSyntheticLambda0(19));
+    public static final StaticProvidableCompositionLocal LocalColors = new StaticProvidableCompositionLocal(() -> ColorKt.DarkColors);
 
     /**
      * Wraps content in the chosen palette and typography; darkColors, lightColors and typography
      * act as defaulted parameters supplied from ColorKt and TypographyKt.
      */
-    public static final void AppTheme(final boolean darkTheme, ARColors darkColors, ARColors lightColors, Typography typography, final ComposableLambdaImpl arContent, ComposerImpl composer, final int changed){
+    public static final void AppTheme(final boolean darkTheme, ARColors darkColors, ARColors lightColors, Typography typography, final ComposableLambdaImpl arContent, Composer composer, final int changed){
         int i = 0;
         composer.startRestartGroup(2079454402);
         // Bits 6 of changed describe darkTheme; when the caller gave no stability info, the
@@ -57,7 +55,7 @@ public abstract class ThemeKt {
             i |= composer.changedInstance(arContent) ? 16384 : 8192;
         }
         // Skips the body only when every parameter is known unchanged, as summed in the 9363 mask.
-        if (composer.shouldExecute(i & 1, (i & 9363) != 9362)) {
+        if (composer.shouldExecute((i & 9363) != 9362, i & 1)) {
             composer.startDefaults();
             // Bit 1 in changed means defaults were already resolved by an earlier pass; otherwise
             // the defaults are applied here, overriding whatever was passed.
@@ -70,7 +68,7 @@ public abstract class ThemeKt {
             }
             composer.endDefaults();
             ARColors colors = darkTheme ? darkColors : lightColors;
-            final View view = (View) composer.consume(AndroidCompositionLocals_androidKt.LocalView);
+            final View view = (View) composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
 
             // The side effect needs a real window, so it is left out under layout preview where
             // the view is in edit mode.
@@ -81,28 +79,28 @@ public abstract class ThemeKt {
                 boolean invalid = composer.changedInstance(view) | composer.changed(colors);
                 Object remembered = composer.rememberedValue();
                 if (invalid || remembered == Composer$Companion.Empty) {
-                    remembered = new Url$$ExternalSyntheticLambda1(19, view, colors);
+                    remembered = new StatusBarColorEffect(view, colors);
                     composer.updateRememberedValue(remembered);
                 }
                 Updater.SideEffect((Function0) remembered, composer);
-                composer.end(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1581422688);
-                composer.end(false);
+                composer.endReplaceGroup();
             }
 
-            Updater.CompositionLocalProvider(LocalColors.defaultProvidedValue$runtime(colors),
+            Updater.CompositionLocalProvider(LocalColors.provides(colors),
                     Thread_jvmKt.rememberComposableLambda(280541570,
-                    new ButtonKt$$ExternalSyntheticLambda1(colors, typography, arContent, 4), composer), composer, 56);
+                    new ButtonLambda1(colors, typography, arContent, 4), composer), composer, 56);
         } else {
             composer.skipToGroupEnd();
         }
 
         // Stores a restart block so the composer can re-run this theme alone when it is
         // invalidated.
-        RecomposeScopeImpl endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.block = new AppThemeBlock(darkTheme, darkColors, lightColors, typography, arContent, changed);
+            endRestartGroup.updateScope(new AppThemeBlock(darkTheme, darkColors, lightColors, typography, arContent, changed));
         }
     }
 }

@@ -71,6 +71,10 @@ class AriConversationRepository(
 
     private var handleServerMsgJob: Job? = null
 
+    // One message at a time, in the order they came: an older one still running finishes before a
+    // newer one starts, so it cannot overwrite it.
+    private val serverMessages = dispatchers.Default.limitedParallelism(1)
+
     override fun onBotLLMStarted() {
         log.i { "Bot LLM started" }
         _conversation.update {
@@ -147,10 +151,9 @@ class AriConversationRepository(
 
     override fun onServerMessage(value: Value) {
         log.d { "New server message: $value" }
-        // A newer server message supersedes one still being deserialized, so an older UI cannot
-        // overwrite a newer one.
-        handleServerMsgJob?.cancel()
-        handleServerMsgJob = coroutineScope.launch {
+        // Messages are handled one at a time in order (serverMessages), so an older UI cannot
+        // overwrite a newer one and no layout signal is lost.
+        handleServerMsgJob = coroutineScope.launch(serverMessages) {
             val uiNode = serverMessageDeserializer.deserialize(value, layoutStateRepository::onSignal) ?: return@launch
             layoutStateRepository.reset()
             _conversation.update { it.copy(dynamicUI = uiNode) }

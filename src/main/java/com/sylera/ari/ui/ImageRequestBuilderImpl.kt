@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sylera.ari.ui
 
 import android.content.Context
@@ -9,7 +11,7 @@ import com.sylera.account.supabase.SupabaseManager
 import com.diamondedge.logging.KmLogging
 import com.diamondedge.logging.logging
 import com.dorritix.networking.baseJson
-import io.ktor.http.EmptyHeaders
+import io.ktor.http.Headers
 import io.ktor.http.HttpMethod
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
@@ -78,7 +80,7 @@ internal class ImageRequestBuilderImpl(
                 functionName,
                 authApiToken,
                 HttpMethod.Get,
-                EmptyHeaders,
+                Headers.Empty,
             )
             val parsed = baseJson.decodeFromString(MsTokenResponse.serializer(), response)
             CachedToken(

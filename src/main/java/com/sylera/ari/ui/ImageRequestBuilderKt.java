@@ -1,12 +1,13 @@
 package com.sylera.ari.ui;
 
-import androidx.compose.runtime.DynamicProvidableCompositionLocal;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotStateKt;
 
-import io.ktor.http.Cookie$$ExternalSyntheticLambda0;
 
 public abstract class ImageRequestBuilderKt {
     /**
      * Composition local for the image request builder; screens must supply one through a provider.
      */
-    public static final DynamicProvidableCompositionLocal LocalImageRequestBuilder = new DynamicProvidableCompositionLocal(new Cookie$$ExternalSyntheticLambda0(15));
+    public static final ProvidableCompositionLocal<ImageRequestBuilder> LocalImageRequestBuilder = CompositionLocalKt.compositionLocalOf(SnapshotStateKt.structuralEqualityPolicy(), () -> PreviewImageRequestBuilder.INSTANCE);
 }

@@ -13,4 +13,9 @@ public final class LazyLayoutKt {
     public static void LazySaveableStateHolderProvider(Function3 content, Composer composer, int changed) {
         androidx.compose.foundation.lazy.layout.LazySaveableStateHolderKt.LazySaveableStateHolderProvider(content, composer, changed);
     }
+
+    /** The restart of a lazy list item, which only foundation's own lazy list composes. */
+    public static void SkippableItem_JVlU9Rs(Object itemProvider, Object key, int index, Object content, Composer composer, int changed) {
+        throw new UnsupportedOperationException("Lazy list items are restarted by foundation itself");
+    }
 }

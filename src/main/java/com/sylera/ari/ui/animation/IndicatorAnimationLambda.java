@@ -1,7 +1,7 @@
 package com.sylera.ari.ui.animation;
 
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import standin.androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.ContentScale;
 
@@ -33,7 +33,7 @@ public final class IndicatorAnimationLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ComposerImpl composer = (ComposerImpl) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 1 is forced into the changed flags so the rerun is treated as a forced
         // recomposition; the default mask is passed as it was.

@@ -22,6 +22,7 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.sylera.ari.ChatState
 import com.sylera.ari.R
+import com.sylera.ari.timeoutEffect
 
 // Loading animation
 @Composable

@@ -1,13 +1,11 @@
 package com.sylera.ari.ui.animation;
 
-import androidx.compose.ui.layout.ContentScale;
-import androidx.compose.ui.layout.ScaleFactor;
 
 /**
  * Scales content to fill the destination and then divides by factor, so a factor of 2 shows the
  * content at half the fill scale; a factor of 0, the no-arg default, gives infinite scale.
  */
-public final class ZoomContentScale implements ContentScale {
+public final class ZoomContentScale extends PackedContentScale {
     public float factor;
 
     public ZoomContentScale() {
@@ -31,7 +29,6 @@ public final class ZoomContentScale implements ContentScale {
         // Packs the x and y scale into one long: x in the high 32 bits, y in the low 32 bits
         long packed = (long) Float.floatToRawIntBits(dstWidth / (srcWidth * f)) << 32
                 | Float.floatToRawIntBits(scaleY) & 4294967295L;
-        int i = ScaleFactor.$r8$clinit;
         return packed;
     }
 }

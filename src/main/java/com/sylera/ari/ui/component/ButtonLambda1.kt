@@ -1,17 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE_IN_CONSTRUCTOR", "OPT_IN_USAGE_ERROR")
+
 package com.sylera.ari.ui.component
 
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.gestures.ScrollingLogic
-import androidx.compose.foundation.gestures.`ScrollingLogic$nestedScrollScope$1`
-import androidx.compose.material3.MaterialThemeKt
+import standin.androidx.compose.foundation.gestures.ScrollingLogic
+import standin.androidx.compose.foundation.gestures.`ScrollingLogic$nestedScrollScope$1`
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import standin.androidx.compose.runtime.Updater
+import standin.androidx.compose.runtime.internal.ComposableLambdaImpl
+import standin.androidx.compose.runtime.shouldExecute
 import androidx.compose.ui.Modifier
-import coil3.decode.DecodeUtils
-import coil3.util.UtilsKt
-import com.sylera.ari.ui.layout.email.EmailLayoutKt
+import com.sylera.ari.ui.ComposableCalls
+import standin.coil3.util.UtilsKt
 import com.sylera.ari.ui.model.component.ButtonUiModel
 import com.dorritix.realcompose.theme.ARColors
 import kotlin.jvm.internal.Ref
@@ -44,7 +45,7 @@ class ButtonLambda1(
                 val arg0 = this.arg0 as ButtonUiModel
                 val arg1 = this.arg1 as Modifier
                 val arg2 = this.arg2 as () -> Unit
-                DecodeUtils.Button(arg0, arg1, arg2, p1 as ComposerImpl, Updater.updateChangedFlags(1))
+                ComposableCalls.Button(arg0, arg1, arg2, p1 as ComposerImpl, Updater.updateChangedFlags(1))
             }
 
             1 -> {
@@ -94,7 +95,7 @@ class ButtonLambda1(
                 // order of the second constructor.
                 val arg1 = this.arg2 as ScrollState
                 val arg2 = this.arg1 as Modifier
-                EmailLayoutKt.EmailBody(arg0, arg1, arg2, p1 as ComposerImpl, Updater.updateChangedFlags(1))
+                ComposableCalls.EmailBody(arg0, arg1, arg2, p1 as ComposerImpl, Updater.updateChangedFlags(1))
             }
 
             else -> {
@@ -110,7 +111,7 @@ class ButtonLambda1(
                 ) {
                     // Null leaves MaterialTheme's shapes at its default; only colors and
                     // typography are passed in.
-                    MaterialThemeKt.MaterialTheme(colors.material, null, typography, content, p1, 0)
+                    ComposableCalls.MaterialTheme(colors.material, null, typography, content, p1, 0)
                 } else {
                     p1.skipToGroupEnd()
                 }

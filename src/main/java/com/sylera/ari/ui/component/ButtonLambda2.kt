@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sylera.ari.ui.component
 
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
+import standin.androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
-import coil3.decode.DecodeUtils
+import com.sylera.ari.ui.ComposableCalls
 import com.sylera.ari.ui.model.component.ButtonShape
 import com.sylera.ari.ui.model.component.ButtonSize
 import com.sylera.ari.ui.model.component.ButtonState
@@ -33,7 +35,7 @@ class ButtonLambda2(
     override fun invoke(p1: Any?, p2: Any?) {
         // Setting bit 1 of the changed flags makes the recomposed call use its own stored state
         // rather than treat the call as fresh; changed is passed as it was captured.
-        DecodeUtils.Button(
+        ComposableCalls.Button(
             text,
             type,
             size,

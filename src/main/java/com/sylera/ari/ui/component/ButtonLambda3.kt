@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sylera.ari.ui.component
 
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
+import standin.androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
-import coil3.decode.DecodeUtils
+import com.sylera.ari.ui.ComposableCalls
 
 /*
  * Re-invokes the icon rendering with the captured arguments.
@@ -22,7 +24,7 @@ class ButtonLambda3(
     override fun invoke(p1: Any?, p2: Any?) {
         // Re-runs the icon with the same resource, tint and modifier, with bit 1 of the changed
         // flags set as for a recomposition.
-        DecodeUtils.RenderIcon_3IgeMak(
+        ComposableCalls.RenderIcon_3IgeMak(
             resId, tint, modifier, p1 as ComposerImpl,
             Updater.updateChangedFlags(changedBits or 1)
         )

@@ -1,10 +1,8 @@
 package com.sylera.ari.ui.component;
 
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import standin.androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
-
-import coil3.util.FileSystemsKt;
 
 import com.sylera.ari.ui.animation.LoadingAnimationKt;
 
@@ -25,7 +23,7 @@ public final class ComponentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ComposerImpl composer = (ComposerImpl) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         int id = this.classId;
         Unit unit = Unit.INSTANCE;
@@ -33,11 +31,11 @@ public final class ComponentLambda implements Function2 {
         switch (id) {
             case 0:
                 // classId 0 reruns EdgeShadow with fixed changed flags 7.
-                FileSystemsKt.EdgeShadow_eFhSheU(modifier, composer, Updater.updateChangedFlags(7));
+                EdgeShadowKt.EdgeShadow_eFhSheU(modifier, composer, Updater.updateChangedFlags(7), 0);
                 return unit;
             // Any other classId reruns LoadingAnimation.
             default:
-                LoadingAnimationKt.LoadingAnimation(modifier, composer, Updater.updateChangedFlags(1));
+                LoadingAnimationKt.LoadingAnimation(modifier, composer, Updater.updateChangedFlags(1), 0);
                 return unit;
         }
     }

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE_IN_CONSTRUCTOR")
+
 package com.sylera.ari.ui.component
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer2
-import androidx.constraintlayout.compose.ToolingUtilsKt
+import standin.androidx.constraintlayout.compose.Measurer2
+import standin.androidx.constraintlayout.compose.ToolingUtilsKt
 
 /**
  * Sets the measurer as the design-info provider in the node's semantics.

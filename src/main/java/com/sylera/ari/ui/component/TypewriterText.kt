@@ -63,7 +63,7 @@ fun TypewriterText(modifier: Modifier, text: String, color: Color) {
     }
 
     AutoScrollText(
-        autoScrollTextHeightSpec = AutoScrollTextHeightSpec.Auto,
+        heightSpec = AutoScrollTextHeightSpec.Auto.INSTANCE,
         color = color,
         modifier = modifier,
         text = if (LocalInspectionMode.current) {
@@ -72,7 +72,7 @@ fun TypewriterText(modifier: Modifier, text: String, color: Color) {
             textToDisplay
         },
         fontWeight = FontWeight.SemiBold,
-        fontSize = 28.sp,
+        textSize = 28.sp,
         lineHeight = 36.sp,
         lines = 5,
     )

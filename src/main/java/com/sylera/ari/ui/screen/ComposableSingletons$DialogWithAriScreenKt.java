@@ -1,6 +1,6 @@
 package com.sylera.ari.ui.screen;
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import standin.androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Holds one ComposableLambdaImpl per layout, built once at class load so recompositions reuse the

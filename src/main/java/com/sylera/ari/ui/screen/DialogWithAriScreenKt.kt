@@ -1,3 +1,5 @@
+@file:JvmName("DialogWithAriScreenKt")
+
 package com.sylera.ari.ui.screen
 
 import androidx.compose.animation.AnimatedContent
@@ -96,7 +98,7 @@ internal fun DialogWithAriScreenInternal(
     // When this is true the user's query is highlighted and the bot response dimmed; otherwise the
     // colors swap, so the two texts always take opposite colors.
     val showTimeoutCountDown =
-        isBlankBotSpokenText || chatState == ChatState.UserTalking
+        isBlankBotSpokenText || chatState == ChatState.UserTalking.INSTANCE
     val responseTextColor = animateColorAsState(
         if (showTimeoutCountDown) inactiveTextColor else activeTextColor,
         label = "responseTextColor"
@@ -143,7 +145,7 @@ internal fun DialogWithAriScreenInternal(
             connectionState == ConnectionState.Connecting -> stringResource(R.string.connecting_status)
             // The ready prompt appears only when nothing has been said on either side and the chat
             // is new or waiting with a timeout; any partial transcript replaces it.
-            userTranscriptStr.isBlank() && isBlankBotSpokenText && (chatState == ChatState.New || chatState is ChatState.WaitingForUserTalkWithTimeout) -> stringResource(
+            userTranscriptStr.isBlank() && isBlankBotSpokenText && (chatState == ChatState.New.INSTANCE || chatState is ChatState.WaitingForUserTalkWithTimeout) -> stringResource(
                 R.string.ready_status
             )
 
@@ -173,8 +175,8 @@ internal fun Indicator(
     // pick the microphone or the timeout animation.
     val status = when {
         connectionState.isError() -> AnimationState.Loading
-        chatState == ChatState.BotThinking -> AnimationState.Loading
-        chatState == ChatState.UserTalking -> AnimationState.MicrophoneListening
+        chatState == ChatState.BotThinking.INSTANCE -> AnimationState.Loading
+        chatState == ChatState.UserTalking.INSTANCE -> AnimationState.MicrophoneListening
         chatState is ChatState.WaitingForUserTalkWithTimeout -> AnimationState.WaitingForUserWithTimeout
         else -> AnimationState.StaticMicrophone
     }
@@ -188,8 +190,8 @@ internal fun Indicator(
     ) { targetState ->
         when (targetState) {
             AnimationState.Loading -> LoadingAnimation()
-            AnimationState.MicrophoneListening -> MicrophoneAnimation(false)
-            AnimationState.StaticMicrophone -> MicrophoneAnimation(true)
+            AnimationState.MicrophoneListening -> MicrophoneAnimation(true)
+            AnimationState.StaticMicrophone -> MicrophoneAnimation(false)
             // The chat state is passed through so the timeout animation can read the data carried
             // by the waiting state.
             AnimationState.WaitingForUserWithTimeout -> TimeoutAnimation(chatState)

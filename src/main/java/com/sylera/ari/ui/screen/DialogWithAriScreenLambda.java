@@ -1,6 +1,6 @@
 package com.sylera.ari.ui.screen;
 
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
 import com.sylera.ari.ui.layout.contact.ContactCardLayoutKt;
@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function4;
  * lambda of the dialog screen; the model is downcast to the type its case expects, so a model of
  * another type throws ClassCastException.
  */
-public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel, Modifier, ComposerImpl, Integer, Unit> {
+public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel, Modifier, Composer, Integer, Unit> {
     /**
      * $id is fixed at construction; the values in use run 0 to 11, and anything above 10 falls to
      * the default case.
@@ -41,7 +41,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
     private final int $id;
 
     @Override
-    public final Unit invoke(LayoutUiModel layoutUiModel, Modifier modifier, ComposerImpl $composer, Integer $changed) {
+    public final Unit invoke(LayoutUiModel layoutUiModel, Modifier modifier, Composer $composer, Integer $changed) {
         switch (this.$id) {
             case 0: {
                 int $dirty = $changed.intValue();
@@ -59,7 +59,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
                 // both "unchanged" bits plus the force bit, and 146 is 2|16|128 with force clear.
                 // Skipping needs the matching skipToGroupEnd below, or the slot table loses its
                 // place.
-                if ($composer.shouldExecute($dirty & 1, (147 & $dirty) != 146)) {
+                if ($composer.shouldExecute((147 & $dirty) != 146, $dirty & 1)) {
                     // Only the two parameter groups (mask 126 = bits 1-6) are passed on; the force
                     // bit is not forwarded.
                     EmailConfirmActionLayoutKt.EmailConfirmActionLayout((EmailConfirmActionUiModel) layoutUiModel, modifier, $composer, $dirty & 126);
@@ -76,7 +76,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
                 if ((48 & $dirty2) == 0) {
                     $dirty2 |= ($composer.changed(modifier) ? 32 : 16);
                 }
-                if ($composer.shouldExecute($dirty2 & 1, (147 & $dirty2) != 146)) {
+                if ($composer.shouldExecute((147 & $dirty2) != 146, $dirty2 & 1)) {
                     EmailListLayoutKt.EmailListLayout((EmailListLayoutUiModel) layoutUiModel, modifier, $composer, $dirty2 & 126);
                 } else {
                     $composer.skipToGroupEnd();
@@ -91,7 +91,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
                 if ((48 & $dirty3) == 0) {
                     $dirty3 |= ($composer.changed(modifier) ? 32 : 16);
                 }
-                if ($composer.shouldExecute($dirty3 & 1, (147 & $dirty3) != 146)) {
+                if ($composer.shouldExecute((147 & $dirty3) != 146, $dirty3 & 1)) {
                     GenericListLayoutKt.GenericListLayout((GenericListLayoutUiModel) layoutUiModel, modifier, $composer, $dirty3 & 126);
                 } else {
                     $composer.skipToGroupEnd();
@@ -106,7 +106,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
                 if ((48 & $dirty4) == 0) {
                     $dirty4 |= ($composer.changed(modifier) ? 32 : 16);
                 }
-                if ($composer.shouldExecute($dirty4 & 1, (147 & $dirty4) != 146)) {
+                if ($composer.shouldExecute((147 & $dirty4) != 146, $dirty4 & 1)) {
                     GenericListLayoutKt.GenericDetailLayout((GenericDetailLayoutUiModel) layoutUiModel, modifier, $composer, $dirty4 & 126);
                 } else {
                     $composer.skipToGroupEnd();
@@ -121,7 +121,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
                 if ((48 & $dirty5) == 0) {
                     $dirty5 |= ($composer.changed(modifier) ? 32 : 16);
                 }
-                if ($composer.shouldExecute($dirty5 & 1, (147 & $dirty5) != 146)) {
+                if ($composer.shouldExecute((147 & $dirty5) != 146, $dirty5 & 1)) {
                     EmailLayoutKt.EmailLayout((EmailLayoutUiModel) layoutUiModel, modifier, $composer, $dirty5 & 126);
                 } else {
                     $composer.skipToGroupEnd();
@@ -136,7 +136,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
                 if ((48 & $dirty6) == 0) {
                     $dirty6 |= ($composer.changed(modifier) ? 32 : 16);
                 }
-                if ($composer.shouldExecute($dirty6 & 1, (147 & $dirty6) != 146)) {
+                if ($composer.shouldExecute((147 & $dirty6) != 146, $dirty6 & 1)) {
                     // Cases 0 and 5 render the same layout; each is tied to its own
                     // ComposableLambdaImpl key in ComposableSingletons.
                     EmailConfirmActionLayoutKt.EmailConfirmActionLayout((EmailConfirmActionUiModel) layoutUiModel, modifier, $composer, $dirty6 & 126);
@@ -153,7 +153,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
                 if ((48 & $dirty7) == 0) {
                     $dirty7 |= ($composer.changed(modifier) ? 32 : 16);
                 }
-                if ($composer.shouldExecute($dirty7 & 1, (147 & $dirty7) != 146)) {
+                if ($composer.shouldExecute((147 & $dirty7) != 146, $dirty7 & 1)) {
                     ContactCardLayoutKt.ContactProfileList((ContactProfileListLayoutUiModel) layoutUiModel, modifier, $composer, $dirty7 & 126);
                 } else {
                     $composer.skipToGroupEnd();
@@ -168,7 +168,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
                 if ((48 & $dirty8) == 0) {
                     $dirty8 |= ($composer.changed(modifier) ? 32 : 16);
                 }
-                if ($composer.shouldExecute($dirty8 & 1, (147 & $dirty8) != 146)) {
+                if ($composer.shouldExecute((147 & $dirty8) != 146, $dirty8 & 1)) {
                     ContactCardLayoutKt.ContactProfileLarge((ContactProfileLargeLayoutUiModel) layoutUiModel, modifier, $composer, $dirty8 & 126);
                 } else {
                     $composer.skipToGroupEnd();
@@ -183,7 +183,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
                 if ((48 & $dirty9) == 0) {
                     $dirty9 |= ($composer.changed(modifier) ? 32 : 16);
                 }
-                if ($composer.shouldExecute($dirty9 & 1, (147 & $dirty9) != 146)) {
+                if ($composer.shouldExecute((147 & $dirty9) != 146, $dirty9 & 1)) {
                     ContactCardLayoutKt.ContactCardLayout((ContactCardLayoutUiModel) layoutUiModel, modifier, $composer, $dirty9 & 126);
                 } else {
                     $composer.skipToGroupEnd();
@@ -198,7 +198,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
                 if ((48 & $dirty10) == 0) {
                     $dirty10 |= ($composer.changed(modifier) ? 32 : 16);
                 }
-                if ($composer.shouldExecute($dirty10 & 1, (147 & $dirty10) != 146)) {
+                if ($composer.shouldExecute((147 & $dirty10) != 146, $dirty10 & 1)) {
                     // In cases 9, 10 and the default, the executing path returns null instead of
                     // Unit.INSTANCE, so a caller that relies on a non-null Unit must not meet
                     // these ids on that path.
@@ -217,7 +217,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
                 if ((48 & $dirty11) == 0) {
                     $dirty11 |= ($composer.changed(modifier) ? 32 : 16);
                 }
-                if ($composer.shouldExecute($dirty11 & 1, (147 & $dirty11) != 146)) {
+                if ($composer.shouldExecute((147 & $dirty11) != 146, $dirty11 & 1)) {
                     ActivityLifecycleIntegration$$ExternalSyntheticLambda1.m();
                     return null;
                 } else {
@@ -233,7 +233,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
                 if ((48 & $dirty12) == 0) {
                     $dirty12 |= ($composer.changed(modifier) ? 32 : 16);
                 }
-                if ($composer.shouldExecute($dirty12 & 1, (147 & $dirty12) != 146)) {
+                if ($composer.shouldExecute((147 & $dirty12) != 146, $dirty12 & 1)) {
                     ActivityLifecycleIntegration$$ExternalSyntheticLambda1.m();
                     return null;
                 } else {

@@ -1,12 +1,12 @@
 package com.sylera.ari.ui.screen;
 
-import androidx.compose.foundation.lazy.LazyListItemProviderImpl;
-import androidx.compose.foundation.lazy.layout.LazyLayoutKt;
-import androidx.compose.foundation.lazy.layout.LazySaveableStateHolder;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.Updater;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.saveable.SaveableStateHolderImpl;
+import standin.androidx.compose.foundation.lazy.LazyListItemProviderImpl;
+import standin.androidx.compose.foundation.lazy.layout.LazyLayoutKt;
+import standin.androidx.compose.foundation.lazy.layout.LazySaveableStateHolder;
+import androidx.compose.runtime.Composer;
+import standin.androidx.compose.runtime.Updater;
+import standin.androidx.compose.runtime.internal.ComposableLambdaImpl;
+import standin.androidx.compose.runtime.saveable.SaveableStateHolderImpl;
 import androidx.compose.ui.Modifier;
 
 import com.sylera.ari.ChatState;
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
  * A shared Function2 body used as a restart block or content lambda for several composables; $id
  * selects which, and the three Object fields are cast to the types that case expects.
  */
-public final class LayoutRendererLambda implements Function2<ComposerImpl, Integer, Unit> {
+public final class LayoutRendererLambda implements Function2<Composer, Integer, Unit> {
     private final Object $this_Render;
     private final Object $model;
     private final Object $modifier;
@@ -54,7 +54,7 @@ public final class LayoutRendererLambda implements Function2<ComposerImpl, Integ
     private final int $id;
 
     @Override
-    public final Unit invoke(ComposerImpl composer, Integer num) {
+    public final Unit invoke(Composer composer, Integer num) {
         switch (this.$id) {
             case 0:
                 LayoutRenderer layoutRenderer = (LayoutRenderer) this.$this_Render;
@@ -93,7 +93,7 @@ public final class LayoutRendererLambda implements Function2<ComposerImpl, Integ
                 ConnectionState connectionState = (ConnectionState) this.$this_Render;
                 ChatState chatState2 = (ChatState) this.$model;
                 Modifier modifier3 = (Modifier) this.$modifier;
-                DialogWithAriScreenKt.Indicator(connectionState, chatState2, modifier3, composer, Updater.updateChangedFlags(this.$changed | 1));
+                DialogWithAriScreenKt.Indicator(connectionState, chatState2, modifier3, composer, Updater.updateChangedFlags(this.$changed | 1), 0);
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,6 @@
 package com.sylera.ari.ui.screen;
 
-import kotlin.coroutines.CombinedContext$$ExternalSyntheticLambda0;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
@@ -21,11 +21,11 @@ public abstract class LayoutRendererModuleKt {
         Module $this$module$iv = new Module();
         // The factory that builds the renderer is the shared synthetic lambda selected by 7;
         // whatever map it supplies decides which layouts can render.
-        CombinedContext$$ExternalSyntheticLambda0 definitionFactory = new CombinedContext$$ExternalSyntheticLambda0(7);
-        KClass primaryType = Reflection.factory.getOrCreateKotlinClass(LayoutRenderer.class);
-        StringQualifier rootScopeQualifier = ScopeRegistry.rootScopeQualifier;
+        LayoutRendererDefinition definitionFactory = new LayoutRendererDefinition();
+        KClass primaryType = Reflection.getOrCreateKotlinClass(LayoutRenderer.class);
+        StringQualifier rootScopeQualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         Kind kind = Kind.Singleton;
-        BeanDefinition definition = new BeanDefinition(rootScopeQualifier, primaryType, null, definitionFactory, kind);
+        BeanDefinition definition = new BeanDefinition(rootScopeQualifier, primaryType, null, definitionFactory, kind, CollectionsKt.emptyList());
         // Being indexed only under the primary type with no qualifier, the renderer is resolved by
         // its class alone; a second unqualified definition would clash with it.
         $this$module$iv.indexPrimaryType(new SingleInstanceFactory(definition));

@@ -85,7 +85,12 @@ class EmailLayoutMapper(
             body = layout.body,
             bodyPagesScrolled = state.scroll.pagesScrolled,
             mode = effectiveMode,
-            status = layout.status,
+            status = when (layout.status) {
+                // what the user wrote is shown as their draft, what they received as a message
+                EmailStatus.SENT, EmailStatus.FAILED -> EmailHeaderUiModel.Status.UserDraft
+                EmailStatus.UNREAD -> EmailHeaderUiModel.Status.UnreadNoDraft
+                EmailStatus.RECEIVED, EmailStatus.READ, EmailStatus.Unknown -> EmailHeaderUiModel.Status.Archived
+            },
         )
     }
 

@@ -1,10 +1,10 @@
 package com.sylera.ari.ui.component.contact;
 
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import standin.androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
-import androidx.tracing.Trace;
 
+import com.sylera.ari.ui.component.ContactBadgeKt;
 import com.sylera.ari.ui.model.component.contact.ContactBadgeUiModel;
 
 import kotlin.Unit;
@@ -29,12 +29,12 @@ public final class ContactBadgeLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ComposerImpl composer = (ComposerImpl) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Forcing bit 1 marks the replay as forced; the default mask is passed unchanged.
         int updateChangedFlags = Updater.updateChangedFlags(this.$$changed | 1);
         int i = this.$$default;
-        Trace.ContactBadge(this.$model, this.$modifier, composer, updateChangedFlags, i);
+        ContactBadgeKt.ContactBadge(this.$model, this.$modifier, composer, updateChangedFlags, i);
         return Unit.INSTANCE;
     }
 }

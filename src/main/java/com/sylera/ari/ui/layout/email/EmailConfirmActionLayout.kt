@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.sylera.ari.R
 import com.sylera.ari.ui.AriColors as AriColorTokens
 import com.sylera.ari.ui.AriTypographyTokens
+import com.sylera.ari.ui.component.Button
 import com.sylera.ari.ui.model.component.ButtonShape
 import com.sylera.ari.ui.model.component.ButtonSize
 import com.sylera.ari.ui.model.component.ButtonType
@@ -32,8 +33,8 @@ internal fun EmailConfirmActionLayout(model: EmailConfirmActionUiModel, modifier
     // Each status picks one content block; only Pending shows the question and buttons.
     when (model.status) {
         Status.Pending -> PendingContent(model = model, modifier = modifier)
-        Status.Sent -> ResultContent(textRes = R.string.email_sent, modifier = modifier)
-        Status.NotSent -> ResultContent(textRes = R.string.email_not_sent, modifier = modifier)
+        Status.Success -> ResultContent(textRes = R.string.email_sent, modifier = modifier)
+        Status.Error -> ResultContent(textRes = R.string.email_not_sent, modifier = modifier)
     }
 }
 
@@ -76,15 +77,15 @@ private fun PendingContent(model: EmailConfirmActionUiModel, modifier: Modifier)
         ) {
             // Cancel is outlined and confirm is primary, so the confirming action stands out.
             Button(
-                label = wording.cancelLabel,
-                style = ButtonType.Outline,
+                text = wording.cancelLabel,
+                type = ButtonType.Outline,
                 size = ButtonSize.Small,
                 modifier = Modifier.focusProperties {},
                 shape = ButtonShape.Round,
             )
             Button(
-                label = wording.confirmLabel,
-                style = ButtonType.Primary,
+                text = wording.confirmLabel,
+                type = ButtonType.Primary,
                 size = ButtonSize.Small,
                 modifier = Modifier.focusProperties {},
                 shape = ButtonShape.Round,
@@ -94,11 +95,11 @@ private fun PendingContent(model: EmailConfirmActionUiModel, modifier: Modifier)
 }
 
 /**
- * Shared by Sent and NotSent: the same email image with a status message, centered with 15dp
+ * Shared by Success and Error: the same email image with a status message, centered with 15dp
  * between them.
  */
 @Composable
-private fun ResultContent(@StringRes textRes: Int, modifier: Modifier) {
+fun ResultContent(@StringRes textRes: Int, modifier: Modifier) {
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(15.dp, Alignment.CenterVertically),

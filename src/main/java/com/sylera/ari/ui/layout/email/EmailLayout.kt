@@ -33,8 +33,8 @@ import com.sylera.ari.ui.AriTypographyTokens
 import com.sylera.ari.ui.component.Button
 import com.sylera.ari.ui.component.ContactBadge
 import com.sylera.ari.ui.component.ContextualFlowRow
-import com.sylera.ari.ui.component.ScrollToPageEffect
-import com.sylera.ari.ui.component.VerticalScrollbar
+import com.dorritix.realcompose.scrollbar.ScrollToPageEffect
+import com.dorritix.realcompose.scrollbar.VerticalScrollbar
 import com.sylera.ari.ui.component.email.header.EmailHeader
 import com.sylera.ari.ui.model.component.ButtonShape
 import com.sylera.ari.ui.model.component.ButtonSize

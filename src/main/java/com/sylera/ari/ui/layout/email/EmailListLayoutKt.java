@@ -1,15 +1,17 @@
 package com.sylera.ari.ui.layout.email;
 
-import androidx.compose.animation.core.Transition$$ExternalSyntheticLambda2;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.RecomposeScopeImpl;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import standin.androidx.compose.runtime.Updater;
+import standin.androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
-import coil3.util.LifecyclesKt;
+import com.sylera.ari.ui.layout.ListLayoutKt;
 
 import com.sylera.ari.ui.model.layout.email.EmailListLayoutUiModel;
-import com.dorritix.networking.ListBodyLambda;
+import com.sylera.ari.ui.component.email.list_item.EmailListItemKt;
+
+import kotlin.Unit;
 
 /**
  * Holds composable lambdas built once at class load so they keep the same identity across
@@ -23,15 +25,15 @@ public abstract class EmailListLayoutKt {
     public static final ComposableLambdaImpl ListLambda4;
 
     static {
-        ComposableLambdaImpl composableLambdaImpl = new ComposableLambdaImpl(-363803271, new ListBodyLambda(2), false);
+        ComposableLambdaImpl composableLambdaImpl = new ComposableLambdaImpl(-363803271, EmailListItemKt.getEmailListItemContent(), false);
         ListLambda0 = composableLambdaImpl;
-        ComposableLambdaImpl composableLambdaImpl2 = new ComposableLambdaImpl(191642142, new ListBodyLambda(3), false);
+        ComposableLambdaImpl composableLambdaImpl2 = new ComposableLambdaImpl(191642142, EmailListItemKt.getEmailListItemContent(), false);
         ListLambda1 = composableLambdaImpl2;
-        ComposableLambdaImpl composableLambdaImpl3 = new ComposableLambdaImpl(1871034917, new ListBodyLambda(4), false);
+        ComposableLambdaImpl composableLambdaImpl3 = new ComposableLambdaImpl(1871034917, EmailListItemKt.getEmailListItemContent(), false);
         ListLambda2 = composableLambdaImpl3;
-        ComposableLambdaImpl composableLambdaImpl4 = new ComposableLambdaImpl(-292363677, new ListBodyLambda(5), false);
+        ComposableLambdaImpl composableLambdaImpl4 = new ComposableLambdaImpl(-292363677, EmailListItemKt.getEmailListItemContent(), false);
         ListLambda3 = composableLambdaImpl4;
-        ComposableLambdaImpl composableLambdaImpl5 = new ComposableLambdaImpl(-1577296014, new ListBodyLambda(6), false);
+        ComposableLambdaImpl composableLambdaImpl5 = new ComposableLambdaImpl(-1577296014, EmailListItemKt.getEmailListItemContent(), false);
         ListLambda4 = composableLambdaImpl5;
     }
 
@@ -39,7 +41,7 @@ public abstract class EmailListLayoutKt {
      * Draws the email list via the generic list layout, skipping work when neither the model nor
      * the modifier changed.
      */
-    public static final void EmailListLayout(EmailListLayoutUiModel emailListLayoutUiModel, Modifier modifier, ComposerImpl composer, int changed) {
+    public static final void EmailListLayout(EmailListLayoutUiModel emailListLayoutUiModel, Modifier modifier, Composer composer, int changed) {
         emailListLayoutUiModel.getClass();
         composer.startRestartGroup(-1076262210);
         int dirty;
@@ -56,17 +58,20 @@ public abstract class EmailListLayoutKt {
         }
         // Both arguments known unchanged gives (dirty & 19) == 18, so the body is skipped unless a
         // forced recomposition sets bit 1.
-        if (composer.shouldExecute(dirty & 1, (dirty & 19) != 18)) {
+        if (composer.shouldExecute((dirty & 19) != 18, dirty & 1)) {
             // Shifting by 3 moves the modifier's bits into the slot of the list layout's third
             // parameter.
-            LifecyclesKt.ListLayout_eHTjO5g(emailListLayoutUiModel.headerUiModel, emailListLayoutUiModel.items, modifier, emailListLayoutUiModel.prevPageBtnUiModel, emailListLayoutUiModel.nextPageBtnUiModel, 0.0f, 0, ListLambda4, composer, (dirty << 3) & 896 | 0xc00000, 96);
+            ListLayoutKt.ListLayout_eHTjO5g(emailListLayoutUiModel.getHeaderUiModel(), emailListLayoutUiModel.getItems(), modifier, emailListLayoutUiModel.getPrevPageBtnUiModel(), emailListLayoutUiModel.getNextPageBtnUiModel(), 0.0f, 0, ListLambda4, composer, (dirty << 3) & 896 | 0xc00000, 96);
         } else {
             composer.skipToGroupEnd();
         }
-        RecomposeScopeImpl endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
             // Reruns this function with the original changed flags when the scope is invalidated.
-            endRestartGroup.block = new Transition$$ExternalSyntheticLambda2(changed, 11, emailListLayoutUiModel, modifier);
+            endRestartGroup.updateScope((restartComposer, force) -> {
+                EmailListLayout(emailListLayoutUiModel, modifier, restartComposer, Updater.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 }

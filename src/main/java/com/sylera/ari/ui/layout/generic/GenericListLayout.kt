@@ -1,6 +1,7 @@
 package com.sylera.ari.ui.layout.generic
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -70,22 +71,28 @@ fun GenericDetailLayout(model: GenericDetailLayoutUiModel, modifier: Modifier) {
             )
         }
         model.fields.forEach { field ->
-            when (field) {
-                is GenericItemUiModel.ListItem -> ListItemRow(field, Modifier.fillMaxWidth())
-                is GenericItemUiModel.TextItem -> TextItemRow(field, Modifier.fillMaxWidth())
-                is GenericItemUiModel.Metric -> MetricRow(field, Modifier.fillMaxWidth())
-                is GenericItemUiModel.StatusBadge -> StatusBadgeRow(field, Modifier.fillMaxWidth())
-                is GenericItemUiModel.ImageItem -> ImageItemRow(field, Modifier.fillMaxWidth())
-                // Unknown fields render as an empty spacer so that every branch emits a node. The
-                // column's 12dp spacing therefore still applies around it, leaving a visible gap.
-                GenericItemUiModel.Unknown -> Spacer(Modifier)
-            }
+            GenericItem(field)
         }
     }
 }
 
+/** One field of a detail layout, or item of a list, drawn by the row of its kind. */
+@Composable
+fun GenericItem(field: GenericItemUiModel) {
+    when (field) {
+        is GenericItemUiModel.ListItem -> ListItemRow(field, Modifier.fillMaxWidth())
+        is GenericItemUiModel.TextItem -> TextItemRow(field, Modifier.fillMaxWidth())
+        is GenericItemUiModel.Metric -> MetricRow(field, Modifier.fillMaxWidth())
+        is GenericItemUiModel.StatusBadge -> StatusBadgeRow(field, Modifier.fillMaxWidth())
+        is GenericItemUiModel.ImageItem -> ImageItemRow(field, Modifier.fillMaxWidth())
+        // Unknown fields render as an empty spacer so that every branch emits a node. The
+        // column's 12dp spacing therefore still applies around it, leaving a visible gap.
+        GenericItemUiModel.Unknown -> Spacer(Modifier)
+    }
+}
+
 /**
- * Delegates paging and the header to ListLayout and draws every item with GenericDetailLayout,
+ * Delegates paging and the header to ListLayout and draws every item with GenericItem,
  * passing the modifier ListLayout supplies.
  */
 @Composable
@@ -95,7 +102,7 @@ fun GenericListLayout(model: GenericListLayoutUiModel, modifier: Modifier) {
         items = model.items,
         modifier = modifier,
         nextPageBtnUiModel = model.nextPageBtnUiModel,
-    ) { item: GenericDetailLayoutUiModel, itemModifier: Modifier ->
-        GenericDetailLayout(item, itemModifier)
+    ) { item: GenericItemUiModel, itemModifier: Modifier ->
+        Box(itemModifier) { GenericItem(item) }
     }
 }

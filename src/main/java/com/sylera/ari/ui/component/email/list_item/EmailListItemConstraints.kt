@@ -27,7 +27,7 @@ class EmailListItemConstraints(
                 constraintSet.bottom.linkTo(anchor = subject.top)
 
                 // Spread fills the space between the start and end anchors.
-                constraintSet.width = Dimension.spread
+                constraintSet.width = Dimension.fillToConstraints
             }
 
             else -> {
@@ -41,7 +41,7 @@ class EmailListItemConstraints(
 
                 constraintSet.bottom.linkTo(anchor = avatar.bottom)
 
-                constraintSet.width = Dimension.spread
+                constraintSet.width = Dimension.fillToConstraints
             }
         }
     }

@@ -20,5 +20,5 @@ data class EmailLayoutUiModel(
     val body: String,
     val bodyPagesScrolled: Int,
     val mode: EmailLayoutMode,
-    val status: EmailStatus
+    val status: EmailHeaderUiModel.Status
 ) : LayoutUiModel()

@@ -1,6 +1,6 @@
 package com.sylera.ari.ui.model.component.email.list_item;
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import standin.androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Whether an email of the list is still unread; unread ones are marked.
