@@ -17,7 +17,8 @@ import com.dorritix.realcompose.theme.AppTheme
  */
 @Composable
 fun ARAppContainer(modifier: Modifier, enabled: Boolean, content: @Composable BoxScope.() -> Unit) {
-    AppTheme {
+    // The glasses' display is see-through: black shows as clear, so the kit is always dark.
+    AppTheme(darkTheme = true) {
         Box(
             modifier = modifier
                 .fillMaxSize()

@@ -13,7 +13,8 @@ class ComposableLambdaImpl(key: Int, block: Any, tracked: Boolean) :
     Function2<Composer, Int, Unit>,
     Function3<Any?, Composer, Int, Unit>,
     Function4<Any?, Any?, Composer, Int, Unit> {
-    private val lambda: ComposableLambda = composableLambdaInstance(key, tracked, block)
+    // a composable lambda value is one already: it is called as it is
+    private val lambda: ComposableLambda = block as? ComposableLambda ?: composableLambdaInstance(key, tracked, block)
 
     override fun invoke(composer: Composer, changed: Int) {
         lambda.invoke(composer, changed)
