@@ -20,7 +20,9 @@ import kotlinx.serialization.json.doubleOrNull
 /** A JSON value: object, array, string, number, boolean or null. */
 @Serializable(with = ValueSerializer::class)
 sealed class Value {
-    data class Object(val value: Map<String, Value>) : Value()
+    data class Object(val value: Map<String, Value>) : Value() {
+        constructor(vararg entries: Pair<String, Value>) : this(entries.toMap())
+    }
     data class Array(val value: List<Value>) : Value()
     data class Str(val value: String) : Value()
     data class Number(val value: Double) : Value()

@@ -195,16 +195,18 @@ public class AriOSAccountManagerImpl(
     }
 
     // Guarded by a Mutex so concurrent callers cannot overwrite each other
-    public suspend fun refresh() {
+    public suspend fun refresh(): String? {
         // The mutex serialises whole resolutions, so a slower earlier refresh cannot overwrite the
         // result of a later one.
-        refreshMutex.withLock {
+        return refreshMutex.withLock {
             withContext(dispatchers.IO) {
                 _state.value =
                     resolveState(
                         deviceToken = { fetchJwt(it) },
                         userToken = { fetchJwt(it) },
                     )
+                // the token the session authenticates with: the user's, else the device's
+                getAuthApiToken()
             }
         }
     }

@@ -4,4 +4,16 @@ package standin.androidx.compose.foundation.gestures;
 public final class ContentInViewNode {
     public boolean reverseDirection;
     public ScrollingLogic scrollingLogic;
+    public boolean isAnimationRunning;
+    public boolean trackingFocusedChild;
+    public final BringIntoViewRequests bringIntoViewRequests = new BringIntoViewRequests();
+
+    /** The requests waiting for content to be brought into view. */
+    public static final class BringIntoViewRequests {
+        public void resumeAndRemoveAll() {
+        }
+
+        public void cancelAndRemoveAll(Throwable cause) {
+        }
+    }
 }

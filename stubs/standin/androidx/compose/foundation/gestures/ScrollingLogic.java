@@ -29,4 +29,9 @@ public final class ScrollingLogic {
     public long performScroll_3eAAhYA(Object scope, long offset, int source) {
         return offset;
     }
+
+    /** Runs a scroll; here nothing scrolls. */
+    public Object scroll(androidx.compose.foundation.MutatePriority priority, Object block, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return kotlin.Unit.INSTANCE;
+    }
 }

@@ -80,6 +80,21 @@ class WearHFMicManager(
         }
     }
 
+    /**
+     * Asks WearHF for the microphone; WearHF hands it over with its mic-released broadcast.
+     */
+    fun requestMicrophone() {
+        try {
+            context.sendBroadcast(Intent("com.dorritix.wearhf.intent.action.MIC_REQUESTED"))
+            _micState.value = MicState.Requested
+            log.info { "Mic request BROADCAST sent to WearHF" }
+        } catch (e: Exception) {
+            log.error(e) { "Failed to request microphone from WearHF" }
+            _micState.value = MicState.Error
+            throw e
+        }
+    }
+
     private val micReleaseReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent?.action == "com.dorritix.wearhf.intent.action.MIC_RELEASED") {

@@ -34,7 +34,7 @@ class LocalAudioBuffer (
     private val appDispatchers: AppDispatchers
 ) {
     companion object {
-        private val log = logging()
+        val log = logging()
     }
 
     /**
@@ -56,7 +56,7 @@ class LocalAudioBuffer (
      * lock; chunks from a session stay queued after stop until drained or the next start clears
      * them.
      */
-    private val audioQueue = ConcurrentLinkedQueue<ByteArray>()
+    val audioQueue = ConcurrentLinkedQueue<ByteArray>()
 
     /**
      * Attaches AOSP `AcousticEchoCanceler` / `NoiseSuppressor` to the newly-created

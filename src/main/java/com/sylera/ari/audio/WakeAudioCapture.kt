@@ -1,7 +1,6 @@
 package com.sylera.ari.audio
 
 import com.sylera.ari.visibility.AriOverlayVisibility
-import com.sylera.ari.visibility.AriOverlayVisibilityController
 import com.sylera.ari.visibility.AriOverlayVisibilityStateProvider
 import com.diamondedge.logging.logging
 import com.dorritix.common.CloseableResource
@@ -28,13 +27,8 @@ class WakeAudioCapture(val audioBuffer: LocalAudioBuffer, private val visibility
     suspend fun awaitAriOpenedAndClosed() {
         // Keep a maximum time to ensure we don't wait forever if Ari fails to open.
         val ariHasOpened = withTimeoutOrNull(ARI_OPEN_TIMEOUT) {
-            // Either attentive state counts as Ari having opened, whether the overlay is shown or
-            // hidden.
             visibilityStateProvider.state.first {
-                it in listOf(
-                    AriOverlayVisibility.VISIBLE_ATTENTIVE,
-                    AriOverlayVisibility.HIDDEN_ATTENTIVE
-                )
+                it is AriOverlayVisibility.Visible
             }
         }
         // A null result means no attentive state arrived within the timeout, so the close is not
@@ -42,8 +36,8 @@ class WakeAudioCapture(val audioBuffer: LocalAudioBuffer, private val visibility
         if (ariHasOpened == null) {
             log.warn { "Ari did not open within $ARI_OPEN_TIMEOUT of a wake trigger" }
         } else {
-            // This wait has no timeout and suspends until the state becomes VISIBLE_PASSIVE.
-            visibilityStateProvider.state.first { it == AriOverlayVisibility.VISIBLE_PASSIVE }
+            // This wait has no timeout and suspends until Ari is hidden again.
+            visibilityStateProvider.state.first { it is AriOverlayVisibility.Hidden }
         }
 
     }

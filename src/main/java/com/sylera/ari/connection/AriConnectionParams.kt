@@ -1,5 +1,6 @@
 package com.sylera.ari.connection
 
+import com.sylera.ari.apptools.catalogue.AriToolProviderDeclaration
 import com.sylera.ari.device.DeviceStatus
 
 /**
@@ -9,7 +10,7 @@ data class AriConnectionParams(
     val systemLanguage: String,
     val isSilentMode: Boolean,
     val deviceStatus: DeviceStatus?,
-    val appTools: List<AskAriTool>,
+    val appTools: List<AriToolProviderDeclaration>,
     val authToken: String,
     val tokenType: TokenType,
 )

@@ -35,7 +35,7 @@ class OblarioClientProvider(
     val clientFactory = DefaultClientFactory
 
     private val compositeCallbacks = CompositeOblarioEventCallbacks()
-    private var holder: OblarioClientHolder? = null
+    var holder: OblarioClientHolder? = null
     private val oblarioClientMutex = Mutex()
     private val oblarioThread = HandlerThread("OblarioThread-$name").apply { start() }
     private val oblarioDispatcher: CoroutineDispatcher by lazy { Handler(oblarioThread.looper).asCoroutineDispatcher() }

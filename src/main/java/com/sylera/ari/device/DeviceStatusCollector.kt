@@ -76,12 +76,12 @@ class DeviceStatusCollector(
         val availableApps = availableAppsProvider.getAvailableApps()
 
         val deviceStatus = DeviceStatus(
-            batteryPercentage = batteryPercentage,
-            flashlightOn = flashState,
-            bluetoothEnabled = bluetoothEnabled,
-            soundEnabled = soundEnabled,
-            brightnessPercentage = brightnessPercentage,
-            volumePercentage = volumePercentage,
+            battery = batteryPercentage,
+            flashlight = flashState,
+            bluetooth = bluetoothEnabled,
+            tts = soundEnabled,
+            brightness = brightnessPercentage,
+            volume = volumePercentage,
             availableApps = availableApps
         )
 

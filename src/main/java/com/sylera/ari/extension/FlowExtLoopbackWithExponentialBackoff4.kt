@@ -2,8 +2,9 @@ package com.sylera.ari.extension
 
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.gestures.BringIntoViewSpec
-import androidx.compose.foundation.gestures.ContentInViewNode
-import androidx.compose.foundation.gestures.UpdatableAnimationState
+import standin.androidx.compose.foundation.gestures.ContentInViewNode
+import standin.androidx.compose.foundation.gestures.UpdatableAnimationState
+import standin.androidx.compose.foundation.gestures.launchAnimationBlock
 import com.diamondedge.logging.KmLog
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration

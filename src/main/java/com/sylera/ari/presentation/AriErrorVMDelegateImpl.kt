@@ -12,6 +12,7 @@ import com.sylera.ari.presentation.mapper.ErrorStateMapper
 import com.sylera.ari.visibility.AriVisibilityController
 import com.sylera.ari.visibility.VisibilitySource
 import com.sylera.ari.visibility.VisibilityState
+import com.sylera.ari.visibility.requestVisibility
 import com.sylera.ipc.app.LaunchAppCommandFactory
 import com.diamondedge.logging.logging
 import com.dorritix.coroutines.AppDispatchers
@@ -53,7 +54,9 @@ class AriErrorVMDelegateImpl(
      * The value is null while the connection is not in error. In error, it counts down the
      * remaining playback time of the matching offline message.
      */
-    override val errorState: StateFlow<AriErrorState?> = combineTransform(
+    override fun getErrorState() = errorState
+
+    private val errorState: StateFlow<AriErrorState?> = combineTransform(
         flow = client.connectionState,
         flow2 = manager.isConnectedToNetwork,
         flow3 = manager.isConnectedToInternet,

@@ -1,21 +1,17 @@
 package com.sylera.ari.presentation;
 
-import coil3.ImageLoader$Builder$$ExternalSyntheticLambda0;
-
 import com.sylera.ari.connection.AriClient;
 import com.sylera.ari.connection.AriConnection;
-import com.sylera.ari.connection.AriConnection$Disconnected;
 import com.sylera.ari.connection.AriConnectionFlowExtKt;
-import com.sylera.ari.tool.calling.CallContactTool$1;
 import com.datadog.android.rum.RumMonitor;
 import com.dorritix.coroutines.AppDispatchers;
 
-import io.ktor.http.cio.CIOMultipartDataBase;
-import io.sentry.SentryUUID;
+import kotlin.Unit;
 
-import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.flow.FlowKt;
-import kotlinx.coroutines.flow.FlowKt__LimitKt$dropWhile$$inlined$unsafeFlow$1;
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
@@ -35,7 +31,7 @@ public final class AriSessionMonitor implements AriVMCloseableResource {
     public final String launchModeCorrelation;
     public final AriClient ariClient;
     public final RumMonitor rumMonitor;
-    public final CIOMultipartDataBase coroutineScope;
+    public final CoroutineScope coroutineScope;
 
     public AriSessionMonitor(String launchModeCorrelation, AriClient ariClient, AppDispatchers dispatchers,
             RumMonitor rumMonitor) {
@@ -44,13 +40,15 @@ public final class AriSessionMonitor implements AriVMCloseableResource {
         this.rumMonitor = rumMonitor;
         // A SupervisorJob on the Default dispatcher. Cancelling it in close() ends the disconnect
         // watcher below.
-        coroutineScope = JobKt.CoroutineScope(SentryUUID.plus(JobKt.SupervisorJob$default(), dispatchers.Default));
+        coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(dispatchers.Default));
         // Skip states until the first disconnect, then check on each following disconnect
         StateFlow connectionState = ariClient.getConnectionState();
-        CallContactTool$1 dropPredicate = new CallContactTool$1(this, null, 5);
         // Launched in coroutineScope, so the watcher lives only until close().
-        FlowKt.launchIn(AriConnectionFlowExtKt.onNextDisconnect(new FlowKt__LimitKt$dropWhile$$inlined$unsafeFlow$1(connectionState,
-                dropPredicate, 2), new ImageLoader$Builder$$ExternalSyntheticLambda0(23, this)), coroutineScope);
+        FlowKt.launchIn(AriConnectionFlowExtKt.onNextDisconnect(FlowKt.dropWhile(connectionState,
+                (state, continuation) -> !(state instanceof AriConnection.Disconnected)), () -> {
+                    stopSessionIfDisconnected();
+                    return Unit.INSTANCE;
+                }), coroutineScope);
     }
 
     /**
@@ -59,7 +57,7 @@ public final class AriSessionMonitor implements AriVMCloseableResource {
     @Override
     public final void close() {
         // The watcher is cancelled first so it cannot react while the session is being closed.
-        JobKt.cancel(coroutineScope, null);
+        CoroutineScopeKt.cancel(coroutineScope, null);
         // Stops the session unconditionally, even when a conversation is in progress or the
         // connection is still up.
         rumMonitor.stopSession();
@@ -76,9 +74,15 @@ public final class AriSessionMonitor implements AriVMCloseableResource {
         // The session stops only if both conditions hold: no conversation in progress and a
         // Disconnected state.
         if (!conversationInProgress) {
-            if (currConnection instanceof AriConnection$Disconnected) {
+            if (currConnection instanceof AriConnection.Disconnected) {
                 rumMonitor.stopSession();
             }
         }
+    }
+
+    /** The conversation of [owner] ended: the RUM session stops once Ari is disconnected. */
+    public final void stopConversation(Object owner) {
+        conversationInProgress = false;
+        stopSessionIfDisconnected();
     }
 }

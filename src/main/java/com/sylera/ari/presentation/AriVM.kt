@@ -69,7 +69,7 @@ internal class AriVM(
             // Hold back states until a conversation has started and the bot has joined, so
             // subscribers keep seeing the Connecting initial value instead of intermediate setup
             // states.
-            it.chatState == ChatState.New ||
+            it.chatState == ChatState.New.INSTANCE ||
                 it.connectionState == ConnectionState.Connecting ||
                 it.connectionState == ConnectionState.Ready && !it.botIsConnected
         }
@@ -86,9 +86,9 @@ internal class AriVM(
             initialValue = State(
                 connectionState = ConnectionState.Connecting,
                 botIsConnected = false,
-                userTranscription = OngoingTranscript("", "", isFinal = false),
+                userTranscription = OngoingTranscript("", "", stale = false),
                 botSpokenText = "",
-                chatState = ChatState.New,
+                chatState = ChatState.New.INSTANCE,
                 layoutUiModel = null,
             ),
         )

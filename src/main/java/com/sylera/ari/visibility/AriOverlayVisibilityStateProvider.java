@@ -1,6 +1,10 @@
 package com.sylera.ari.visibility;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 /**
  * Marker interface for the type that exposes overlay visibility state.
  */
-public interface AriOverlayVisibilityStateProvider {}
+public interface AriOverlayVisibilityStateProvider {
+    StateFlow<AriOverlayVisibility> getState();
+}

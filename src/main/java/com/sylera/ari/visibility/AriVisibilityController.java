@@ -10,4 +10,9 @@ public interface AriVisibilityController extends DisconnectDelayStrategyProvider
      * When resetStrategy is true, the disconnect strategy is set to NoDelayStrategy.
      */
     void hide(boolean resetStrategy);
+
+    /** Hides Ari and keeps the disconnect strategy. */
+    default void hide() {
+        hide(false);
+    }
 }

@@ -1,6 +1,7 @@
 package com.sylera.ari.connection.dependency
 
 import ai.oblario.client.small_webrtc_transport.AudioSamples
+import android.util.Base64
 import com.sylera.ari.audio.LocalAudioBuffer
 import com.sylera.ari.connection.AriClient
 import com.sylera.ari.connection.OblarioClientProvider
@@ -11,6 +12,7 @@ import com.dorritix.networking.baseJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
@@ -86,10 +88,10 @@ class AudioBufferInjector(
             1,
     )
 
-    private suspend fun injectAudioBuffer() {
+    fun injectAudioBuffer() = coroutineScope.async {
         if (drainJob?.isActive == true) {
             log.debug { "Not injecting audio buffer because draining is already active" }
-            return
+            return@async
         }
 
         // Wait, up to a timeout, for the transport to report microphone capture before flushing.
@@ -112,7 +114,7 @@ class AudioBufferInjector(
             // Each emitted item is a list of up to 89 base64 chunks and becomes one
             // input_recording message.
             audioBuffer.drain(89) {
-                emit(it)
+                emit(it.map { chunk -> Base64.encodeToString(chunk, Base64.NO_WRAP) })
             }
         }.flowOn(dispatchers.Default)
             .onEach {
@@ -129,6 +131,9 @@ class AudioBufferInjector(
                 discardAudioBuffer()
             }
     }
+
+    /** Starts buffering the microphone's audio, to be sent once the session is up. */
+    fun withRecognitionEnabled() = coroutineScope.async { startAudioBuffer() }
 
     private fun startAudioBuffer() {
         // Reset the capture flag; the audio callback flips it as soon as the microphone is actually capturing, which is what the drain

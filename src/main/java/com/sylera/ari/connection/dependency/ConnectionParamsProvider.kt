@@ -1,6 +1,7 @@
 package com.sylera.ari.connection.dependency
 
-import coil3.decode.DecodeUtils
+import com.sylera.account.isLoggedIn
+import kotlinx.coroutines.Deferred
 import com.sylera.account.AriOSAccountManagerImpl
 import com.sylera.ari.apptools.catalogue.SessionAppTools
 import com.sylera.ari.connection.AriClientConnectionException
@@ -44,20 +45,23 @@ class ConnectionParamsProvider(
     )
 
     val tokenType =
-      if (DecodeUtils.isLoggedIn(subscriptionManager)) TokenType.User else TokenType.Device
+      if (isLoggedIn(subscriptionManager)) TokenType.User else TokenType.Device
     val clientLocale = Locale.getDefault().language
     val muteStatus = settingsStorage.prefs.getBoolean("silent_mode", false)
     val deviceStatusResult = deviceStatus.await()
     val skills = appTools.declarations
     return AriConnectionParams(
-      clientLocale = clientLocale,
-      muted = muteStatus,
+      systemLanguage = clientLocale,
+      isSilentMode = muteStatus,
       deviceStatus = deviceStatusResult,
       appTools = skills,
-      token = tokenData,
+      authToken = tokenData,
       tokenType = tokenType,
     )
   }
+
+  /** The connection's parameters, gathered in the background. */
+  fun getParams(): Deferred<AriConnectionParams> = coroutineScope.async { getConnectionParams() }
 
   /**
    * Cancels any collection or refresh still running; later calls to getConnectionParams can no

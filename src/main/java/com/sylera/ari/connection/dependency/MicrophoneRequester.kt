@@ -2,7 +2,7 @@ package com.sylera.ari.connection.dependency
 
 import com.sylera.ari.accessibility.WearHFMicManager
 import com.sylera.ari.connection.AriClient
-import com.sylera.ari.connection.ConnectionState
+import com.sylera.ari.connection.AriConnection
 import com.diamondedge.logging.KmLog
 import com.diamondedge.logging.logging
 import com.dorritix.coroutines.AppDispatchers
@@ -37,7 +37,7 @@ class MicrophoneRequester(
         // Error states are skipped only until the first non-error state arrives; later Error
         // states are handled as requests, since only Closing and Closed release the microphone.
         client.connectionState
-            .dropWhile { it is ConnectionState.Error }
+            .dropWhile { it is AriConnection.Error }
             .filterNotNull()
             .onEach { state ->
                 val awaiter = if (toReleaseMic(state)) createReleaseMicrophoneAwaiter() else createRequestMicrophoneAwaiter()
@@ -49,15 +49,15 @@ class MicrophoneRequester(
             .launchIn(coroutineScope)
     }
 
-    private suspend fun toReleaseMic(state: ConnectionState): Boolean =
-        state is ConnectionState.Closing || state is ConnectionState.Closed
+    private suspend fun toReleaseMic(state: AriConnection): Boolean =
+        state is AriConnection.Disconnecting || state is AriConnection.Disconnected
 
-    private fun createReleaseMicrophoneAwaiter(): suspend CoroutineScope.() -> Result<Unit> = {
+    fun createReleaseMicrophoneAwaiter(): suspend CoroutineScope.() -> Result<Unit> = {
         val result: Result<WearHFMicManager.MicState> = runCatchingNonCancellation { releaseMicrophone() }
         result.toUnitResult()
     }
 
-    private fun createRequestMicrophoneAwaiter(): suspend CoroutineScope.() -> Result<Unit> = {
+    fun createRequestMicrophoneAwaiter(): suspend CoroutineScope.() -> Result<Unit> = {
         val result: Result<WearHFMicManager.MicState> = runCatchingNonCancellation { requestMicrophone() }
         result.toUnitResult()
     }

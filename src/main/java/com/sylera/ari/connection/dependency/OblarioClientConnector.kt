@@ -10,19 +10,25 @@ import com.sylera.ari.connection.AriConnectionFailure
 import com.sylera.ari.connection.AriConnectionParams
 import com.sylera.ari.connection.OblarioClientProvider
 import com.sylera.ari.connection.host.ConnectionHostProvider
+import com.sylera.ari.connection.host.connectionUrl
 import com.sylera.ari.connection.ice.AriHostIceConfigProvider
 import com.sylera.ari.connection.ice.IceConfigProvider
 import com.sylera.ari.connection.ice.IceConfigResult
 import com.datadog.android.rum.RumMonitor
+import com.datadog.android.rum.RumErrorSource
+import com.datadog.android.rum.RumResourceKind
 import com.datadog.android.rum.RumResourceMethod
 import com.diamondedge.logging.logging
 import com.dorritix.common.CloseableResource
+import com.dorritix.common.DeviceType
 import com.dorritix.common.Environment
 import com.dorritix.coroutines.AppDispatchers
 import com.dorritix.networking.baseJson
 import io.ktor.http.HttpHeaders
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.builtins.ListSerializer
@@ -42,13 +48,13 @@ class OblarioClientConnector(
 ) : CloseableResource {
     private val coroutineScope = CoroutineScope(SupervisorJob() + dispatchers.Default)
 
-    suspend fun connect(params: AriConnectionParams) {
+    fun connect(params: AriConnectionParams) = coroutineScope.async {
         val urlWithPath =
             withTimeoutOrNull(HOST_RESOLUTION_TIMEOUT) {
                 // Reading the host URL may suspend; if it takes longer than
                 // HOST_RESOLUTION_TIMEOUT the result is null and is treated the same as a blank
                 // URL.
-                connectionHostProvider.connectionUrl
+                connectionHostProvider.connectionUrl()
             }
         // Both a timed-out lookup and an empty or whitespace-only URL end here, before any client
         // lookup or network work.
@@ -79,6 +85,7 @@ class OblarioClientConnector(
             ) {
                 is IceConfigResult.Success -> iceConfigResult.config
                 is IceConfigResult.Loading -> error("Unreachable")
+                is IceConfigResult.Error -> throw AriClientConnectionException(AriConnectionFailure.TRANSPORT, "No ICE servers", iceConfigResult.error)
             }
         // Reached only with a Success result, because the first non-Loading emission is the one
         // matched above.
@@ -93,16 +100,16 @@ class OblarioClientConnector(
                     "device" to
                         Value.Str(
                             when (Environment.deviceType) {
-                                Environment.DeviceType.Arc2 -> "arc2"
-                                Environment.DeviceType.Arc3 -> "arc3"
-                                Environment.DeviceType.Nav500 -> "nav500"
-                                Environment.DeviceType.Nav520 -> "nav520"
-                                Environment.DeviceType.NavZ1 -> "navz1"
-                                Environment.DeviceType.VuzixM400 -> "vuzixm400"
-                                Environment.DeviceType.Rokid -> "rokid"
+                                DeviceType.Arc2 -> "arc2"
+                                DeviceType.Arc3 -> "arc3"
+                                DeviceType.Navigator500 -> "nav500"
+                                DeviceType.Navigator520 -> "nav520"
+                                DeviceType.NavigatorZ1 -> "navz1"
+                                DeviceType.VuzixM400 -> "vuzixm400"
+                                DeviceType.Rokid -> "rokid"
                                 // Generic devices report manufacturer and model separated by a
                                 // space instead of a fixed identifier.
-                                Environment.DeviceType.Android -> "${Build.MANUFACTURER} ${Build.MODEL}"
+                                DeviceType.Other -> "${Build.MANUFACTURER} ${Build.MODEL}"
                             },
                         ),
                     "idleTimeoutSec" to Value.Number(30.0),
@@ -193,6 +200,10 @@ class OblarioClientConnector(
         }
     }
 
+    override fun close() {
+        coroutineScope.cancel()
+    }
+
     /**
      * Wraps a call as a RUM resource so every outcome closes the resource exactly once: success
      * stops it normally, cancellation stops it without an error, and any other failure records the
@@ -213,14 +224,14 @@ class OblarioClientConnector(
         return try {
             // stopResource runs only after block returns; a throw from block skips it and lands in
             // one of the catch branches.
-            block().also { rumMonitor.stopResource(resourceKey) }
+            block().also { rumMonitor.stopResource(resourceKey, null, null, RumResourceKind.OTHER, emptyMap()) }
         } catch (cause: CancellationException) {
             // Cancellation is rethrown unwrapped so coroutine cancellation keeps propagating;
             // wrapping it would turn a cancel into a TRANSPORT failure.
-            rumMonitor.stopResource(resourceKey)
+            rumMonitor.stopResource(resourceKey, null, null, RumResourceKind.OTHER, emptyMap())
             throw cause
         } catch (cause: Throwable) {
-            rumMonitor.stopResourceWithError(resourceKey, cause.message.orEmpty(), cause, emptyMap())
+            rumMonitor.stopResourceWithError(resourceKey, null, cause.message.orEmpty(), RumErrorSource.NETWORK, cause, emptyMap())
             // Every non-cancellation failure, whatever its type, is surfaced as a TRANSPORT
             // failure with the original kept as the cause.
             throw AriClientConnectionException(AriConnectionFailure.TRANSPORT, cause = cause)
@@ -230,5 +241,8 @@ class OblarioClientConnector(
     companion object {
         private val log = logging("OblarioClientConnector")
         private val HOST_RESOLUTION_TIMEOUT = 10.seconds
+
+        /** Fields of a tool declaration that only Ari reads; the server gets the rest. */
+        private val HOST_ONLY_TOOL_FIELDS = setOf("uri", "freeTextUriArgs", "timeoutMs")
     }
 }

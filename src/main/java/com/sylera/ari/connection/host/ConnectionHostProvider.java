@@ -9,5 +9,5 @@ public interface ConnectionHostProvider {
     /**
      * Flow of the Ari connection host.
      */
-    Flow getAriConnectionHost();
+    Flow<String> getAriConnectionHost();
 }

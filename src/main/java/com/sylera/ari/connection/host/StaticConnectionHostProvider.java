@@ -1,19 +1,19 @@
 package com.sylera.ari.connection.host;
 
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt;
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * A connection host provider that always emits the connection host it was created with.
  */
 public final class StaticConnectionHostProvider implements ConnectionHostProvider {
-    public final StateFlowImpl ariConnectionHost;
+    public final MutableStateFlow ariConnectionHost;
 
     public StaticConnectionHostProvider(String connectionHost) {
         // As a StateFlow, each new collector gets the current host at once, and assigning an equal
         // host emits nothing.
-        this.ariConnectionHost = FlowKt.MutableStateFlow(connectionHost);
+        this.ariConnectionHost = StateFlowKt.MutableStateFlow(connectionHost);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sylera.ari.connection.host
 
 import com.diamondedge.logging.logging
+import com.sylera.ari.extension.retryWithExponentialBackoff
 import com.dorritix.coroutines.AppDispatchers
 import com.dorritix.networking.NetworkManager
 import io.ktor.client.HttpClient
@@ -29,7 +30,9 @@ internal class TimezoneConnectionHostProvider(
 ) : ConnectionHostProvider {
 
     // Re-fetches the host each time the device (re)connects to the internet.
-    override val ariConnectionHost: Flow<String?> = manager.isConnectedToInternet
+    override fun getAriConnectionHost() = ariConnectionHost
+
+    private val ariConnectionHost: Flow<String?> = manager.isConnectedToInternet
         .filter { it }
         .map { Calendar.getInstance().timeZone.rawOffset }
         .transformLatest { timezoneOffset ->

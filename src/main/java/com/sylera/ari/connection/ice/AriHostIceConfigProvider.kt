@@ -1,5 +1,7 @@
 package com.sylera.ari.connection.ice
 
+import ai.oblario.client.small_webrtc_transport.IceConfig
+import ai.oblario.client.small_webrtc_transport.IceServer
 import com.sylera.account.AriOSAccountManagerImpl
 import com.sylera.ari.connection.host.ConnectionHostProvider
 import com.sylera.ari.servermessage.ZonedDateTimeSerializer
@@ -46,7 +48,7 @@ class AriHostIceConfigProvider(
             log.debug { "AriHostIceConfig ariServer 4: $ariServer" }
             // Loading is emitted before each fetch so collectors stop using the previous host's
             // config.
-            emit(IceConfigResult.Loading)
+            emit(IceConfigResult.Loading.INSTANCE)
 
             // Failures become an Error result instead of ending the flow, so later host changes
             // are still fetched.
@@ -55,7 +57,7 @@ class AriHostIceConfigProvider(
                 fetchIceConfig(ariServer).let { config ->
                     log.info { "Got ice config, ${config.iceServers.size}" }
 
-                    IceConfigResult.Success(config)
+                    IceConfigResult.Success(IceConfig(config.iceServers))
                 }
 
             }.getOrElse {
@@ -71,7 +73,7 @@ class AriHostIceConfigProvider(
         .stateIn(
             CoroutineScope(SupervisorJob() + dispatchers.IO),
             SharingStarted.Eagerly,
-            IceConfigResult.Loading
+            IceConfigResult.Loading.INSTANCE
         )
 
     private suspend fun fetchIceConfig(ariServer: String): IceConfigResponse {

@@ -80,4 +80,18 @@ public sealed interface IceConfigResult {
             return "Success(config=" + config + ")";
         }
     }
+
+    /** The ICE servers could not be fetched. */
+    public static final class Error implements IceConfigResult {
+        public final Throwable error;
+
+        public Error(Throwable error) {
+            this.error = error;
+        }
+
+        @Override
+        public final String toString() {
+            return "Error(error=" + error + ")";
+        }
+    }
 }

@@ -9,11 +9,11 @@ class DelayUntilBotStopTalkingStrategy(
     private val conversationRepository: AriConversationRepository,
 ) : DisconnectDelayStrategy {
     override suspend fun invoke() {
-        val conversation = conversationRepository.conversation
+        val conversation = conversationRepository.getConversation()
 
         // Returns at once unless the bot is talking right now, so a disconnect in any other state
         // is never delayed.
-        if (conversation.value.chatState != ChatState.BotTalking) {
+        if (conversation.value.chatState != ChatState.BotTalking.INSTANCE) {
             return
         }
 
@@ -21,7 +21,7 @@ class DelayUntilBotStopTalkingStrategy(
 
         // Suspends until the first state that is not BotTalking; if the flow completes first,
         // firstOrNull returns null and the wait simply ends.
-        conversation.firstOrNull { it.chatState != ChatState.BotTalking }
+        conversation.firstOrNull { it.chatState != ChatState.BotTalking.INSTANCE }
 
         log.i { "Bot stopped talking." }
     }

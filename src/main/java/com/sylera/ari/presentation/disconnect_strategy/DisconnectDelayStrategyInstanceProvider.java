@@ -1,6 +1,9 @@
 package com.sylera.ari.presentation.disconnect_strategy;
 
-import me.xdrop.fuzzywuzzy.algorithms.Utils;
+import org.koin.mp.KoinPlatformTools;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinScopeComponent;
@@ -22,11 +25,23 @@ public final class DisconnectDelayStrategyInstanceProvider implements KoinScopeC
     @Override
     public Koin getKoin() {
         // The Koin instance comes from Utils rather than from the scope field.
-        return Utils.getKoin();
+        return KoinPlatformTools.INSTANCE.defaultContext().get();
     }
 
     @Override
     public Scope getScope() {
         return scope;
+    }
+
+    /**
+     * The strategy the visibility controller asks for, made in this scope; NoDelayStrategy, which
+     * waits for nothing, needs no definition.
+     */
+    public DisconnectDelayStrategy invoke() {
+        KClass<?> strategy = disconnectDelayStrategyProvider.getDisconnectDelayStrategy();
+        if (strategy.equals(Reflection.getOrCreateKotlinClass(NoDelayStrategy.class))) {
+            return NoDelayStrategy.INSTANCE;
+        }
+        return (DisconnectDelayStrategy) scope.get(strategy, null, null);
     }
 }
