@@ -52,4 +52,9 @@ public final class ObjectListKt$$ExternalSyntheticOutline0 {
         composer.updateRememberedValue(hash);
         composer.apply(value, block);
     }
+
+    /** The failure R8 outlined for a value no branch handles: an IllegalStateException naming it. */
+    public static IllegalStateException m(Object value) {
+        return new IllegalStateException("Unexpected value: " + value);
+    }
 }

@@ -9,4 +9,9 @@ public final class MapsKt__MapsJVMKt {
     public static int mapCapacity(int expectedSize) {
         return kotlin.collections.MapsKt.mapCapacity(expectedSize);
     }
+
+    /** A concurrent copy of [map]. */
+    public static <K, V> java.util.concurrent.ConcurrentHashMap<K, V> newConcurrentHashMap(java.util.Map<? extends K, ? extends V> map) {
+        return new java.util.concurrent.ConcurrentHashMap<>(map);
+    }
 }

@@ -192,18 +192,18 @@ class AppModuleSingleDefinition(
             // argument names, so a change to one usually applies to both.
             12 -> {
                 return LogoutTool(
-                    accountManager = scope.resolve(AriOSAccountManagerImpl::class, null, null) as AriOSAccountManagerImpl,
-                    application = scope.resolve(Application::class, null, null) as Application,
-                    visibilityController = scope.resolve(AriVisibilityController::class, null, null) as AriVisibilityController,
+                    scope.resolve(AriOSAccountManagerImpl::class, null, null) as AriOSAccountManagerImpl,
+                    scope.resolve(Application::class, null, null) as Application,
+                    scope.resolve(AriVisibilityController::class, null, null) as AriVisibilityController,
                 )
             }
             // Needs LocalAudioBuffer from id 1 and AppDispatchers, in addition to the client and
             // the Oblario provider.
             13 -> {
                 return AudioBufferInjector(
-                    client = scope.resolve(AriClient::class, null, null) as AriClient,
+                    ariClient = scope.resolve(AriClient::class, null, null) as AriClient,
                     dispatchers = scope.resolve(AppDispatchers::class, null, null) as AppDispatchers,
-                    localAudioBuffer = scope.resolve(LocalAudioBuffer::class, null, null) as LocalAudioBuffer,
+                    audioBuffer = scope.resolve(LocalAudioBuffer::class, null, null) as LocalAudioBuffer,
                     oblarioClientProvider = scope.resolve(OblarioClientProvider::class, null, null) as OblarioClientProvider,
                 )
             }
@@ -221,7 +221,7 @@ class AppModuleSingleDefinition(
             // type.
             15 -> {
                 return DeviceStatusCollector(
-                    appContext = scope.resolve(Context::class, null, null) as Context,
+                    scope.resolve(Context::class, null, null) as Context,
                     batteryMonitor = scope.resolve(BatteryMonitor::class, null, null) as BatteryMonitor,
                     settingsStorage = scope.resolve(AriSettingsStorage::class, null, null) as AriSettingsStorage,
                     volumeController = scope.resolve(VolumeController::class, null, null) as VolumeController,
@@ -238,31 +238,31 @@ class AppModuleSingleDefinition(
             }
             17 -> {
                 return LaunchAppTool(
-                    context = scope.resolve(Context::class, null, null) as Context,
+                    appContext = scope.resolve(Context::class, null, null) as Context,
                     visibilityController = scope.resolve(AriVisibilityController::class, null, null) as AriVisibilityController,
                 )
             }
             18 -> {
                 return ListAppsTool(
-                    context = scope.resolve(Context::class, null, null) as Context,
+                    scope.resolve(Context::class, null, null) as Context,
                 )
             }
             19 -> {
                 return CloseAppTool(
-                    context = scope.resolve(Context::class, null, null) as Context,
+                    appContext = scope.resolve(Context::class, null, null) as Context,
                 )
             }
             20 -> {
                 return GetForegroundAppTool(
-                    context = scope.resolve(Context::class, null, null) as Context,
+                    scope.resolve(Context::class, null, null) as Context,
                 )
             }
             21 -> {
                 return CallContactTool(
-                    context = scope.resolve(Context::class, null, null) as Context,
+                    appContext = scope.resolve(Context::class, null, null) as Context,
                     contactsMonitor = scope.resolve(ContactsMonitor::class, null, null) as ContactsMonitor,
                     visibilityController = scope.resolve(AriVisibilityController::class, null, null) as AriVisibilityController,
-                    dispatchers = scope.resolve(AppDispatchers::class, null, null) as AppDispatchers,
+                    appDispatchers = scope.resolve(AppDispatchers::class, null, null) as AppDispatchers,
                 )
             }
             22 -> {
@@ -272,7 +272,7 @@ class AppModuleSingleDefinition(
             }
             23 -> {
                 return NavigateHomeTool(
-                    context = scope.resolve(Context::class, null, null) as Context,
+                    scope.resolve(Context::class, null, null) as Context,
                     visibilityController = scope.resolve(AriVisibilityController::class, null, null) as AriVisibilityController,
                 )
             }
@@ -280,21 +280,21 @@ class AppModuleSingleDefinition(
             // controller.
             24 -> {
                 return LoginTool(
-                    accountManager = scope.resolve(AriOSAccountManagerImpl::class, null, null) as AriOSAccountManagerImpl,
-                    application = scope.resolve(Application::class, null, null) as Application,
-                    visibilityController = scope.resolve(AriVisibilityController::class, null, null) as AriVisibilityController,
+                    scope.resolve(AriOSAccountManagerImpl::class, null, null) as AriOSAccountManagerImpl,
+                    scope.resolve(Application::class, null, null) as Application,
+                    scope.resolve(AriVisibilityController::class, null, null) as AriVisibilityController,
                 )
             }
             // The disconnect strategy reads only the conversation repository. It receives no
             // client or dispatcher.
             25 -> {
                 return DelayUntilBotStopTalkingStrategy(
-                    repository = scope.resolve(AriConversationRepository::class, null, null) as AriConversationRepository,
+                    conversationRepository = scope.resolve(AriConversationRepository::class, null, null) as AriConversationRepository,
                 )
             }
             26 -> {
                 return LaunchAppCommandFactory(
-                    context = scope.resolve(Context::class, null, null) as Context,
+                    scope.resolve(Context::class, null, null) as Context,
                 )
             }
             // Has the widest dependency set in this module. It reuses OfflineMediaPlayerFactory
@@ -303,11 +303,11 @@ class AppModuleSingleDefinition(
             27 -> {
                 return AriErrorVMDelegateImpl(
                     client = scope.resolve(AriClient::class, null, null) as AriClient,
-                    networkManager = scope.resolve(NetworkManager::class, null, null) as NetworkManager,
-                    errorStateMapper = scope.resolve(ErrorStateMapper::class, null, null) as ErrorStateMapper,
-                    accountManager = scope.resolve(AriOSAccountManagerImpl::class, null, null) as AriOSAccountManagerImpl,
+                    manager = scope.resolve(NetworkManager::class, null, null) as NetworkManager,
+                    mapper = scope.resolve(ErrorStateMapper::class, null, null) as ErrorStateMapper,
+                    impl = scope.resolve(AriOSAccountManagerImpl::class, null, null) as AriOSAccountManagerImpl,
                     launchAppCommandFactory = scope.resolve(LaunchAppCommandFactory::class, null, null) as LaunchAppCommandFactory,
-                    offlineMediaPlayerFactory = scope.resolve(OfflineMediaPlayerFactory::class, null, null) as OfflineMediaPlayerFactory,
+                    mediaPlayerFactory = scope.resolve(OfflineMediaPlayerFactory::class, null, null) as OfflineMediaPlayerFactory,
                     visibilityController = scope.resolve(AriVisibilityController::class, null, null) as AriVisibilityController,
                     dispatchers = scope.resolve(AppDispatchers::class, null, null) as AppDispatchers,
                 )
@@ -315,7 +315,7 @@ class AppModuleSingleDefinition(
             // AvailableAppsProvider in the else branch depends on this observer.
             28 -> {
                 return PackageChangesObserver(
-                    context = scope.resolve(Context::class, null, null) as Context,
+                    scope.resolve(Context::class, null, null) as Context,
                 )
             }
             else -> {

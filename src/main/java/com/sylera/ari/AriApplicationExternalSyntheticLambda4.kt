@@ -5,7 +5,7 @@ package com.sylera.ari
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 
-import androidx.collection.ObjectListKtExternalSyntheticOutline0
+import androidx.collection.`ObjectListKt$$ExternalSyntheticOutline0`
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -15,10 +15,10 @@ import androidx.compose.ui.text.AnnotationType
 import androidx.compose.ui.text.EmojiSupportMatch
 import androidx.compose.ui.text.LinkAnnotation.Clickable
 import androidx.compose.ui.text.LinkAnnotation.Url
-import androidx.compose.ui.text.ParagraphKt
+import standin.androidx.compose.ui.text.ParagraphKt
 import androidx.compose.ui.text.ParagraphStyle
 import androidx.compose.ui.text.PlatformParagraphStyle
-import androidx.compose.ui.text.SaversKt
+import standin.androidx.compose.ui.text.SaversKt
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.StringAnnotation
 import androidx.compose.ui.text.TextLinkStyles
@@ -53,9 +53,10 @@ import com.sylera.ari.apptools.catalogue.SessionAppTools
 import com.sylera.ari.apptools.ipc.AppToolProviderClient
 import com.sylera.ari.apptools.ipc.AppToolProviderConnections
 import com.sylera.ari.apptools.ipc.PendingAppToolCalls
-import com.sylera.ari.apptools.plainModelText
+import com.sylera.ari.apptools.PlainModelTextKt.plainModelText
 import com.sylera.ari.connection.AriClientImpl
 import com.sylera.ari.connection.AriConnectionDependency
+import com.sylera.ari.connection.qualifier
 import com.sylera.ari.connection.dependency.AriClientDependency
 import com.sylera.ari.connection.dependency.AudioBufferInjector
 import com.sylera.ari.connection.dependency.ConnectionParamsProvider
@@ -90,7 +91,7 @@ import com.dorritix.statusbar.network.NetworkViewModel
 import com.dorritix.statusbar.time.TimeViewModel
 
 import io.ktor.client.HttpClientConfig
-import io.sentry.android.core.ContextUtils
+import android.util.Log as ContextUtils
 
 import kotlin.reflect.KClass
 
@@ -209,7 +210,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 return LineHeightStyle(alignment = alignment, trim = trim, mode = mode)
             }
             7 -> return LineHeightStyle.Alignment(p0 as Float)
-            8 -> return LineHeightStyle.Trim(p0 as Int)
+            8 -> return listOf(LineHeightStyle.Trim.FirstLineTop, LineHeightStyle.Trim.LastLineBottom, LineHeightStyle.Trim.Both, LineHeightStyle.Trim.None).first { it.hashCode() == p0 }
             9 -> {
                 val list = p0 as List<*>
                 // The list layout is type, saved item, start, end, tag. The saved item at index 1
@@ -259,7 +260,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                     else -> throw NoWhenBranchMatchedException()
                 }
             }
-            10 -> return LineHeightStyle.Mode(p0 as Int)
+            10 -> return listOf(LineHeightStyle.Mode.Fixed, LineHeightStyle.Mode.Minimum).first { it.hashCode() == p0 }
             11 -> return VerbatimTtsAnnotation(p0 as String)
             12 -> return UrlAnnotation(p0 as String)
             13 -> {
@@ -321,7 +322,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 val emojiSupportMatch = restoreOrNull<EmojiSupportMatch>(ParagraphKt.emojiSupportMatchSaver, list[1])
                 return PlatformParagraphStyle(emojiSupportMatch!!, includeFontPadding)
             }
-            16 -> return EmojiSupportMatch(p0 as Int)
+            16 -> return listOf(EmojiSupportMatch.Default, EmojiSupportMatch.None, EmojiSupportMatch.All).first { it.hashCode() == p0 }
             17 -> return LineBreak(p0 as Int)
             18 -> {
                 val list = p0 as List<*>
@@ -331,9 +332,9 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 val subpixelTextPositioning = list[1] as Boolean
                 return TextMotion(linearity, subpixelTextPositioning)
             }
-            19 -> return Linearity(p0 as Int)
+            19 -> return listOf(Linearity.Linear, Linearity.FontHinting, Linearity.None).first { it.hashCode() == p0 }
             20 -> {
-                throw ObjectListKtExternalSyntheticOutline0.m(p0)
+                throw `ObjectListKt$$ExternalSyntheticOutline0`.m(p0)
             }
             21 -> {
                 return p0 as State

@@ -2,26 +2,35 @@
 
 package com.sylera.ari
 
+import android.accounts.AccountManager
+import android.content.Context
 import com.sylera.account.AriOSAccountManagerImpl
+import com.sylera.account.EnvironmentAccounts
+import com.sylera.ari.environment.AriEnvironment
+import com.sylera.ari.environment.SupabaseConfigProvider
+import com.dorritix.common.EnabledAccessibilityServicesSetting
 import com.sylera.account.FixedEnvironmentSource
+import com.sylera.ari.BuildTypeModuleKt.buildSpecificModule
 import com.sylera.account.supabase.SupabaseManager
 import com.sylera.ari.accessibility.WearHFMicManager
-import com.sylera.ari.accessibility.accessibilityServiceModule
+import com.sylera.ari.accessibility.AccessibilityServiceModuleKt.accessibilityServiceModule
 import com.sylera.ari.audio.LocalAudioBuffer
 import com.sylera.ari.audio.OfflineMediaPlayerFactory
-import com.sylera.ari.connection.connectionModule
-import com.sylera.ari.connection.host.connectionHostProviderModule
-import com.sylera.ari.connection.ice.iceConfigProviderModule
+import com.sylera.ari.connection.ConnectionModuleKt.connectionModule
+import com.sylera.ari.connection.host.ConnectionHostProviderModuleKt.connectionHostProviderModule
+import com.sylera.ari.connection.ice.IceConfigProviderModuleKt.iceConfigProviderModule
 import com.sylera.ari.environment.ariEnvironmentModule
-import com.sylera.ari.performance.performanceTracerModule
+import com.sylera.ari.performance.PerformanceTracerModuleKt.performanceTracerModule
 import com.sylera.ari.presentation.ariVMModule
-import com.sylera.ari.presentation.mapper.mapperModule
-import com.sylera.ari.repository.repositoryModule
+import com.sylera.ari.presentation.mapper.MapperModuleKt.mapperModule
+import com.sylera.ari.repository.RepositoryModuleKt.repositoryModule
 import com.sylera.ari.servermessage.ServerMessageDeserializer
+import com.sylera.ari.device.AvailableAppsProvider
+import com.dorritix.common.PackageChangesObserver
 import com.sylera.ari.storage.AriSettingsStorage
 import com.sylera.ari.tool.calling.ContactsMonitor
-import com.sylera.ari.ui.screen.layoutRendererModule
-import com.sylera.ari.visibility.di.ariVisibilityControllerModule
+import com.sylera.ari.ui.screen.LayoutRendererModuleKt.layoutRendererModule
+import com.sylera.ari.visibility.di.AriVisibilityControllerModuleKt.ariVisibilityControllerModule
 import com.dorritix.common.AccessibilityServicesManager
 import com.dorritix.coroutines.AppDispatchers
 import com.dorritix.devicecontrol.controllers.VolumeController
@@ -113,11 +122,11 @@ internal class AriApplicationLambda1(
                 }
 
                 module.single<NetworkManager> {
-                    NetworkManager(get())
+                    NetworkManager(get(), get(named(NetworkClient.BASE)), get<AppDispatchers>().IO)
                 }
 
                 module.single<ContactsMonitor> {
-                    ContactsMonitor(get())
+                    ContactsMonitor(get(), get())
                 }
 
                 // Created eagerly when the modules are loaded
@@ -138,19 +147,21 @@ internal class AriApplicationLambda1(
 
                 module.singleOf(::AriSettingsStorage)
                 module.single<FixedEnvironmentSource> {
-                    FixedEnvironmentSource(get())
+                    FixedEnvironmentSource(get<AriEnvironment>().environment)
                 }
 
                 module.single<AriOSAccountManagerImpl> {
-                    AriOSAccountManagerImpl(get())
+                    AriOSAccountManagerImpl(get(), get(), EnvironmentAccounts(AccountManager.get(get()), get<FixedEnvironmentSource>()))
                 }
                 module.single<SupabaseManager> {
-                    SupabaseManager(get())
+                    SupabaseManager(AccountManager.get(get()), SupabaseConfigProvider(get()), get())
                 }
                 module.singleOf(::OfflineMediaPlayerFactory)
                 module.singleOf(::VolumeController)
+                module.singleOf(::PackageChangesObserver)
+                module.singleOf(::AvailableAppsProvider)
                 module.single<AccessibilityServicesManager> {
-                    AccessibilityServicesManager(get())
+                    AccessibilityServicesManager(EnabledAccessibilityServicesSetting(get<Context>().contentResolver))
                 }
             }
         }

@@ -11,32 +11,33 @@ import android.net.wifi.WifiManager
 import android.os.BatteryManager
 
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.saveable.SaveableHolder
+import standin.androidx.compose.runtime.shouldExecute
+import standin.androidx.compose.runtime.saveable.SaveableHolder
 import androidx.compose.ui.text.EmojiSupportMatch
 import androidx.compose.ui.text.ParagraphStyle
 import androidx.compose.ui.text.PlatformParagraphStyle
-import androidx.compose.ui.text.PlatformParagraphStyleSaver
-import androidx.compose.ui.text.LineBreakSaver
-import androidx.compose.ui.text.TextMotionSaver
-import androidx.compose.ui.text.TextMotionLinearitySaver
-import androidx.compose.ui.text.emojiSupportMatchSaver
+import standin.androidx.compose.ui.text.ParagraphKt.PlatformParagraphStyleSaver
+import standin.androidx.compose.ui.text.ParagraphKt.LineBreakSaver
+import standin.androidx.compose.ui.text.ParagraphKt.TextMotionSaver
+import standin.androidx.compose.ui.text.ParagraphKt.TextMotionLinearitySaver
+import standin.androidx.compose.ui.text.ParagraphKt.emojiSupportMatchSaver
 import androidx.compose.ui.text.save
-import androidx.compose.ui.text.TextAlignSaver
-import androidx.compose.ui.text.TextDirectionSaver
-import androidx.compose.ui.text.TextUnitSaver
-import androidx.compose.ui.text.TextIndentSaver
-import androidx.compose.ui.text.LineHeightStyleSaver
-import androidx.compose.ui.text.HyphensSaver
-import androidx.compose.ui.text.ColorSaver
-import androidx.compose.ui.text.FontWeightSaver
-import androidx.compose.ui.text.FontStyleSaver
-import androidx.compose.ui.text.FontSynthesisSaver
-import androidx.compose.ui.text.BaselineShiftSaver
-import androidx.compose.ui.text.TextGeometricTransformSaver
-import androidx.compose.ui.text.LocaleListSaver
-import androidx.compose.ui.text.TextDecorationSaver
-import androidx.compose.ui.text.ShadowSaver
-import androidx.compose.ui.text.SpanStyleSaver
+import standin.androidx.compose.ui.text.SaversKt.TextAlignSaver
+import standin.androidx.compose.ui.text.SaversKt.TextDirectionSaver
+import standin.androidx.compose.ui.text.SaversKt.TextUnitSaver
+import standin.androidx.compose.ui.text.SaversKt.TextIndentSaver
+import standin.androidx.compose.ui.text.SaversKt.LineHeightStyleSaver
+import standin.androidx.compose.ui.text.SaversKt.HyphensSaver
+import standin.androidx.compose.ui.text.SaversKt.ColorSaver
+import standin.androidx.compose.ui.text.SaversKt.FontWeightSaver
+import standin.androidx.compose.ui.text.SaversKt.FontStyleSaver
+import standin.androidx.compose.ui.text.SaversKt.FontSynthesisSaver
+import standin.androidx.compose.ui.text.SaversKt.BaselineShiftSaver
+import standin.androidx.compose.ui.text.SaversKt.TextGeometricTransformSaver
+import standin.androidx.compose.ui.text.SaversKt.LocaleListSaver
+import standin.androidx.compose.ui.text.SaversKt.TextDecorationSaver
+import standin.androidx.compose.ui.text.SaversKt.ShadowSaver
+import standin.androidx.compose.ui.text.SaversKt.SpanStyleSaver
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.UrlAnnotation
@@ -48,14 +49,14 @@ import androidx.compose.ui.text.style.LineHeightStyle.Trim
 import androidx.compose.ui.text.style.TextMotion
 import androidx.compose.ui.text.style.TextMotion.Linearity
 
-import coil3.ImageLoaderBuilderLambda0
+import com.sylera.ari.environment.SupabaseConfigProvider
 
 import com.sylera.account.AriOSAccountManagerImpl
 import com.sylera.account.FixedEnvironmentSource
 import com.sylera.account.supabase.SupabaseManager
 import com.sylera.ari.environment.AriEnvironment
 import com.sylera.ari.tool.calling.ContactsMonitor
-import com.sylera.ari.ui.AriContent
+import com.sylera.ari.ui.ComposableCalls
 import com.sylera.ari.ui.AriContentLambda2
 import com.dorritix.common.AccessibilityServicesManager
 import com.dorritix.coroutines.AppDispatchers
@@ -65,9 +66,8 @@ import com.dorritix.networking.NetworkClient
 import com.dorritix.networking.NetworkManager
 import com.dorritix.statusbar.battery.BatteryViewModel
 import com.dorritix.statusbar.bluetooth.BluetoothViewModel
-import com.dorritix.statusbar.compose.SystemStatusProvider
 
-import contacts.core.Ascending
+import com.dorritix.common.EnabledAccessibilityServicesSetting
 
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
@@ -75,7 +75,7 @@ import io.ktor.client.plugins.HttpCallValidator
 import io.ktor.client.plugins.HttpRequestRetry
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.defaultRequest
-import io.sentry.RequestDetails
+import com.sylera.account.EnvironmentAccounts
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.qualifier
@@ -202,7 +202,7 @@ class AriApplicationLambda6(
                 // Resolves the client registered under the BASE qualifier, so a client without
                 // that qualifier will not satisfy this lookup.
                 val qualifier = NetworkClient.BASE.qualifier
-                val client = scope.resolve(HttpClient::class, null, qualifier) as HttpClient
+                val client = scope.resolve(HttpClient::class, qualifier, null) as HttpClient
                 // Only the IO dispatcher is handed to NetworkManager.
                 val dispatcher = (scope.resolve(AppDispatchers::class, null, null) as AppDispatchers).IO
                 return NetworkManager(context, client, dispatcher)
@@ -235,7 +235,7 @@ class AriApplicationLambda6(
                 val accountManager = AccountManager.get(scope.resolve(Context::class, null, null) as Context)
                 val environmentSource =
                     scope.resolve(FixedEnvironmentSource::class, null, null) as FixedEnvironmentSource
-                val details = RequestDetails(8, accountManager, environmentSource)
+                val details = EnvironmentAccounts(accountManager, environmentSource)
                 return AriOSAccountManagerImpl(context, dispatchers, details)
             }
             19 -> {
@@ -243,7 +243,7 @@ class AriApplicationLambda6(
                 val environment = scope.resolve(AriEnvironment::class, null, null) as AriEnvironment
                 val accountManager = AccountManager.get(scope.resolve(Context::class, null, null) as Context)
                 // The environment is wrapped in a provider object rather than passed directly.
-                val environmentProvider = ImageLoaderBuilderLambda0(19, environment)
+                val environmentProvider = SupabaseConfigProvider(environment)
                 val dispatchers = scope.resolve(AppDispatchers::class, null, null) as AppDispatchers
                 return SupabaseManager(accountManager, environmentProvider, dispatchers)
             }
@@ -293,13 +293,13 @@ class AriApplicationLambda6(
                 val context = scope.androidContext()
                 // adapter is null on hardware without Bluetooth, and BluetoothViewModel receives
                 // that null as is.
-                val adapter = context.getSystemService(BluetoothManager::class.java).adapter
+                val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter
                 return BluetoothViewModel(context, adapter)
             }
             25 -> {
                 val scope = p1 as Scope
                 val contentResolver = scope.androidContext().contentResolver
-                return AccessibilityServicesManager(Ascending(28, contentResolver))
+                return AccessibilityServicesManager(EnabledAccessibilityServicesSetting(contentResolver))
             }
             26 -> {
                 // Base client: it retries and validates calls but sets no default request or
@@ -333,7 +333,7 @@ class AriApplicationLambda6(
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The trailing 6 is the changed mask handed on to AriContent for its
                     // arguments.
-                    AriContent(true, null, null, null, composer, 6)
+                    ComposableCalls.AriContent(true, null, null, null, composer, 6)
                 } else {
                     // Skipping must still close the group so that the composer's slot table stays
                     // balanced.
@@ -348,7 +348,7 @@ class AriApplicationLambda6(
                 // inputs may have changed.
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // 48 is the changed mask passed on for the arguments of SystemStatusProvider.
-                    SystemStatusProvider(
+                    ComposableCalls.SystemStatusProvider(
                         null,
                         ChatState.`lambda$1499529911`,
                         composer,

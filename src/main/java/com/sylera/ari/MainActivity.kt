@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sylera.ari
 
 import android.Manifest
@@ -19,7 +21,8 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.activityScope
-import org.koin.compose.LocalKoinScope
+import org.koin.compose.scope.OnKoinScope
+import com.dorritix.realcompose.guard.PermissionsGuard
 import org.koin.core.scope.Scope
 
 class MainActivity: ComponentActivity(), AriActivity, AndroidScopeComponent {
@@ -44,7 +47,7 @@ class MainActivity: ComponentActivity(), AriActivity, AndroidScopeComponent {
             // Chat screen is composed only inside the permissions guard, with the activity Koin
             // scope provided to it.
             PermissionsGuard(sensitivePermissions, null, null, null) {
-                CompositionLocalProvider(LocalKoinScope provides scope) {
+                OnKoinScope(scope) {
                     ChatScreen()
                 }
             }

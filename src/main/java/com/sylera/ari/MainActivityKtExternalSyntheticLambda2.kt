@@ -43,13 +43,17 @@ import com.sylera.ari.storage.AriSettingsStorage
 import com.sylera.ari.tool.InvokeAppToolTool
 import com.sylera.ari.tool.Tool
 import com.sylera.ari.tool.token_management.AriVisibilityOnLoginBehavior
+import com.sylera.ari.tool.token_management.AriVisibilityOnLoginBehaviorCompanion
+import com.sylera.ari.apptools.ipc.BinderTransport
+import com.sylera.ari.environment.AriEnvironmentSource
+import com.sylera.ari.ChatState.launchModeCorrelationQualifier
 import com.sylera.ari.visibility.AriVisibilityController
 import com.datadog.android.rum.GlobalRumMonitor
 import com.dorritix.coroutines.AppDispatchers
 import com.dorritix.environmentbridge.EnvironmentRepository
 import com.dorritix.networking.NetworkClient
 import com.dorritix.networking.NetworkManager
-import com.russhwolf.settings.SharedPreferencesSettings
+import standin.com.russhwolf.settings.SharedPreferencesSettings
 import io.ktor.client.HttpClient
 import io.ktor.events.EventDefinition
 import kotlinx.coroutines.runBlocking
@@ -68,7 +72,7 @@ class MainActivityKtExternalSyntheticLambda2(val classId: Int) : Function2<Scope
     override fun invoke(scope: Scope, holder: ParametersHolder): Any? {
         return when (classId) {
             // Cases 0 to 2 return fixed values with no dependencies.
-            0 -> AriVisibilityOnLoginBehavior.Companion.NoOpBehavior
+            0 -> AriVisibilityOnLoginBehaviorCompanion.NoOpBehavior
             1 -> "Activity"
             2 -> "Overlay"
             3 -> scope.get<DatadogAriClientOperationPerformanceMonitor> { holder }
@@ -92,7 +96,7 @@ class MainActivityKtExternalSyntheticLambda2(val classId: Int) : Function2<Scope
         AppToolProviderClient(
             scope.get<AppDispatchers>(),
             pendingCalls,
-            connections::sendTo,
+            BinderTransport(connections),
         )
     }
             8 -> InvokeAppToolTool(
@@ -103,13 +107,13 @@ class MainActivityKtExternalSyntheticLambda2(val classId: Int) : Function2<Scope
     )
             9 -> scope.get<AudioBufferInjector>().injectAudioBuffer()
             10 -> scope.get<AudioBufferInjector>().withRecognitionEnabled()
-            11 -> scope.get<MicrophoneRequester>().releaseMicrophone()
+            11 -> scope.get<MicrophoneRequester>().createRequestMicrophoneAwaiter()
             12 -> scope.get<MicrophoneRequester>().createReleaseMicrophoneAwaiter()
             13 -> AppToolAvailability(SharedPreferencesSettings(scope.androidContext()))
             14 -> ToolsInjector(
         scope.get<OblarioClientProvider>(),
         scope.get<AppDispatchers>(),
-        scope.getAll<Tool>(),
+        scope.getAll<Tool<*, *>>(),
     )
             15 -> scope.get<ToolsInjector>().includeDeviceContext()
             // Takes a snapshot of the providers at the moment of resolution; later changes to the
@@ -172,7 +176,7 @@ class MainActivityKtExternalSyntheticLambda2(val classId: Int) : Function2<Scope
     )
             // Blocks the resolving thread until the environment has loaded; AriEnvironment is
             // needed synchronously by the host providers below.
-            25 -> runBlocking { AriEnvironment.load(scope.get<EnvironmentRepository>()) }
+            25 -> runBlocking { AriEnvironmentSource(scope.get<EnvironmentRepository>()).load() }
             // The passed String is read so a parameter must be supplied, but its value does not go
             // into the EventDefinition.
             26 -> holder.get<String>()
@@ -183,6 +187,8 @@ class MainActivityKtExternalSyntheticLambda2(val classId: Int) : Function2<Scope
             // the AriVM construction would make those lookups fail or pick up another binding.
             27 -> holder.get<AriVMDependencies>()
         .let { dependencies ->
+            // Everything else comes from the host's scope, which the caller hands on after them
+            scope.linkTo(holder.get<Scope>())
             // Make the caller-supplied dependencies resolvable within this scope
             scope.declare(dependencies.visibilityController)
             scope.declare(dependencies.disconnectDelayStrategyProvider)
@@ -196,13 +202,13 @@ class MainActivityKtExternalSyntheticLambda2(val classId: Int) : Function2<Scope
                 ariClient = scope.get<AriClient>(),
                 conversationStateProvider = scope.get<AriConversationStateProvider>(),
                 layoutStateProvider = scope.get<LayoutStateProvider>(),
-                closeableResources = scope.getAll<AriVMCloseableResource>(),
-                stateMapper = scope.get<StateMapper>(),
+                extraCloseables = ArrayList<java.io.Closeable>(scope.getAll<AriVMCloseableResource>()),
+                mapper = scope.get<StateMapper>(),
                 visibilityController = scope.get<AriVisibilityController>(),
-                ariSettingsStorage = scope.get<AriSettingsStorage>(),
-                errorDelegate = scope.get<AriErrorVMDelegate>(),
+                settingsStorage = scope.get<AriSettingsStorage>(),
+                ariErrorVMDelegate = scope.get<AriErrorVMDelegate>(),
                 sessionMonitor = scope.get<AriSessionMonitor>(),
-                disconnectDelayStrategyInstanceProvider = scope.get<DisconnectDelayStrategyInstanceProvider>(),
+                disconnectDelayStrategyProvider = scope.get<DisconnectDelayStrategyInstanceProvider>(),
             )
         }
             28 -> AriSessionMonitor(

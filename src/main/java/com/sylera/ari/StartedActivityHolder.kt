@@ -14,6 +14,7 @@ class StartedActivityHolder {
      * Weak so the holder never keeps a stopped or finished activity alive; get() can return null
      * after collection even while started.
      */
+    @JvmField
     var activityRef: WeakReference<Activity>? = null
 
     val activityLifecycleCallback: Application.ActivityLifecycleCallbacks =

@@ -3,7 +3,6 @@ package com.sylera.ari.accessibility;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.OnBackPressedDispatcherOwner;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.Lifecycle$Event;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelStore;
@@ -11,10 +10,6 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.savedstate.SavedStateRegistry;
 import androidx.savedstate.SavedStateRegistryController;
 import androidx.savedstate.SavedStateRegistryOwner;
-
-import coil3.ImageLoader$Builder$$ExternalSyntheticLambda0;
-
-import com.google.gson.Gson;
 
 /**
  * Gives overlay views the lifecycle, view-model, saved-state and back-press owners they need
@@ -27,15 +22,14 @@ public final class OverlayLifecycleOwner implements LifecycleOwner, ViewModelSto
     public final ViewModelStore store;
 
     public OverlayLifecycleOwner() {
-        // The second argument enforces main-thread access for lifecycle changes, so events must be
+        // The registry enforces main-thread access for lifecycle changes, so events must be
         // delivered from the main thread.
-        LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this, true);
+        LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
         this.lifecycleRegistry = lifecycleRegistry;
         this.store = new ViewModelStore();
         // The controller is built around this owner, so the registry field must be set before this
         // line runs.
-        Gson gson = new Gson(this, new ImageLoader$Builder$$ExternalSyntheticLambda0(14, this));
-        SavedStateRegistryController savedStateRegistryControllerCreate = new SavedStateRegistryController(gson);
+        SavedStateRegistryController savedStateRegistryControllerCreate = SavedStateRegistryController.create(this);
         this.savedStateController = savedStateRegistryControllerCreate;
         // With no fallback callback, a back press that no registered callback handles does
         // nothing.
@@ -59,7 +53,7 @@ public final class OverlayLifecycleOwner implements LifecycleOwner, ViewModelSto
 
     @Override
     public final SavedStateRegistry getSavedStateRegistry() {
-        return this.savedStateController.savedStateRegistry;
+        return this.savedStateController.getSavedStateRegistry();
     }
 
     @Override
@@ -70,7 +64,7 @@ public final class OverlayLifecycleOwner implements LifecycleOwner, ViewModelSto
     /**
      * Events must follow the lifecycle order; the registry moves the state one event at a time.
      */
-    public final void handleLifecycleEvent(Lifecycle$Event event) {
+    public final void handleLifecycleEvent(Lifecycle.Event event) {
         event.getClass();
         this.lifecycleRegistry.handleLifecycleEvent(event);
     }

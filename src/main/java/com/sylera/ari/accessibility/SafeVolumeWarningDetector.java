@@ -1,16 +1,17 @@
 package com.sylera.ari.accessibility;
 
-import coil3.disk.UtilsKt$$ExternalSyntheticLambda0;
+import android.content.res.Resources;
 
 import com.diamondedge.logging.KmLog;
 import com.diamondedge.logging.KmLogKt;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class SafeVolumeWarningDetector {
     public static final KmLog log = KmLogKt.logging(null);
     /**
      * Resolved lazily and once, under a lock, on first access from any thread.
      */
-    public final SynchronizedLazyImpl warningStringId$delegate = new SynchronizedLazyImpl(new UtilsKt$$ExternalSyntheticLambda0(28));
+    public final Lazy<Integer> warningStringId$delegate = LazyKt.lazy(() -> Resources.getSystem().getIdentifier("safe_media_volume_warning", "string", "android"));
 }

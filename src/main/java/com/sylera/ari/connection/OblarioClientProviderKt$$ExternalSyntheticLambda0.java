@@ -5,39 +5,34 @@ import android.text.Editable;
 import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
 import com.sylera.ari.AriApplication;
-import com.sylera.ari.AriApplication$setupSentry$1$1$1$1$1;
 import com.diamondedge.logging.KmLog;
-import com.google.android.material.carousel.MaskableFrameLayout;
+import standin.com.google.android.material.carousel.MaskableFrameLayout;
 import com.google.android.material.shape.CornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.textfield.TextInputLayout;
+import standin.com.google.android.material.textfield.TextInputLayoutLambdas;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 
 import io.sentry.Hint;
-import io.sentry.JsonObjectDeserializer$NextValue;
-import io.sentry.Sentry$OptionsConfiguration;
+import io.sentry.Sentry;
 import io.sentry.SentryEvent;
 import io.sentry.SentryOptions;
-import io.sentry.SentryOptions$BeforeSendCallback;
 import io.sentry.android.core.SentryAndroidOptions;
 import io.sentry.protocol.User;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.collections.MapsKt__MapsJVMKt;
-import kotlin.coroutines.EmptyCoroutineContext;
+import standin.kotlin.collections.MapsKt__MapsJVMKt;
 
-import kotlinx.coroutines.JobKt;
 import kotlinx.serialization.UnknownFieldException;
 
 /**
  * One class serving several unrelated callback interfaces; each override delegates or does a small
  * fixed job.
  */
-public final class OblarioClientProviderKt$$ExternalSyntheticLambda0 implements SentryOptions$BeforeSendCallback, Sentry$OptionsConfiguration, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter, JsonObjectDeserializer$NextValue {
-    @Override // io.sentry.JsonObjectDeserializer$NextValue
+public final class OblarioClientProviderKt$$ExternalSyntheticLambda0 implements SentryOptions.BeforeSendCallback, Sentry.OptionsConfiguration<SentryAndroidOptions>, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter {
     public Object nextValue() {
         return null;
     }
@@ -49,7 +44,7 @@ public final class OblarioClientProviderKt$$ExternalSyntheticLambda0 implements 
 
     @Override // com.google.android.material.textfield.TextInputLayout.LengthCounter
     public int countLength(Editable editable) {
-        return TextInputLayout.$r8$lambda$o92w5de0KdW2_dMexjlsVyV6EjQ(editable);
+        return TextInputLayoutLambdas.$r8$lambda$o92w5de0KdW2_dMexjlsVyV6EjQ(editable);
     }
 
     public OblarioClientProviderKt$$ExternalSyntheticLambda0() {
@@ -58,27 +53,27 @@ public final class OblarioClientProviderKt$$ExternalSyntheticLambda0 implements 
     @Override // io.sentry.SentryOptions$BeforeSendCallback
     public SentryEvent execute(SentryEvent sentryEvent, Hint hint) {
         KmLog kmLog = AriApplication.log;
-        User user = sentryEvent.user;
+        User user = sentryEvent.getUser();
         if (user == null) {
             user = new User();
         }
-        Map map = user.data;
+        Map map = user.getData();
         if (map == null) {
             map = new LinkedHashMap();
         }
         // runBlocking blocks the sending thread until the serial is resolved, so every send waits
         // on that lookup.
-        map.put("serial", JobKt.runBlocking(EmptyCoroutineContext.INSTANCE, new AriApplication$setupSentry$1$1$1$1$1(2, null, 0)));
+        map.put("serial", AriApplication.serialNumber());
         // The map is replaced by a concurrent copy, so the event's data can be read from other
         // threads.
-        user.data = MapsKt__MapsJVMKt.newConcurrentHashMap(map);
-        sentryEvent.user = user;
+        user.setData(MapsKt__MapsJVMKt.newConcurrentHashMap(map));
+        sentryEvent.setUser(user);
         return sentryEvent;
     }
 
     @Override // io.sentry.Sentry.OptionsConfiguration
-    public void configure(SentryOptions sentryOptions) {
-        SentryAndroidOptions sentryAndroidOptions = (SentryAndroidOptions) sentryOptions;
+    public void configure(SentryAndroidOptions sentryOptions) {
+        SentryAndroidOptions sentryAndroidOptions = sentryOptions;
         KmLog kmLog = AriApplication.log;
         sentryAndroidOptions.setEnvironment(AriApplication.getEnvironmentId());
         sentryAndroidOptions.setBeforeSend(new OblarioClientProviderKt$$ExternalSyntheticLambda0());

@@ -1,6 +1,6 @@
 package com.sylera.ari.performance;
 
-import com.sylera.ari.MainActivityKt$$ExternalSyntheticLambda2;
+import com.sylera.ari.MainActivityKtExternalSyntheticLambda2;
 
 import io.ktor.events.EventDefinition;
 
@@ -31,11 +31,11 @@ public abstract class PerformanceTracerModuleKt {
 
     static {
         org.koin.core.module.Module module = new org.koin.core.module.Module();
-        MainActivityKt$$ExternalSyntheticLambda2 lambda = new MainActivityKt$$ExternalSyntheticLambda2(26);
-        KClass orCreateKotlinClass = Reflection.factory.getOrCreateKotlinClass(EventDefinition.class);
-        StringQualifier rootScopeQualifier = ScopeRegistry.rootScopeQualifier;
+        MainActivityKtExternalSyntheticLambda2 lambda = new MainActivityKtExternalSyntheticLambda2(26);
+        KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(EventDefinition.class);
+        StringQualifier rootScopeQualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         Kind kind = Kind.Factory;
-        BeanDefinition definition = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass, null, lambda, kind);
+        BeanDefinition definition = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass, null, lambda, kind, kotlin.collections.CollectionsKt.emptyList());
         module.indexPrimaryType(new FactoryInstanceFactory(definition));
         performanceTracerModule = module;
     }

@@ -17,5 +17,5 @@ public interface AriErrorVMDelegate {
      * specific reaction to the error (for example - navigate to an error screen).
      * Any static UI should be in the ViewModel (e.g. error strings in the [uiState]).
      */
-     StateFlow getErrorState();
+     StateFlow<AriErrorState> getErrorState();
 }

@@ -7,6 +7,7 @@ import android.provider.Settings
 
 import androidx.compose.ui.input.key.Key
 
+import com.sylera.ari.visibility.AriOverlayVisibility
 import com.sylera.ari.visibility.AriOverlayVisibilityStateProvider
 import com.diamondedge.logging.logging
 import com.dorritix.common.CloseableResource
@@ -17,6 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 import kotlin.time.Duration.Companion.seconds
 
@@ -42,6 +44,24 @@ class AriKeepScreenOnManager(
      * Null means there is no saved value of the global setting to put back.
      */
     private var savedStayOnWhilePluggedIn: Int? = null
+
+    init {
+        // The screen stays on while Ari is shown, and the lock goes once Ari is hidden.
+        wakeLockJob = coroutineScope.launch {
+            ariOverlayVisibilityStateProvider.state.collect { visibility ->
+                if (visibility is AriOverlayVisibility.Visible) acquireWakeLock() else releaseWakeLock()
+            }
+        }
+    }
+
+    private fun acquireWakeLock() {
+        if (!wakeLock.isHeld) {
+            savedStayOnWhilePluggedIn = Settings.Global.getInt(contentResolver, "stay_on_while_plugged_in", 0)
+            Settings.Global.putInt(contentResolver, "stay_on_while_plugged_in", STAY_ON_WHILE_ANY_PLUGGED)
+            wakeLock.acquire()
+            log.debug { "Wake lock acquired" }
+        }
+    }
 
     private suspend fun releaseWakeLock() {
         if (wakeLock.isHeld) {
@@ -73,6 +93,9 @@ class AriKeepScreenOnManager(
 
     companion object {
         private val log = logging("AriKeepScreenOnManager")
+
+        // Plugged into AC, USB or wireless power.
+        private const val STAY_ON_WHILE_ANY_PLUGGED = 7
     }
 
     /**

@@ -28,7 +28,7 @@ import com.sylera.ari.visibility.AriActivityVisibilityController
 import com.sylera.ari.visibility.AriOverlayVisibilityController
 import com.sylera.ari.visibility.DisconnectDelayStrategyProviderDelegate
 
-import contacts.core.log.EmptyLogger
+import com.sylera.ipc.app.LaunchAppCommandFactory
 
 import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.ScopeDSL
@@ -42,11 +42,10 @@ internal fun ScopeDSL.ariScopedDefinitions() {
     scopedOf(::ErrorStateMapper)
     scopedOf(::AvatarMapper)
     scopedOf(::StatusIndicatorMapper)
-    // The Context is resolved but not used, and every request in this scope gets the same
-    // EmptyLogger(1).
+    // The factory holds the Context, and every request in this scope gets the same one.
     scoped {
         get<Context>()
-        EmptyLogger(1)
+        LaunchAppCommandFactory(get())
     }
     scopedOf(::ContactBadgeMapper)
     scopedOf(::ListHeaderMapper)

@@ -1,8 +1,16 @@
 package com.sylera.ari.presentation
 
+import com.sylera.ari.AriApplicationAppModuleSingleOf
+import com.sylera.ari.MainActivityKtExternalSyntheticLambda2
+import com.sylera.ari.accessibility.AriAccessibilityService
+import com.sylera.ari.connection.AriClient
+import com.sylera.ari.presentation.disconnect_strategy.DelayUntilBotStopTalkingStrategy
+import com.sylera.ari.presentation.disconnect_strategy.DisconnectDelayStrategyInstanceProvider
 import org.koin.androidx.scope.dsl.activityScope
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import org.koin.viewmodel.scope.viewModelScope
 
 /**
  * Each activity scope gets its own set of the scoped definitions, so nothing is shared across
@@ -11,5 +19,18 @@ import org.koin.dsl.module
 val ariVMModule: Module = module {
     activityScope {
         ariScopedDefinitions()
+    }
+    // The overlay service's scope gets its own set the same way.
+    scope<AriAccessibilityService> {
+        ariScopedDefinitions()
+    }
+    // The session's view model, in a scope of its own that holds what its host hands it.
+    viewModel { MainActivityKtExternalSyntheticLambda2(27)(this, it) as AriVM }
+    viewModelScope {
+        scoped { MainActivityKtExternalSyntheticLambda2(28)(this, it) as AriSessionMonitor }
+        scoped<AriClient> { MainActivityKtExternalSyntheticLambda2(29)(this, it) as AriClient }
+        scoped<AriErrorVMDelegate> { AriApplicationAppModuleSingleOf(27)(this, it) as AriErrorVMDelegateImpl }
+        scoped { DisconnectDelayStrategyInstanceProvider(get(), this) }
+        scoped { AriApplicationAppModuleSingleOf(25)(this, it) as DelayUntilBotStopTalkingStrategy }
     }
 }

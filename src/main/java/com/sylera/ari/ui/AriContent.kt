@@ -23,7 +23,11 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.sylera.account.AriOSAccountManagerImpl
 import com.sylera.account.supabase.SupabaseManager
+import com.sylera.account.ui.AriEnvironmentWatermark
 import com.sylera.ari.ErrorState
+import com.sylera.ari.ui.ImageRequestBuilderKt.LocalImageRequestBuilder
+import com.dorritix.realcompose.ARAppContainer
+import com.dorritix.realcompose.screen.InfoScreen
 import com.sylera.ari.environment.AriEnvironment
 import com.sylera.ari.visibility.AriOverlayVisibility
 import com.sylera.ari.visibility.AriOverlayVisibilityStateProvider

@@ -20,8 +20,25 @@ import com.sylera.ari.servermessage.EmailLayout
 import com.sylera.ari.servermessage.EmailListLayout
 import com.sylera.ari.servermessage.GenericDetailLayout
 import com.sylera.ari.servermessage.GenericListLayout
+import androidx.activity.OnBackPressedCallback
+import com.sylera.ari.MainActivity
+import com.sylera.ari.accessibility.AriAccessibilityService
+import com.sylera.ari.presentation.disconnect_strategy.DisconnectDelayStrategyProvider
+import com.sylera.ari.visibility.AriActivityVisibilityController
+import com.sylera.ari.visibility.AriOverlayVisibilityController
+import com.sylera.ari.visibility.AriOverlayVisibilityStateProvider
+import com.sylera.ari.visibility.AriVisibilityController
+import com.sylera.ari.visibility.DisconnectDelayStrategyProviderDelegate
 import org.koin.androidx.scope.dsl.activityScope
 import org.koin.core.module.Module
+import org.koin.dsl.ScopeDSL
+import org.koin.dsl.binds
+
+/** Declares [definitions] in the scopes of Ari's hosts: the activities and the overlay service. */
+internal fun Module.ariScopes(definitions: ScopeDSL.() -> Unit) {
+    activityScope(definitions)
+    scope<AriAccessibilityService>(definitions)
+}
 
 // Shared one-argument lambda: Koin module declarations and client configurations, selected by class id.
 class AriContentLambda2(
@@ -30,7 +47,7 @@ class AriContentLambda2(
     override fun invoke(p1: Any?) {
         when (classId) {
             // mapperModule: the screen's state mapper, with the layout mapper of each layout type
-            4 -> (p1 as Module).activityScope {
+            4 -> (p1 as Module).ariScopes {
                 scoped {
                     StateMapper(
                         mapOf(
@@ -46,10 +63,21 @@ class AriContentLambda2(
                 }
             }
             // repositoryModule: the repositories under the interfaces their readers and writers use
-            6 -> (p1 as Module).activityScope {
+            6 -> (p1 as Module).ariScopes {
                 scoped<AriConversationStateProvider> { get<AriConversationRepository>() }
                 scoped<LayoutStateProvider> { get<CompositeLayoutStateRepository>() }
                 scoped<LayoutStateRepository> { get<CompositeLayoutStateRepository>() }
+            }
+            // ariVisibilityControllerModule: each host's controller, under the types its readers ask for
+            21 -> (p1 as Module).run {
+                scope<MainActivity> {
+                    scoped { get<AriActivityVisibilityController>() as AriVisibilityController }.binds(arrayOf(OnBackPressedCallback::class))
+                    scoped<DisconnectDelayStrategyProvider> { get<DisconnectDelayStrategyProviderDelegate>() }
+                }
+                scope<AriAccessibilityService> {
+                    scoped { get<AriOverlayVisibilityController>() as AriVisibilityController }.binds(arrayOf(AriOverlayVisibilityStateProvider::class))
+                    scoped<DisconnectDelayStrategyProvider> { get<DisconnectDelayStrategyProviderDelegate>() }
+                }
             }
             else -> error("No lambda $classId")
         }

@@ -8,6 +8,11 @@ import androidx.compose.material3.Typography;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
+import com.dorritix.statusbar.SystemStatusViewModel;
+import com.dorritix.statusbar.compose.SystemStatusViewKtKt;
+import com.sylera.account.AriOSAccountManagerImpl;
+import com.sylera.account.supabase.SupabaseManager;
+import com.sylera.ari.environment.AriEnvironment;
 import com.sylera.ari.ui.component.ButtonKt;
 import com.sylera.ari.ui.layout.email.EmailLayoutKt;
 import com.sylera.ari.ui.model.component.ButtonShape;
@@ -37,6 +42,17 @@ public final class ComposableCalls {
             int changed, int defaults) {
         ButtonKt.Button(text, type, size, modifier, icon, iconContentDescription, state, shape, onClick, composer, changed,
                 defaults);
+    }
+
+    public static void AriContent(boolean containerFlag, AriOSAccountManagerImpl accountManager, SupabaseManager supabaseManager,
+            AriEnvironment environment, Composer composer, int changed) {
+        // the manager, Supabase and environment left out are taken from Koin
+        AriContentKt.AriContent(containerFlag, accountManager, supabaseManager, environment, composer, changed, 14);
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void SystemStatusProvider(SystemStatusViewModel model, Function2 content, Composer composer, int changed) {
+        SystemStatusViewKtKt.SystemStatusProvider(model, content, composer, changed, model == null ? 1 : 0);
     }
 
     public static void RenderIcon_3IgeMak(int resId, long tint, Modifier modifier, Composer composer, int changed) {

@@ -8,9 +8,9 @@ import com.sylera.ari.MainActivity;
 import com.sylera.ari.StartedActivityHolder;
 import com.sylera.ari.presentation.disconnect_strategy.DisconnectDelayStrategyProvider;
 import com.sylera.ari.presentation.disconnect_strategy.NoDelayStrategy;
-import com.diamondedge.logging.KmLog;
-import com.diamondedge.logging.KmLogKt;
-import com.diamondedge.logging.KmLogging;
+import standin.com.diamondedge.logging.KmLog;
+import standin.com.diamondedge.logging.KmLogKt;
+import standin.com.diamondedge.logging.KmLogging;
 
 import java.lang.ref.Reference;
 

@@ -3,16 +3,17 @@ package com.sylera.ari.visibility;
 import com.sylera.ari.StartedActivityHolder;
 import com.sylera.ari.presentation.disconnect_strategy.DisconnectDelayStrategyProvider;
 import com.sylera.ari.presentation.disconnect_strategy.NoDelayStrategy;
-import com.diamondedge.logging.KmLog;
-import com.diamondedge.logging.KmLogKt;
-import com.diamondedge.logging.KmLogging;
+import standin.com.diamondedge.logging.KmLog;
+import standin.com.diamondedge.logging.KmLogKt;
+import standin.com.diamondedge.logging.KmLogging;
 
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
+import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.FlowKt;
-import kotlinx.coroutines.flow.ReadonlyStateFlow;
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Hides Ari in overlay mode by publishing Hidden to a state flow, not by finishing an activity.
@@ -25,17 +26,22 @@ public final class AriOverlayVisibilityController implements
 
     public final StartedActivityHolder startedActivityHolder;
     public final DisconnectDelayStrategyProviderDelegate delayStrategyProviderDelegate;
-    public final StateFlowImpl _state;
-    public final ReadonlyStateFlow state;
+    public final MutableStateFlow<AriOverlayVisibility> _state;
+    public final StateFlow<AriOverlayVisibility> state;
 
     public AriOverlayVisibilityController(StartedActivityHolder startedActivityHolder,
                                           DisconnectDelayStrategyProviderDelegate delayStrategyProviderDelegate) {
         this.startedActivityHolder = startedActivityHolder;
         this.delayStrategyProviderDelegate = delayStrategyProviderDelegate;
         // The overlay starts out Hidden.
-        this._state = FlowKt.MutableStateFlow(AriOverlayVisibility.Hidden.INSTANCE);
+        this._state = StateFlowKt.MutableStateFlow(AriOverlayVisibility.Hidden.INSTANCE);
         // Read-only view of _state, so outside code cannot change the visibility.
-        this.state = new ReadonlyStateFlow(_state);
+        this.state = FlowKt.asStateFlow(_state);
+    }
+
+    @Override
+    public final StateFlow<AriOverlayVisibility> getState() {
+        return state;
     }
 
     @Override
@@ -59,6 +65,6 @@ public final class AriOverlayVisibilityController implements
 
         // Setting Hidden when already Hidden leaves the flow value equal, so no new value is
         // emitted.
-        _state.updateState(null, AriOverlayVisibility.Hidden.INSTANCE);
+        _state.setValue(AriOverlayVisibility.Hidden.INSTANCE);
     }
 }

@@ -10,9 +10,6 @@ import kotlin.reflect.KClass;
  * Holds the disconnect delay strategy shared by the visibility controllers.
  */
 public final class DisconnectDelayStrategyProviderDelegate implements DisconnectDelayStrategyProvider {
-    /**
-     * Not assigned to the field here; the field starts out null.
-     */
     public static final KClass DEFAULT_STRATEGY =
             Reflection.getOrCreateKotlinClass(
             DelayUntilBotStopTalkingStrategy.class
@@ -21,7 +18,7 @@ public final class DisconnectDelayStrategyProviderDelegate implements Disconnect
     /**
      * Volatile so that a strategy set on one thread is seen by readers on other threads.
      */
-    public volatile KClass disconnectDelayStrategy;
+    public volatile KClass disconnectDelayStrategy = DEFAULT_STRATEGY;
 
     @Override
     public final KClass getDisconnectDelayStrategy() {

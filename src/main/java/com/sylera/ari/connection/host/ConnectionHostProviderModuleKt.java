@@ -1,6 +1,6 @@
 package com.sylera.ari.connection.host;
 
-import com.sylera.ari.MainActivityKt$$ExternalSyntheticLambda2;
+import com.sylera.ari.MainActivityKtExternalSyntheticLambda2;
 
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
@@ -24,19 +24,19 @@ public abstract class ConnectionHostProviderModuleKt {
         // The provider is registered in the root scope, so any Koin scope can resolve it, and
         // every resolution returns the same instance.
         org.koin.core.module.Module module = new org.koin.core.module.Module();
-        MainActivityKt$$ExternalSyntheticLambda2 lambda = new MainActivityKt$$ExternalSyntheticLambda2(22);
-        KClass orCreateKotlinClass = Reflection.factory.getOrCreateKotlinClass(ConnectionHostProvider.class);
-        StringQualifier rootScopeQualifier = ScopeRegistry.rootScopeQualifier;
+        MainActivityKtExternalSyntheticLambda2 lambda = new MainActivityKtExternalSyntheticLambda2(22);
+        KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(ConnectionHostProvider.class);
+        StringQualifier rootScopeQualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         // Singleton with SingleInstanceFactory means the lambda runs at most once; later
         // injections reuse that provider.
         Kind kind = Kind.Singleton;
-        BeanDefinition definition = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass, null, lambda, kind);
+        BeanDefinition definition = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass, null, lambda, kind, kotlin.collections.CollectionsKt.emptyList());
         SingleInstanceFactory factory = new SingleInstanceFactory(definition);
         // Indexes the factory under ConnectionHostProvider, the type that injection requests
         // resolve against.
         module.indexPrimaryType(factory);
         // Singleton created eagerly when the module is loaded
-        module.eagerInstances.add(factory);
+        module.getEagerInstances().add(factory);
         connectionHostProviderModule = module;
     }
 }
