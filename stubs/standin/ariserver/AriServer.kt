@@ -82,7 +82,7 @@ class AriServer(private val script: List<JsonObject>) : AutoCloseable {
 
     private fun fromClient(exchange: HttpExchange) {
         val message = Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject
-        println("ari-server received: $message")
+        println("ari-server received: ${message.toString().take(300)}")
         synchronized(received) { received += message }
         when (message["type"]?.jsonPrimitive?.content) {
             "client-ready" -> player.execute(::play)
@@ -93,12 +93,15 @@ class AriServer(private val script: List<JsonObject>) : AutoCloseable {
 
     private fun toClient(exchange: HttpExchange) {
         val first = outgoing.poll(5, TimeUnit.SECONDS)
-        val batch = if (first == null) emptyList() else listOf(first) + generateSequence { outgoing.poll() }
+        // One message a poll, so each step of the script reaches the app on its own.
+        val batch = listOfNotNull(first)
+        handedOut += batch.size
         exchange.reply(200, JsonArray(batch).toString())
     }
 
     private fun play() {
         for (message in script) {
+            Thread.sleep(pause)
             outgoing += message
             if (message["type"]?.jsonPrimitive?.content == "llm-function-call") {
                 val callId = message["data"]?.jsonObject?.get("tool_call_id")
@@ -110,8 +113,16 @@ class AriServer(private val script: List<JsonObject>) : AutoCloseable {
         }
     }
 
+    /** How long the script pauses before each message, in milliseconds. */
+    var pause = 0L
+
+    /** How many messages of the script the client has taken. */
+    @Volatile
+    var handedOut = 0
+        private set
+
     /** Whether every message of the script has been handed to the client. */
-    fun played(): Boolean = outgoing.isEmpty() && received.any { it["type"]?.jsonPrimitive?.content == "client-ready" }
+    fun played(): Boolean = handedOut == script.size
 
     override fun close() {
         player.shutdownNow()

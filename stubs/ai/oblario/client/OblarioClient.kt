@@ -117,7 +117,9 @@ class OblarioClient(private val transport: Transport, private val options: Oblar
                 "data" to (data ?: JsonNull),
             ),
         )
-        http("POST", url, headers, message.toString())
+        // Like a data channel, a message that can't be delivered is reported, not thrown.
+        runCatching { http("POST", url, headers, message.toString()) }
+            .onFailure { options.callbacks.onBackendError(it.message ?: "Message not delivered") }
     }
 
     private suspend fun CoroutineScope.receive() {

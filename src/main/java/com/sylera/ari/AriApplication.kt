@@ -3,6 +3,7 @@ package com.sylera.ari
 import android.app.Application
 import coil3.SingletonImageLoader
 import com.diamondedge.logging.logging
+import com.dorritix.devicecontrol.storage.GlobalSystemSettingsStorage
 import com.sylera.ari.accessibility.WearHFMicManager
 import com.sylera.ari.connection.`OblarioClientProviderKt$$ExternalSyntheticLambda0`
 import com.sylera.ari.environment.AriEnvironment
@@ -35,6 +36,8 @@ class AriApplication : Application(), KoinStartup {
 
     override fun onCreate() {
         super.onCreate()
+        // The process-wide settings storage that Koin and the vendor library share.
+        GlobalSystemSettingsStorage(contentResolver)
         registerActivityLifecycleCallbacks(startedActivityHolder.activityLifecycleCallback)
         Thread.setDefaultUncaughtExceptionHandler(AriApplicationLambda5(this, Thread.getDefaultUncaughtExceptionHandler()))
         SentryAndroid.init(this, `OblarioClientProviderKt$$ExternalSyntheticLambda0`())

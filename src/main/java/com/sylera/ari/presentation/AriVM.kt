@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.withContext
@@ -73,6 +74,8 @@ internal class AriVM(
                 it.connectionState == ConnectionState.Connecting ||
                 it.connectionState == ConnectionState.Ready && !it.botIsConnected
         }
+        // The first subscriber starts the session, as losing the last one ends it.
+        .onStart { ariClient.connect() }
         .onCompletion {
             log.d { "State flow completed, disconnecting" }
             // Completion happens when the last subscriber leaves (WhileSubscribed) or upstream

@@ -3,9 +3,12 @@ package com.sylera.ari.presentation
 import com.sylera.ari.AriApplicationAppModuleSingleOf
 import com.sylera.ari.MainActivityKtExternalSyntheticLambda2
 import com.sylera.ari.accessibility.AriAccessibilityService
+import com.sylera.ari.ChatState
 import com.sylera.ari.connection.AriClient
+import com.sylera.ari.connection.OblarioClientProvider
 import com.sylera.ari.presentation.disconnect_strategy.DelayUntilBotStopTalkingStrategy
 import com.sylera.ari.presentation.disconnect_strategy.DisconnectDelayStrategyInstanceProvider
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.scope.dsl.activityScope
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -27,6 +30,7 @@ val ariVMModule: Module = module {
     // The session's view model, in a scope of its own that holds what its host hands it.
     viewModel { MainActivityKtExternalSyntheticLambda2(27)(this, it) as AriVM }
     viewModelScope {
+        scoped { OblarioClientProvider(androidContext(), get(ChatState.launchModeCorrelationQualifier)) }
         scoped { MainActivityKtExternalSyntheticLambda2(28)(this, it) as AriSessionMonitor }
         scoped<AriClient> { MainActivityKtExternalSyntheticLambda2(29)(this, it) as AriClient }
         scoped<AriErrorVMDelegate> { AriApplicationAppModuleSingleOf(27)(this, it) as AriErrorVMDelegateImpl }

@@ -1,0 +1,119 @@
+package com.sylera.ari
+
+import android.Manifest
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.test.core.app.ActivityScenario
+import android.provider.Settings
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowLooper
+import standin.accountservice.AccountService
+import standin.ariserver.AriServer
+import standin.supabase.SupabaseFunctions
+import standin.wearhf.WearHF
+
+/**
+ * The glasses Ari runs on, under Robolectric: the Ari server (S2) playing [script], the account
+ * service (S3) with a device account and its environment pointing at S2 and Supabase's functions
+ * (S4) on this machine, WearHF (S7) handing over the microphone, a microphone recording silence in
+ * real time, and the device's settings. [start] starts Ari as Android does: its startup provider
+ * (Koin and the initializers), then MainActivity.
+ */
+class Glasses(private val compose: ComposeTestRule, script: List<JsonObject>, signedIn: Boolean = true) : AutoCloseable {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    val server = AriServer(script)
+    val functions = SupabaseFunctions(AccountService.signingKey)
+    val accounts = AccountService(app)
+    val wearHF = WearHF(app).start()
+    lateinit var activity: ActivityScenario<MainActivity>
+
+    init {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+        )
+        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128)
+        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0)
+        // 16 kHz mono 16-bit: a read of n bytes takes n / 32 ms.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                Thread.sleep(size / 32L)
+                return size
+            }
+        })
+        accounts.config += mapOf(
+            "SUPABASE_URL" to functions.url, "SUPABASE_FUNCTIONS_URL" to functions.url, "SUPABASE_ANON_KEY" to "anon",
+            "ARI_CONFIG_URL" to server.configUrl, "ARI_SERVER_URL" to server.url,
+        )
+        accounts.start()
+        if (signedIn) {
+            accounts.provision(
+                mapOf(
+                    "sub" to "dev-7", "name" to "Glasses 7", "features" to "ari.voice", "tier" to "pro",
+                    "workspace" to "ws-1", "exp" to System.currentTimeMillis() / 1000 + 3600,
+                ),
+            )
+        }
+    }
+
+    /** Starts Ari and opens its activity. */
+    fun start(): Glasses {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.sylera.ari.androidx-startup")
+        activity = ActivityScenario.launch(MainActivity::class.java)
+        return this
+    }
+
+    /** Runs the main looper until [done] holds, for at most [seconds]; whether it came to hold. */
+    fun until(seconds: Int = 20, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            // Frames come as the clock moves on.
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    /** The messages of [type] that the client sent to the server. */
+    fun sent(type: String): List<JsonObject> =
+        synchronized(server.received) { server.received.filter { it["type"]?.jsonPrimitive?.content == type } }
+
+    /** Whether the screen shows [text]. */
+    fun shows(text: String): Boolean =
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    /** Draws the screen into target/[name]. */
+    fun screenshot(name: String): File {
+        compose.waitForIdle()
+        lateinit var bitmap: Bitmap
+        activity.onActivity { screen ->
+            val view = screen.window.decorView
+            bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+        }
+        return File("target/$name").apply {
+            parentFile!!.mkdirs()
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    override fun close() {
+        if (::activity.isInitialized) activity.close()
+        ShadowLooper.idleMainLooper()
+        server.close()
+        functions.close()
+        wearHF.close()
+    }
+}
