@@ -4,20 +4,28 @@ import android.Manifest
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaPlayer
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.test.core.app.ActivityScenario
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.lifecycle.Lifecycle
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.accountservice.AccountService
 import standin.ariserver.AriServer
 import standin.supabase.SupabaseFunctions
@@ -27,7 +35,7 @@ import standin.wearhf.WearHF
  * The glasses Ari runs on, under Robolectric: the Ari server (S2) playing [script], the account
  * service (S3) with a device account and its environment pointing at S2 and Supabase's functions
  * (S4) on this machine, WearHF (S7) handing over the microphone, a microphone recording silence in
- * real time, and the device's settings. [start] starts Ari as Android does: its startup provider
+ * real time, Wi-Fi with validated internet, prompts of 3 s, and the device's settings. [start] starts Ari as Android does: its startup provider
  * (Koin and the initializers), then MainActivity.
  */
 class Glasses(private val compose: ComposeTestRule, script: List<JsonObject>, signedIn: Boolean = true) : AutoCloseable {
@@ -37,6 +45,7 @@ class Glasses(private val compose: ComposeTestRule, script: List<JsonObject>, si
     val accounts = AccountService(app)
     val wearHF = WearHF(app).start()
     lateinit var activity: ActivityScenario<MainActivity>
+    private val toldOnline = mutableSetOf<ConnectivityManager.NetworkCallback>()
 
     init {
         shadowOf(app).grantPermissions(
@@ -52,6 +61,7 @@ class Glasses(private val compose: ComposeTestRule, script: List<JsonObject>, si
                 return size
             }
         })
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         accounts.config += mapOf(
             "SUPABASE_URL" to functions.url, "SUPABASE_FUNCTIONS_URL" to functions.url, "SUPABASE_ANON_KEY" to "anon",
             "ARI_CONFIG_URL" to server.configUrl, "ARI_SERVER_URL" to server.url,
@@ -67,23 +77,52 @@ class Glasses(private val compose: ComposeTestRule, script: List<JsonObject>, si
         }
     }
 
-    /** Starts Ari and opens its activity. */
-    fun start(): Glasses {
+    /** Starts Ari and, unless it is to run as an overlay only, opens its activity. */
+    fun start(openActivity: Boolean = true): Glasses {
+        // A new process: androidx.startup has run no initializer yet.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.sylera.ari.androidx-startup")
-        activity = ActivityScenario.launch(MainActivity::class.java)
+        if (openActivity) activity = ActivityScenario.launch(MainActivity::class.java)
         return this
+    }
+
+    /** Whether the activity has finished; if so it is taken on to destroyed, as Android does after finish(). */
+    fun closed(): Boolean {
+        if (activity.state == Lifecycle.State.DESTROYED) return true
+        var finishing = false
+        activity.onActivity { finishing = it.isFinishing }
+        if (finishing) activity.close()
+        return finishing
     }
 
     /** Runs the main looper until [done] holds, for at most [seconds]; whether it came to hold. */
     fun until(seconds: Int = 20, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            // Frames come as the clock moves on.
+            // Frames and animations come as both clocks move on.
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            compose.mainClock.advanceTimeBy(50)
+            connectWifi()
             if (done()) return true
             Thread.sleep(50)
         }
         return false
+    }
+
+    /** Tells each network callback registered since the last call that Wi-Fi is up with validated internet. */
+    private fun connectWifi() {
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = manager.activeNetwork ?: return
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).apply {
+            addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+        shadowOf(manager).networkCallbacks.filter(toldOnline::add).forEach {
+            it.onAvailable(network)
+            it.onCapabilitiesChanged(network, capabilities)
+        }
     }
 
     /** The messages of [type] that the client sent to the server. */
@@ -110,10 +149,11 @@ class Glasses(private val compose: ComposeTestRule, script: List<JsonObject>, si
     }
 
     override fun close() {
-        if (::activity.isInitialized) activity.close()
+        if (::activity.isInitialized && !closed()) activity.close()
         ShadowLooper.idleMainLooper()
         server.close()
         functions.close()
         wearHF.close()
+        stopKoin()
     }
 }

@@ -74,7 +74,7 @@ class MicrophoneRequester(
         )
         // Releasing and Error count as done, so a release already in progress or failed is not
         // triggered again.
-        if (initialState in released) {
+        if (initialState == WearHFMicManager.MicState.Releasing || initialState == WearHFMicManager.MicState.Error) {
             return initialState
         }
 

@@ -1,0 +1,77 @@
+package com.sylera.ari
+
+import android.view.KeyEvent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.sylera.ari.accessibility.AriAccessibilityService
+import com.sylera.ari.visibility.AriOverlayVisibility
+import com.sylera.ari.visibility.AriOverlayVisibilityController
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import standin.ariserver.AriServer
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SessionTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val greeting = AriServer.script(
+        """{"type":"bot-ready","data":{}}
+           {"type":"bot-tts-started","data":{}}
+           {"type":"bot-output","data":{"text":"Hello, Ada.","spoken":true}}
+           {"type":"bot-tts-text","data":{"text":"Hello, Ada."}}""",
+    )
+
+    @Test
+    fun withoutADeviceAccountAriSaysTheDeviceIsNotSetUpAndClosesAfterTheCountdown() =
+        Glasses(compose, greeting, signedIn = false).use { glasses ->
+            glasses.start()
+            assertTrue(glasses.until { glasses.shows("This device is not set up") })
+            assertTrue(glasses.until { glasses.closed() })
+            assertTrue(glasses.server.offers.isEmpty())
+        }
+
+    @Test
+    fun anOfferTheServerRefusesShowsThatAriIsNotAvailable() = Glasses(compose, greeting).use { glasses ->
+        glasses.server.offerStatus = 503
+        glasses.start()
+        assertTrue(glasses.until { glasses.shows("Ari is not available") })
+        assertEquals(1, glasses.server.offers.size)
+    }
+
+    @Test
+    fun backEndsTheSessionGivesTheMicrophoneBackAndCloses() = Glasses(compose, greeting).use { glasses ->
+        glasses.start()
+        assertTrue(glasses.until { glasses.shows("Hello, Ada.") })
+        glasses.activity.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        assertTrue(glasses.until { glasses.closed() })
+        assertTrue(glasses.until { glasses.sent("disconnect-bot").isNotEmpty() })
+        assertTrue(glasses.until { glasses.wearHF.releases > 0 })
+    }
+
+    @Test
+    fun theAssistKeyShowsAriOverOtherAppsAndEndingTheSessionHidesIt() = Glasses(
+        compose,
+        AriServer.script(
+            """{"type":"bot-ready","data":{}}
+               {"type":"llm-function-call","data":{"function_name":"end_session","tool_call_id":"call-2","args":{}}}""",
+        ),
+    ).use { glasses ->
+        glasses.start(openActivity = false)
+        val service = Robolectric.setupService(AriAccessibilityService::class.java)
+        AriAccessibilityService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(service)
+        val overlay = service.scope.get<AriOverlayVisibilityController>()
+        AriAccessibilityService::class.java.getDeclaredMethod("onKeyEvent", KeyEvent::class.java)
+            .apply { isAccessible = true }.invoke(service, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ASSIST))
+        assertEquals(AriOverlayVisibility.Visible.INSTANCE, overlay.state.value)
+        assertTrue(glasses.until { glasses.server.offers.isNotEmpty() })
+        assertTrue(glasses.until { overlay.state.value == AriOverlayVisibility.Hidden.INSTANCE && glasses.sent("disconnect-bot").isNotEmpty() })
+        service.onDestroy()
+    }
+}
