@@ -1,8 +1,11 @@
 package com.dorritix.realcompose;
 
 import androidx.compose.foundation.ScrollState;
+import androidx.compose.foundation.layout.PaddingValuesImpl;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.text.font.FontWeight;
 
@@ -16,6 +19,7 @@ import com.sylera.ari.ui.screen.DialogWithAriScreenKt;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 import kotlinx.collections.immutable.ImmutableList;
 
@@ -49,6 +53,14 @@ public final class ComposableCalls {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static void ARAppContainer(Modifier modifier, boolean enabled, Function3 content, Composer composer, int changed) {
         ARAppContainerKt.ARAppContainer(modifier, enabled, content, composer, changed);
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void NavigableButton_zkGwlcM(Function0 onClick, FocusRequester focusRequester, Modifier modifier, long containerColor,
+            long contentColor, long disabledContainerColor, long disabledContentColor, long accentColor, long borderColor,
+            Shape shape, PaddingValuesImpl contentPadding, Composer composer, int changed) {
+        NavigableButtonKt.NavigableButton(onClick, focusRequester, modifier, containerColor, contentColor, disabledContainerColor,
+                disabledContentColor, accentColor, borderColor, shape, contentPadding, composer, changed, 0, 0);
     }
 
     public static void DialogWithAriScreenInternal(ChatState chatState, ConnectionState connectionState, String botSpokenText,

@@ -1,17 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE_IN_CONSTRUCTOR", "OPT_IN_USAGE_ERROR")
+
 package com.dorritix.realcompose
 
 import androidx.compose.foundation.BorderModifierNodeElement
 import androidx.compose.foundation.layout.PaddingValuesImpl
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ButtonColors
-import androidx.compose.material3.ButtonKt
+import standin.androidx.compose.material3.ButtonKt
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
+import standin.androidx.compose.material3.ColorSchemeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.Thread_jvmKt
-import androidx.compose.ui.ComposedModifier
+import standin.androidx.compose.runtime.internal.Thread_jvmKt
+import standin.androidx.compose.ui.ComposedModifier
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
@@ -22,9 +24,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
-import androidx.emoji2.text.EmojiProcessor
 
-import coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`
+import standin.androidx.compose.runtime.shouldExecute
 
 import com.dorritix.networking.HttpClientLambdas
 
@@ -35,7 +36,7 @@ class NavigableButtonContentLambda(
     val hasBorder: Boolean,
     val shape: Shape,
     val borderColor: Long,
-    val processor: EmojiProcessor,
+    val processor: FocusRequester,
     val onClick: Function0<Unit>,
     val contentPadding: PaddingValuesImpl,
     val focusedState: MutableState<Any?>
@@ -86,8 +87,8 @@ class NavigableButtonContentLambda(
             // Focus properties, requester and focus listener are chained after the border, so they
             // apply to the bordered area.
             val focused = fullMod
-                .focusProperties(`DiskLruCache$$ExternalSyntheticLambda0`(25, processor))
-                .focusRequester(processor.mSpanFactory as FocusRequester)
+                .focusProperties { canFocus = true }
+                .focusRequester(processor)
                 .onFocusChanged(cb)
                 .then(ComposedModifier(HttpClientLambdas(10)))
             val rowContent = Thread_jvmKt.rememberComposableLambda(601275508, NavigableButtonRowLambda(contentColor), impl)

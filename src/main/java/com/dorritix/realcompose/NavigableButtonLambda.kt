@@ -1,18 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE_IN_CONSTRUCTOR")
+
 package com.dorritix.realcompose
 
 import androidx.compose.foundation.layout.PaddingValuesImpl
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
+import standin.androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
-import androidx.emoji2.text.EmojiProcessor
+import androidx.compose.ui.focus.FocusRequester
 
 import io.sentry.DateUtils
 
 class NavigableButtonLambda(
     val onClick: Function0<Unit>,
-    val processor: EmojiProcessor,
+    val processor: FocusRequester,
     val modifier: Modifier,
     val containerColor: Long,
     val contentColor: Long,
@@ -29,6 +31,6 @@ class NavigableButtonLambda(
      * The flags passed in are ignored; the call always sends updated flags built from 385.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        DateUtils.NavigableButton_zkGwlcM(onClick, processor, modifier, containerColor, contentColor, disabledContainerColor, disabledContentColor, accentColor, borderColor, shape, contentPadding, composer as ComposerImpl, Updater.updateChangedFlags(385))
+        ComposableCalls.NavigableButton_zkGwlcM(onClick, processor, modifier, containerColor, contentColor, disabledContainerColor, disabledContentColor, accentColor, borderColor, shape, contentPadding, composer as ComposerImpl, Updater.updateChangedFlags(385))
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dorritix.realcompose
 
 import androidx.compose.foundation.layout.RowScope
@@ -5,6 +7,7 @@ import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.graphics.Color
+import standin.androidx.compose.runtime.shouldExecute
 
 import com.dorritix.realcompose.guard.`ComposableSingletons$PermissionGuardKt`
 

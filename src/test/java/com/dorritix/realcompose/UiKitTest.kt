@@ -1,5 +1,6 @@
 package com.dorritix.realcompose
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.Text
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -21,6 +23,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.dorritix.realcompose.guard.PermissionsGuard
 import com.dorritix.realcompose.screen.InfoScreen
 import com.dorritix.statusbar.SystemStatusUiState
 import com.dorritix.statusbar.battery.BatteryState
@@ -83,6 +86,15 @@ class UiKitTest {
         }
         compose.onNodeWithText("twelve", substring = true).assertIsDisplayed()
         compose.onAllNodesWithText("one two", substring = true).assertCountEquals(0)
+    }
+
+    @Test
+    fun permissionsGuardOffersItsButtonUntilThePermissionsAreGranted() {
+        compose.setContent {
+            PermissionsGuard(listOf(Manifest.permission.RECORD_AUDIO)) { Text("Ari") }
+        }
+        compose.onNodeWithText("GRANT PERMISSIONS").assertIsDisplayed()
+        compose.onAllNodesWithText("Ari").assertCountEquals(0)
     }
 
     private fun save(view: View, name: String) {

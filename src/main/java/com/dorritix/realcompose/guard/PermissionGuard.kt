@@ -6,7 +6,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -16,15 +15,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
-import com.sylera.ari.R
+import com.dorritix.realcompose.NavigableButton
 
 /**
  * Shows [content] once every one of [permissions] is granted. Until then it asks for them, and
- * offers a button to ask again; [onDenied] runs when the user refuses.
+ * offers a button, focused for the glasses' navigation, to ask again; [onDenied] runs when the user refuses.
  */
 @Composable
 fun PermissionsGuard(
@@ -47,7 +46,11 @@ fun PermissionsGuard(
         content()
         return
     }
-    LaunchedEffect(Unit) { launcher.launch(permissions.toTypedArray()) }
+    val focusRequester = remember { FocusRequester() }
+    LaunchedEffect(Unit) {
+        focusRequester.requestFocus()
+        launcher.launch(permissions.toTypedArray())
+    }
     Column(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Center,
@@ -55,8 +58,6 @@ fun PermissionsGuard(
     ) {
         title?.let { Text(it, fontSize = 32.sp) }
         description?.let { Text(it, fontSize = 24.sp) }
-        Button(onClick = { launcher.launch(permissions.toTypedArray()) }) {
-            Text(stringResource(R.string.libs_real_compose_request_permissions).uppercase(), fontSize = 28.sp)
-        }
+        NavigableButton(onClick = { launcher.launch(permissions.toTypedArray()) }, focusRequester = focusRequester)
     }
 }

@@ -96,7 +96,8 @@ class AriClientImpl(
     }
 
     override suspend fun sendClientMessage(type: String, payload: JsonElement) {
-        val client = oblarioClientProvider.holder?.client ?: error("Not connected: $type not sent")
+        // Like a closed data channel, a session that has ended drops the message.
+        val client = oblarioClientProvider.holder?.client ?: return log.w { "Not connected: $type not sent" }
         withContext(dispatchers.IO) { client.sendClientMessage(type, Value.fromJson(payload)) }
     }
 
