@@ -12,4 +12,9 @@ public final class NetworkType$EnumUnboxingLocalUtility {
     public static String m(String first, String value, String second, String other, String third) {
         return first + value + second + other + third;
     }
+
+    /** The name of an enum constant, which R8 passed as its ordinal; the first commit passes the constant. */
+    public static String stringValueOf$7(Object constant) {
+        return String.valueOf(constant);
+    }
 }

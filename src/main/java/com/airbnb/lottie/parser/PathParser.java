@@ -8,6 +8,8 @@ import androidx.work.NetworkType$EnumUnboxingLocalUtility;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 import com.airbnb.lottie.value.ScaleXY;
 
+import java.io.IOException;
+
 import okio.Path$$ExternalSyntheticBUOutline0;
 
 /**
@@ -31,8 +33,7 @@ public final class PathParser implements ValueParser<Object> {
     this.classId = classId;
   }
 
-  // Token codes: 1 begin array, 3 begin object, 7 number.
-  @Override public Object parse(JsonReader reader, float scale) {
+  @Override public Object parse(JsonReader reader, float scale) throws IOException {
     // Only the color branch and the default branch set this flag, when the value is wrapped in an
     // array.
     boolean isArray = false;
@@ -40,7 +41,7 @@ public final class PathParser implements ValueParser<Object> {
       case 0:
         return JsonUtils.jsonToPoint(reader, scale);
       case 1: {
-        if (reader.peek() == 1) {
+        if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
           isArray = true;
         }
         if (isArray) {
@@ -51,7 +52,7 @@ public final class PathParser implements ValueParser<Object> {
         double blue = reader.nextDouble();
         double alpha;
         // Alpha is optional: when no fourth number follows, the color is fully opaque.
-        if (reader.peek() == 7) {
+        if (reader.peek() == JsonReader.Token.NUMBER) {
           alpha = reader.nextDouble();
         } else {
           alpha = 1.0;
@@ -78,13 +79,13 @@ public final class PathParser implements ValueParser<Object> {
         // The result is rounded to the nearest int after scaling, so 2.6 at scale 1 gives 3.
         return Math.round(JsonUtils.valueFromObject(reader) * scale);
       case 4: {
-        int token = reader.peek();
+        JsonReader.Token token = reader.peek();
         PointF point;
-        if (token == 1) {
+        if (token == JsonReader.Token.BEGIN_ARRAY) {
           point = JsonUtils.jsonToPoint(reader, scale);
-        } else if (token == 3) {
+        } else if (token == JsonReader.Token.BEGIN_OBJECT) {
           point = JsonUtils.jsonToPoint(reader, scale);
-        } else if (token == 7) {
+        } else if (token == JsonReader.Token.NUMBER) {
           // The first two bare numbers are x and y. Any further numbers are skipped so the reader
           // is left at the end of the enclosing value.
           point = new PointF((float) reader.nextDouble() * scale, (float) reader.nextDouble() * scale);
@@ -102,7 +103,7 @@ public final class PathParser implements ValueParser<Object> {
       default: {
         // The scale may be a bare pair of numbers or an array holding them; extra entries after
         // the first two are skipped.
-        if (reader.peek() == 1) {
+        if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
           isArray = true;
         }
         if (isArray) {
