@@ -3,9 +3,16 @@ package com.sylera.ari
 import android.view.KeyEvent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.sylera.ari.accessibility.AriAccessibilityService
+import com.sylera.ari.presentation.AriVM
 import com.sylera.ari.visibility.AriOverlayVisibility
 import com.sylera.ari.visibility.AriOverlayVisibilityController
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -36,6 +43,32 @@ class SessionTest {
             assertTrue(glasses.until { glasses.closed() })
             assertTrue(glasses.server.offers.isEmpty())
         }
+
+    @Test
+    fun withoutAServerUrlTheHostIsLookedUpAndThePreBufferedAudioFollowsTheOffer() = Glasses(compose, greeting).use { glasses ->
+        glasses.accounts.config -= "ARI_SERVER_URL"
+        // The bot joins a while after the offer, once the recording made before it has gone out.
+        glasses.server.pause = 1500
+        glasses.start()
+        assertTrue(glasses.until { glasses.sent("client-message").isNotEmpty() })
+        assertEquals(1, glasses.server.offers.size)
+        val recording = glasses.sent("client-message").first()["data"]!!.jsonObject
+        assertEquals("input_recording", recording["t"]!!.jsonPrimitive.content)
+        assertTrue(recording["d"]!!.jsonObject["base64AudioBatch"]!!.jsonArray.isNotEmpty())
+    }
+
+    @Test
+    @OptIn(KoinInternalApi::class)
+    fun everyRootDefinitionOfTheApplicationCanBeCreated() = Glasses(compose, greeting).use { glasses ->
+        glasses.start(openActivity = false)
+        val koin = GlobalContext.get()
+        val root = koin.scopeRegistry.rootScope
+        val failed = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
+            .filter { it.scopeQualifier == root.scopeQualifier }
+            .filter { it.primaryType != AriVM::class }
+            .mapNotNull { definition -> runCatching { root.get<Any>(definition.primaryType, definition.qualifier) { parametersOf("tracer") } }.exceptionOrNull()?.let { "$definition: $it" } }
+        assertEquals(emptyList<String>(), failed)
+    }
 
     @Test
     fun anOfferTheServerRefusesShowsThatAriIsNotAvailable() = Glasses(compose, greeting).use { glasses ->
