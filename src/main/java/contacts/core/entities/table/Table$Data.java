@@ -4,9 +4,7 @@ import android.provider.ContactsContract;
 
 import java.util.Objects;
 
-import org.koin.core.logger.Logger;
-
-public final class Table$Data extends Logger {
+public final class Table$Data extends Table {
     /**
      * Shared instance bound to the Data table content URI; requireNonNull fails class
      * initialisation if the URI is null.

@@ -4,12 +4,10 @@ import android.provider.ContactsContract;
 
 import java.util.Objects;
 
-import org.koin.core.logger.Logger;
-
 /**
  * Table corresponding to the `ContactsContract.RawContacts` table.
  */
-public final class Table$RawContacts extends Logger {
+public final class Table$RawContacts extends Table {
     /**
      * Shared instance bound to the RawContacts table content URI; requireNonNull fails class
      * initialisation if the platform URI is null.
