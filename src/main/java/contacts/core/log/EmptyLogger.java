@@ -1,21 +1,20 @@
 package contacts.core.log;
 
-import androidx.core.view.ScrollFeedbackProviderCompat$ScrollFeedbackProviderImpl;
-import androidx.profileinstaller.ProfileInstaller$DiagnosticsCallback;
+import standin.androidx.core.view.ScrollFeedbackProviderCompat$ScrollFeedbackProviderImpl;
+import standin.androidx.profileinstaller.ProfileInstaller$DiagnosticsCallback;
 
 import com.sylera.ari.MainActivityKt$$ExternalSyntheticOutline0;
 import com.datadog.android.api.context.DatadogContext;
 import com.datadog.android.api.context.NetworkInfo;
 import com.datadog.android.core.internal.data.upload.DataUploader;
 import com.datadog.android.core.internal.data.upload.UploadStatus;
-import com.datadog.android.core.internal.data.upload.UploadStatus$UnknownStatus;
 import com.datadog.android.core.internal.persistence.BatchId;
 import com.datadog.android.core.internal.persistence.file.advanced.ConsentAwareFileOrchestrator;
-import com.datadog.android.core.internal.privacy.ConsentProvider;
+import standin.com.datadog.android.core.internal.privacy.ConsentProvider;
 import com.datadog.android.core.internal.time.TimeProvider;
 import com.datadog.android.core.persistence.Serializer;
 import com.datadog.android.privacy.TrackingConsent;
-import com.datadog.android.rum.internal.domain.event.RumEventMeta$View;
+import com.datadog.android.rum.internal.domain.event.RumEventMeta;
 import com.datadog.android.rum.metric.networksettled.InitialResourceIdentifier;
 import com.datadog.android.rum.metric.networksettled.NetworkSettledResourceContext;
 import com.google.gson.JsonObject;
@@ -132,6 +131,17 @@ public final class EmptyLogger implements ScrollFeedbackProviderCompat$ScrollFee
     }
 
     @Override
+    public final long getServerOffsetMillis() {
+        // Server time is the device's own, so there is no offset.
+        return 0L;
+    }
+
+    @Override
+    public final long getServerOffsetNanos() {
+        return 0L;
+    }
+
+    @Override
     public final void onDiagnosticReceived() {
     }
 
@@ -161,29 +171,29 @@ public final class EmptyLogger implements ScrollFeedbackProviderCompat$ScrollFee
                 // Throws NullPointerException on a null obj before any JSON is built.
                 networkInfo.getClass();
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.add("connectivity", new JsonPrimitive(MainActivityKt$$ExternalSyntheticOutline0.getJsonValue(networkInfo.connectivity)));
-                String carrierName = networkInfo.carrierName;
+                jsonObject.add("connectivity", new JsonPrimitive(MainActivityKt$$ExternalSyntheticOutline0.getJsonValue(networkInfo.getConnectivity())));
+                String carrierName = networkInfo.getCarrierName();
                 // Null optional fields are left out of the JSON rather than written as null.
                 if (carrierName != null) {
                     jsonObject.addProperty("carrier_name", carrierName);
                 }
-                Long carrierId = networkInfo.carrierId;
+                Long carrierId = networkInfo.getCarrierId();
                 if (carrierId != null) {
                     MainActivityKt$$ExternalSyntheticOutline0.m(carrierId, jsonObject, "carrier_id");
                 }
-                Long upKbps = networkInfo.upKbps;
+                Long upKbps = networkInfo.getUpKbps();
                 if (upKbps != null) {
                     MainActivityKt$$ExternalSyntheticOutline0.m(upKbps, jsonObject, "up_kbps");
                 }
-                Long downKbps = networkInfo.downKbps;
+                Long downKbps = networkInfo.getDownKbps();
                 if (downKbps != null) {
                     MainActivityKt$$ExternalSyntheticOutline0.m(downKbps, jsonObject, "down_kbps");
                 }
-                Long strength = networkInfo.strength;
+                Long strength = networkInfo.getStrength();
                 if (strength != null) {
                     MainActivityKt$$ExternalSyntheticOutline0.m(strength, jsonObject, "strength");
                 }
-                String cellularTechnology = networkInfo.cellularTechnology;
+                String cellularTechnology = networkInfo.getCellularTechnology();
                 if (cellularTechnology != null) {
                     jsonObject.addProperty("cellular_technology", cellularTechnology);
                 }
@@ -191,13 +201,13 @@ public final class EmptyLogger implements ScrollFeedbackProviderCompat$ScrollFee
                 json.getClass();
                 return json;
             default:
-                RumEventMeta$View view = (RumEventMeta$View) obj;
+                RumEventMeta.View view = (RumEventMeta.View) obj;
                 view.getClass();
                 JsonObject viewObject = new JsonObject();
                 viewObject.addProperty("type", "view");
-                viewObject.addProperty("viewId", view.viewId);
+                viewObject.addProperty("viewId", view.getViewId());
                 // The version is written as a JSON number.
-                viewObject.addProperty("documentVersion", Long.valueOf(view.documentVersion));
+                viewObject.addProperty("documentVersion", Long.valueOf(view.getDocumentVersion()));
                 String viewJson = viewObject.toString();
                 viewJson.getClass();
                 return viewJson;
@@ -233,7 +243,7 @@ public final class EmptyLogger implements ScrollFeedbackProviderCompat$ScrollFee
         // unknown.
         datadogContext.getClass();
         list.getClass();
-        return UploadStatus$UnknownStatus.INSTANCE;
+        return UploadStatus.UnknownStatus.INSTANCE;
     }
 
     @Override
