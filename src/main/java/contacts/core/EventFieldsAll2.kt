@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package contacts.core
 
 import android.graphics.Bitmap
@@ -9,11 +11,11 @@ import android.view.LayoutInflater
 
 import com.datadog.android.telemetry.internal.TelemetryEventId
 import com.google.accompanist.drawablepainter.DrawablePainter
-import com.google.accompanist.drawablepainter.`DrawablePainter$callback$2$1`
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
-import io.github.inflationx.viewpump.internal._ViewPumpLayoutInflater
+import io.github.inflationx.viewpump.internal.`-ViewPumpLayoutInflater`
 import io.sentry.HostnameCache.HostnameCacheThreadFactory
+import io.sentry.Sentry
 import io.sentry.SentryLevel
 import io.sentry.SentryOptions
 import io.sentry.android.replay.ReplayIntegration
@@ -69,7 +71,7 @@ public class `EventFields$all$2`(
                 "Already seen telemetry event with identity=%s, rejecting.",
                 o as TelemetryEventId
             )
-            2 -> `DrawablePainter$callback$2$1`(0, o as DrawablePainter)
+            2 -> (o as DrawablePainter).drawable.callback
             3 -> {
                 val fields = o as AddressFields
                 // Nine contact fields plus every entry of Neighborhood's all. Neighborhood itself
@@ -125,7 +127,7 @@ public class `EventFields$all$2`(
             11 -> setOf((o as NoteFields).Note as WebsiteField)
             12 -> {
                 val wrapper = o as ViewPumpContextWrapper
-                _ViewPumpLayoutInflater(
+                `-ViewPumpLayoutInflater`(
                     Objects.requireNonNull(LayoutInflater.from(wrapper.baseContext)),
                     wrapper,
                     false
@@ -135,15 +137,15 @@ public class `EventFields$all$2`(
                 // Each invocation starts a new single-thread scheduled executor, wrapped with the
                 // integration's options.
                 val service: ScheduledExecutorService =
-                    Executors.newSingleThreadScheduledExecutor(HostnameCacheThreadFactory(2))
-                ReplayExecutorService(service, (o as ReplayIntegration).options)
+                    Executors.newSingleThreadScheduledExecutor()
+                ReplayExecutorService(service, Sentry.getCurrentScopes().options)
             }
             14 -> {
                 // Each invocation starts a new single-thread scheduled executor, wrapped with the
                 // strategy's options.
                 val service: ScheduledExecutorService =
-                    Executors.newSingleThreadScheduledExecutor(HostnameCacheThreadFactory(3))
-                ReplayExecutorService(service, (o as BaseCaptureStrategy).options)
+                    Executors.newSingleThreadScheduledExecutor()
+                ReplayExecutorService(service, Sentry.getCurrentScopes().options)
             }
             15 -> {
                 val matrix = Matrix()
@@ -195,8 +197,8 @@ public class `EventFields$all$2`(
             }
             // Gives the row count of the wrapped cursor.
             19 -> (o as SentryCrossProcessCursor).delegate.count
-            20 -> "Unexpected end of input: yet to parse " + (o as NumberSpanParserOperation).whatThisExpects
-            21 -> "Unexpected end of input: yet to parse '" + (o as PlainStringParserOperation).string + '\''
+            20 -> "Unexpected end of input: yet to parse " + (o as NumberSpanParserOperation<*>).toString()
+            21 -> "Unexpected end of input: yet to parse '" + (o as PlainStringParserOperation<*>).string + '\''
             // Returns owner unchanged. The cast fails if it is not a List.
             22 -> o as List<*>
             else -> {
