@@ -7,7 +7,8 @@ import android.os.Build
 
 import androidx.compose.ui.text.font.FontVariation
 import androidx.compose.ui.text.font.ResourceFont
-import androidx.compose.ui.text.font.TypefaceCompatApi26
+import standin.androidx.compose.ui.text.font.TypefaceCompatApi26
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.util.fastJoinToString
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.BundleCompat
@@ -15,7 +16,6 @@ import androidx.emoji2.text.`ConcurrencyHelpers$$ExternalSyntheticLambda0`
 import androidx.emoji2.text.EmojiCompat
 import androidx.tracing.Trace
 
-import com.sylera.ari.`AriApplication$$ExternalSyntheticLambda4`
 import com.sylera.ari.R
 
 import io.sentry.android.core.`ActivityLifecycleIntegration$$ExternalSyntheticLambda1`
@@ -45,7 +45,7 @@ class ContactsPermissionsImpl(applicationContext: Context, i: Int) : EmojiCompat
     /**
      * Loading runs on the executor, so this returns before the metadata is ready.
      */
-    override fun load(trace: Trace) {
+    override fun load(trace: EmojiCompat.MetadataRepoLoaderCallback) {
         val threadFactory = `ConcurrencyHelpers$$ExternalSyntheticLambda0`("EmojiCompatInitializer")
         val deque = LinkedBlockingDeque<Runnable>()
         // At most one worker thread, which stops after 15 idle seconds
@@ -75,7 +75,7 @@ class ContactsPermissionsImpl(applicationContext: Context, i: Int) : EmojiCompat
                 }
                 paint.fontVariationSettings = null
                 paint.typeface = resourceTypeface
-                val converter = BundleCompat.Density(applicationContext)
+                val converter = Density(applicationContext)
                 // fontWeightAdjustment exists only from API 31. Int.MAX_VALUE there means
                 // undefined and is treated as 0.
                 val fontWeightAdjustment =
@@ -91,8 +91,7 @@ class ContactsPermissionsImpl(applicationContext: Context, i: Int) : EmojiCompat
                     // Each setting is turned into text through the density converter before
                     // joining.
                     variationSettings = settings.fastJoinToString(
-                        transform = `AriApplication$$ExternalSyntheticLambda4`(20, converter)
-                            as (FontVariation.Setting) -> CharSequence
+                        transform = { setting -> "'${setting.axisName}' ${setting.toVariationValue(converter)}" }
                     )
                 } else {
                     if (settings.size > 0) {

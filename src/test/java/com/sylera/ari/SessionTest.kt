@@ -48,7 +48,7 @@ class SessionTest {
     fun withoutAServerUrlTheHostIsLookedUpAndThePreBufferedAudioFollowsTheOffer() = Glasses(compose, greeting).use { glasses ->
         glasses.accounts.config -= "ARI_SERVER_URL"
         // The bot joins a while after the offer, once the recording made before it has gone out.
-        glasses.server.pause = 1500
+        glasses.server.pause = 3000
         glasses.start()
         assertTrue(glasses.until { glasses.sent("client-message").isNotEmpty() })
         assertEquals(1, glasses.server.offers.size)

@@ -4,6 +4,7 @@ import ai.oblario.client.types.Value
 import com.diamondedge.logging.logging
 import com.dorritix.coroutines.AppDispatchers
 import com.sylera.ari.connection.callbacks.AriOblarioEventCallbacks
+import com.sylera.ari.connection.dependency.AriClientDependency
 import com.sylera.ari.repository.AriConversationRepository
 import com.sylera.ari.servermessage.ServerMessageDeserializer
 import kotlin.coroutines.cancellation.CancellationException
@@ -63,6 +64,8 @@ class AriClientImpl(
     override fun connect() {
         if (session?.isActive == true) return
         log.i { "Connecting ($launchModeCorrelation)" }
+        // The session's parts start before it, so they follow its connection state from the start.
+        scope.getAll<AriClientDependency>()
         _connectionState.value = AriConnection.Connecting
         session = coroutineScope.launch {
             try {
