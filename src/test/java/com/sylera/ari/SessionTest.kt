@@ -79,6 +79,15 @@ class SessionTest {
     }
 
     @Test
+    fun withoutIceServersNoOfferIsMadeAndAriIsNotAvailable() = Glasses(compose, greeting).use { glasses ->
+        glasses.server.servesIce = false
+        glasses.start()
+        // The ICE request is retried with backoff before the session gives up.
+        assertTrue(glasses.until(60) { glasses.shows("Ari is not available") })
+        assertTrue(glasses.server.offers.isEmpty())
+    }
+
+    @Test
     fun backEndsTheSessionGivesTheMicrophoneBackAndCloses() = Glasses(compose, greeting).use { glasses ->
         glasses.start()
         assertTrue(glasses.until { glasses.shows("Hello, Ada.") })
