@@ -1,8 +1,12 @@
 package com.sylera.ari
 
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.Settings
 import android.view.KeyEvent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.sylera.ari.accessibility.AriAccessibilityService
+import com.sylera.ari.accessibility.AriApplicationEnabledSettingSynchronizer
 import com.sylera.ari.presentation.AriVM
 import com.sylera.ari.visibility.AriOverlayVisibility
 import com.sylera.ari.visibility.AriOverlayVisibilityController
@@ -68,6 +72,18 @@ class SessionTest {
             .filter { it.primaryType != AriVM::class }
             .mapNotNull { definition -> runCatching { root.get<Any>(definition.primaryType, definition.qualifier) { parametersOf("tracer") } }.exceptionOrNull()?.let { "$definition: $it" } }
         assertEquals(emptyList<String>(), failed)
+    }
+
+    @Test
+    fun aReplacedAppIsEnabledAgainWhileItsOverlayServiceIsOn() = Glasses(compose, greeting).use { glasses ->
+        glasses.start(openActivity = false)
+        val packages = glasses.app.packageManager
+        Settings.Secure.putString(
+            glasses.app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            "com.other/.Reader:com.sylera.ari/com.sylera.ari.accessibility.AriAccessibilityService",
+        )
+        AriApplicationEnabledSettingSynchronizer().onReceive(glasses.app, Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packages.getApplicationEnabledSetting("com.sylera.ari"))
     }
 
     @Test
