@@ -104,6 +104,23 @@ class SessionTest {
     }
 
     @Test
+    fun ariHidesWhenTheUserSaysNothingForTheTimeoutAfterTheBotStopped() = Glasses(
+        compose,
+        AriServer.script(
+            """{"type":"bot-ready","data":{}}
+               {"type":"bot-tts-started","data":{}}
+               {"type":"bot-output","data":{"text":"Anything else?","spoken":true}}
+               {"type":"bot-tts-text","data":{"text":"Anything else?"}}
+               {"type":"bot-stopped-speaking","data":{}}""",
+        ),
+    ).use { glasses ->
+        Settings.Global.putInt(glasses.app.contentResolver, "arios_ari_timeout", 2)
+        glasses.start()
+        assertTrue(glasses.until { glasses.shows("Anything else?") })
+        assertTrue(glasses.until(10) { glasses.closed() })
+    }
+
+    @Test
     fun backEndsTheSessionGivesTheMicrophoneBackAndCloses() = Glasses(compose, greeting).use { glasses ->
         glasses.start()
         assertTrue(glasses.until { glasses.shows("Hello, Ada.") })
