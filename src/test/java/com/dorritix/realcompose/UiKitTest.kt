@@ -1,8 +1,6 @@
 package com.dorritix.realcompose
 
 import android.Manifest
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -33,8 +31,8 @@ import com.dorritix.statusbar.compose.SystemStatusView
 import com.dorritix.statusbar.network.ConnectionType
 import com.dorritix.statusbar.network.NetworkState
 import com.dorritix.statusbar.time.TimeState
+import com.sylera.ari.saveAsPng
 import com.sylera.ari.R
-import java.io.File
 import java.util.Locale
 import kotlin.time.Instant
 import org.junit.Assert.assertEquals
@@ -97,11 +95,5 @@ class UiKitTest {
         compose.onAllNodesWithText("Ari").assertCountEquals(0)
     }
 
-    private fun save(view: View, name: String) {
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val png = File("target/screenshots/$name")
-        png.parentFile!!.mkdirs()
-        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    private fun save(view: View, name: String) = view.saveAsPng("target/screenshots/$name")
 }

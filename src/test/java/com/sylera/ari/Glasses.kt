@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.media.MediaPlayer
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.View
 import androidx.test.core.app.ActivityScenario
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -136,16 +137,9 @@ class Glasses(private val compose: ComposeTestRule, script: List<JsonObject>, si
     /** Draws the screen into target/[name]. */
     fun screenshot(name: String): File {
         compose.waitForIdle()
-        lateinit var bitmap: Bitmap
-        activity.onActivity { screen ->
-            val view = screen.window.decorView
-            bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-        }
-        return File("target/$name").apply {
-            parentFile!!.mkdirs()
-            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        lateinit var png: File
+        activity.onActivity { screen -> png = screen.window.decorView.saveAsPng("target/$name") }
+        return png
     }
 
     override fun close() {
@@ -155,5 +149,15 @@ class Glasses(private val compose: ComposeTestRule, script: List<JsonObject>, si
         functions.close()
         wearHF.close()
         stopKoin()
+    }
+}
+
+/** Draws this view into the PNG file at [path]. */
+fun View.saveAsPng(path: String): File {
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+    draw(Canvas(bitmap))
+    return File(path).apply {
+        parentFile!!.mkdirs()
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

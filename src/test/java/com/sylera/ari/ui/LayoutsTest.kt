@@ -1,8 +1,6 @@
 package com.sylera.ari.ui
 
 import ai.oblario.client.types.Value
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -10,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import com.dorritix.coroutines.AppDispatchers
 import com.dorritix.realcompose.ARAppContainer
+import com.sylera.ari.saveAsPng
 import com.sylera.ari.ChatState
 import com.sylera.ari.State
 import com.sylera.ari.connection.AriConnection
@@ -45,7 +44,6 @@ import com.sylera.ari.ui.model.layout.contact.ContactProfileLargeLayoutUiModel
 import com.sylera.ari.ui.model.layout.generic.GenericListLayoutUiModel
 import com.sylera.ari.ui.screen.DialogWithAriScreen
 import com.sylera.ari.ui.screen.LayoutRendererModuleKt.layoutRendererModule
-import java.io.File
 import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,13 +108,7 @@ class LayoutsTest {
         return layout
     }
 
-    private fun save(view: View, name: String) {
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val png = File("target/screenshots/$name")
-        png.parentFile!!.mkdirs()
-        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    private fun save(view: View, name: String) = view.saveAsPng("target/screenshots/$name")
 
     @Test
     fun anEmailDraws() {
