@@ -347,72 +347,43 @@ interface UniffiCallbackInterfaceStateMachineObserverMethod10 : Callback {
     fun callback(uniffiHandle: Long, previousState: RustBuffer.ByValue, newState: RustBuffer.ByValue, uniffiOutReturn: Pointer, uniffiCallStatus: UniffiRustCallStatus)
 }
 
-/** The observer's callbacks, in the order the player's table holds them. */
-@Structure.FieldOrder("onComplete", "onFrame", "onLoad", "onLoadError", "onLoop", "onPause", "onPlay", "onRender", "onStop", "uniffiFree")
-open class UniffiVTableCallbackInterfaceObserver(
-    @JvmField var onComplete: UniffiCallbackInterfaceObserverMethod0? = null,
-    @JvmField var onFrame: UniffiCallbackInterfaceObserverMethod1? = null,
-    @JvmField var onLoad: UniffiCallbackInterfaceObserverMethod2? = null,
-    @JvmField var onLoadError: UniffiCallbackInterfaceObserverMethod3? = null,
-    @JvmField var onLoop: UniffiCallbackInterfaceObserverMethod4? = null,
-    @JvmField var onPause: UniffiCallbackInterfaceObserverMethod5? = null,
-    @JvmField var onPlay: UniffiCallbackInterfaceObserverMethod6? = null,
-    @JvmField var onRender: UniffiCallbackInterfaceObserverMethod7? = null,
-    @JvmField var onStop: UniffiCallbackInterfaceObserverMethod8? = null,
-    @JvmField var uniffiFree: UniffiCallbackInterfaceFree? = null,
-) : Structure() {
+/** The observer's callbacks, as the table the player holds. */
+class UniffiVTableCallbackInterfaceObserver {
+    @Structure.FieldOrder("onComplete", "onFrame", "onLoad", "onLoadError", "onLoop", "onPause", "onPlay", "onRender", "onStop", "uniffiFree")
     class UniffiByValue(
-        onComplete: UniffiCallbackInterfaceObserverMethod0? = null,
-        onFrame: UniffiCallbackInterfaceObserverMethod1? = null,
-        onLoad: UniffiCallbackInterfaceObserverMethod2? = null,
-        onLoadError: UniffiCallbackInterfaceObserverMethod3? = null,
-        onLoop: UniffiCallbackInterfaceObserverMethod4? = null,
-        onPause: UniffiCallbackInterfaceObserverMethod5? = null,
-        onPlay: UniffiCallbackInterfaceObserverMethod6? = null,
-        onRender: UniffiCallbackInterfaceObserverMethod7? = null,
-        onStop: UniffiCallbackInterfaceObserverMethod8? = null,
-        uniffiFree: UniffiCallbackInterfaceFree? = null,
-    ) : UniffiVTableCallbackInterfaceObserver(onComplete, onFrame, onLoad, onLoadError, onLoop, onPause, onPlay, onRender, onStop, uniffiFree),
-        Structure.ByValue
+        @JvmField var onComplete: UniffiCallbackInterfaceObserverMethod0? = null,
+        @JvmField var onFrame: UniffiCallbackInterfaceObserverMethod1? = null,
+        @JvmField var onLoad: UniffiCallbackInterfaceObserverMethod2? = null,
+        @JvmField var onLoadError: UniffiCallbackInterfaceObserverMethod3? = null,
+        @JvmField var onLoop: UniffiCallbackInterfaceObserverMethod4? = null,
+        @JvmField var onPause: UniffiCallbackInterfaceObserverMethod5? = null,
+        @JvmField var onPlay: UniffiCallbackInterfaceObserverMethod6? = null,
+        @JvmField var onRender: UniffiCallbackInterfaceObserverMethod7? = null,
+        @JvmField var onStop: UniffiCallbackInterfaceObserverMethod8? = null,
+        @JvmField var uniffiFree: UniffiCallbackInterfaceFree? = null,
+    ) : Structure(), Structure.ByValue
 }
 
-/** The state machine observer's callbacks, in the order the player's table holds them. */
-@Structure.FieldOrder(
-    "onBooleanInputValueChange", "onCustomEvent", "onError", "onInputFired", "onNumericInputValueChange", "onStart",
-    "onStateEntered", "onStateExit", "onStop", "onStringInputValueChange", "onTransition", "uniffiFree",
-)
-open class UniffiVTableCallbackInterfaceStateMachineObserver(
-    @JvmField var onBooleanInputValueChange: UniffiCallbackInterfaceStateMachineObserverMethod0? = null,
-    @JvmField var onCustomEvent: UniffiCallbackInterfaceStateMachineObserverMethod1? = null,
-    @JvmField var onError: UniffiCallbackInterfaceStateMachineObserverMethod2? = null,
-    @JvmField var onInputFired: UniffiCallbackInterfaceStateMachineObserverMethod3? = null,
-    @JvmField var onNumericInputValueChange: UniffiCallbackInterfaceStateMachineObserverMethod4? = null,
-    @JvmField var onStart: UniffiCallbackInterfaceStateMachineObserverMethod5? = null,
-    @JvmField var onStateEntered: UniffiCallbackInterfaceStateMachineObserverMethod6? = null,
-    @JvmField var onStateExit: UniffiCallbackInterfaceStateMachineObserverMethod7? = null,
-    @JvmField var onStop: UniffiCallbackInterfaceStateMachineObserverMethod8? = null,
-    @JvmField var onStringInputValueChange: UniffiCallbackInterfaceStateMachineObserverMethod9? = null,
-    @JvmField var onTransition: UniffiCallbackInterfaceStateMachineObserverMethod10? = null,
-    @JvmField var uniffiFree: UniffiCallbackInterfaceFree? = null,
-) : Structure() {
+/** The state machine observer's callbacks, as the table the player holds. */
+class UniffiVTableCallbackInterfaceStateMachineObserver {
+    @Structure.FieldOrder(
+        "onBooleanInputValueChange", "onCustomEvent", "onError", "onInputFired", "onNumericInputValueChange", "onStart",
+        "onStateEntered", "onStateExit", "onStop", "onStringInputValueChange", "onTransition", "uniffiFree",
+    )
     class UniffiByValue(
-        onBooleanInputValueChange: UniffiCallbackInterfaceStateMachineObserverMethod0? = null,
-        onCustomEvent: UniffiCallbackInterfaceStateMachineObserverMethod1? = null,
-        onError: UniffiCallbackInterfaceStateMachineObserverMethod2? = null,
-        onInputFired: UniffiCallbackInterfaceStateMachineObserverMethod3? = null,
-        onNumericInputValueChange: UniffiCallbackInterfaceStateMachineObserverMethod4? = null,
-        onStart: UniffiCallbackInterfaceStateMachineObserverMethod5? = null,
-        onStateEntered: UniffiCallbackInterfaceStateMachineObserverMethod6? = null,
-        onStateExit: UniffiCallbackInterfaceStateMachineObserverMethod7? = null,
-        onStop: UniffiCallbackInterfaceStateMachineObserverMethod8? = null,
-        onStringInputValueChange: UniffiCallbackInterfaceStateMachineObserverMethod9? = null,
-        onTransition: UniffiCallbackInterfaceStateMachineObserverMethod10? = null,
-        uniffiFree: UniffiCallbackInterfaceFree? = null,
-    ) : UniffiVTableCallbackInterfaceStateMachineObserver(
-        onBooleanInputValueChange, onCustomEvent, onError, onInputFired, onNumericInputValueChange, onStart,
-        onStateEntered, onStateExit, onStop, onStringInputValueChange, onTransition, uniffiFree,
-    ),
-        Structure.ByValue
+        @JvmField var onBooleanInputValueChange: UniffiCallbackInterfaceStateMachineObserverMethod0? = null,
+        @JvmField var onCustomEvent: UniffiCallbackInterfaceStateMachineObserverMethod1? = null,
+        @JvmField var onError: UniffiCallbackInterfaceStateMachineObserverMethod2? = null,
+        @JvmField var onInputFired: UniffiCallbackInterfaceStateMachineObserverMethod3? = null,
+        @JvmField var onNumericInputValueChange: UniffiCallbackInterfaceStateMachineObserverMethod4? = null,
+        @JvmField var onStart: UniffiCallbackInterfaceStateMachineObserverMethod5? = null,
+        @JvmField var onStateEntered: UniffiCallbackInterfaceStateMachineObserverMethod6? = null,
+        @JvmField var onStateExit: UniffiCallbackInterfaceStateMachineObserverMethod7? = null,
+        @JvmField var onStop: UniffiCallbackInterfaceStateMachineObserverMethod8? = null,
+        @JvmField var onStringInputValueChange: UniffiCallbackInterfaceStateMachineObserverMethod9? = null,
+        @JvmField var onTransition: UniffiCallbackInterfaceStateMachineObserverMethod10? = null,
+        @JvmField var uniffiFree: UniffiCallbackInterfaceFree? = null,
+    ) : Structure(), Structure.ByValue
 }
 
 /** The functions of the player's native library that the bindings call. */

@@ -11,10 +11,8 @@ import standin.androidx.compose.ui.text.font.TypefaceCompatApi26
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.util.fastJoinToString
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.os.BundleCompat
 import androidx.emoji2.text.`ConcurrencyHelpers$$ExternalSyntheticLambda0`
 import androidx.emoji2.text.EmojiCompat
-import androidx.tracing.Trace
 
 import com.sylera.ari.R
 
@@ -91,7 +89,7 @@ class ContactsPermissionsImpl(applicationContext: Context, i: Int) : EmojiCompat
                     // Each setting is turned into text through the density converter before
                     // joining.
                     variationSettings = settings.fastJoinToString(
-                        transform = { setting -> "'${setting.axisName}' ${setting.toVariationValue(converter)}" }
+                        transform = { setting: FontVariation.Setting -> "'${setting.axisName}' ${setting.toVariationValue(converter)}" }
                     )
                 } else {
                     if (settings.size > 0) {

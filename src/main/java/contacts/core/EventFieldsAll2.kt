@@ -14,13 +14,10 @@ import com.google.accompanist.drawablepainter.DrawablePainter
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import io.github.inflationx.viewpump.internal.`-ViewPumpLayoutInflater`
-import io.sentry.HostnameCache.HostnameCacheThreadFactory
 import io.sentry.Sentry
 import io.sentry.SentryLevel
 import io.sentry.SentryOptions
-import io.sentry.android.replay.ReplayIntegration
 import io.sentry.android.replay.ScreenshotRecorderConfig
-import io.sentry.android.replay.capture.BaseCaptureStrategy
 import io.sentry.android.replay.screenshot.CanvasStrategy
 import io.sentry.android.replay.screenshot.PixelCopyStrategy
 import io.sentry.android.replay.util.MaskRenderer

@@ -10,8 +10,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.focus.FocusRequester
 
-import io.sentry.DateUtils
-
 class NavigableButtonLambda(
     val onClick: Function0<Unit>,
     val processor: FocusRequester,
