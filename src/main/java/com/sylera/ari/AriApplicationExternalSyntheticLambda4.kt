@@ -48,6 +48,7 @@ import coil3.compose.AsyncImagePainter.State
 import com.sylera.ari.accessibility.AriAccessibilityService
 import com.sylera.ari.accessibility.SafeVolumeWarningDetector
 import com.sylera.ari.apptools.availability.AppToolAvailability
+import com.sylera.ari.apptools.availability.AppToolAvailabilityWriter
 import com.sylera.ari.apptools.catalogue.AvailableAriToolsRepository
 import com.sylera.ari.apptools.catalogue.SessionAppTools
 import com.sylera.ari.apptools.ipc.AppToolProviderClient
@@ -407,7 +408,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
         val module = o as Module
         val rootScopeQualifier = ScopeRegistry.rootScopeQualifier
 
-        // AppToolAvailability and AvailableAriToolsRepository live in the root scope, so they
+        // AppToolAvailability, its writer and AvailableAriToolsRepository live in the root scope, so they
         // outlive any AriClientImpl scope and are shared across them.
         module.indexPrimaryType(
             SingleInstanceFactory(
@@ -416,6 +417,17 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                     AppToolAvailability::class,
                     null,
                     MainActivityKtExternalSyntheticLambda2(13),
+                    Kind.Singleton,
+                )
+            )
+        )
+        module.indexPrimaryType(
+            SingleInstanceFactory(
+                BeanDefinition(
+                    rootScopeQualifier,
+                    AppToolAvailabilityWriter::class,
+                    null,
+                    MainActivityKtExternalSyntheticLambda2(30),
                     Kind.Singleton,
                 )
             )

@@ -4,6 +4,9 @@ package com.sylera.ari
 
 import com.sylera.account.AriOSAccountManagerImpl
 import com.sylera.ari.apptools.availability.AppToolAvailability
+import com.sylera.ari.apptools.availability.AppToolAvailabilityWriter
+import com.sylera.ari.apptools.catalogue.AppToolDeclarationReader
+import com.sylera.ari.apptools.catalogue.AssetDeclarationSource
 import com.sylera.ari.apptools.catalogue.AvailableAriToolsRepository
 import com.sylera.ari.apptools.catalogue.SessionAppTools
 import com.sylera.ari.apptools.ipc.AppToolProviderClient
@@ -216,6 +219,11 @@ class MainActivityKtExternalSyntheticLambda2(val classId: Int) : Function2<Scope
         scope.get<AriClient>(),
         scope.get<AppDispatchers>(),
         GlobalRumMonitor.get(),
+    )
+            30 -> AppToolAvailabilityWriter(
+        scope.androidContext().packageManager,
+        scope.get<AppToolAvailability>(),
+        AppToolDeclarationReader(scope.androidContext(), AssetDeclarationSource(scope.androidContext())),
     )
             else -> AriClientImpl(
         scope.get<OblarioClientProvider>(),

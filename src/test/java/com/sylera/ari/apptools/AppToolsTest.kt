@@ -16,9 +16,9 @@ import android.os.Looper
 import android.os.Process
 import androidx.test.core.app.ApplicationProvider
 import com.dorritix.coroutines.AppDispatchers
+import com.sylera.ari.AriApplication
 import com.sylera.ari.R
 import com.sylera.ari.apptools.availability.AppToolAvailability
-import com.sylera.ari.apptools.availability.AppToolAvailabilityWriter
 import com.sylera.ari.apptools.availability.AriToolsProvider
 import com.sylera.ari.apptools.catalogue.AppToolDeclarationReader
 import com.sylera.ari.apptools.catalogue.AssetDeclarationSource
@@ -30,6 +30,7 @@ import com.sylera.ari.apptools.ipc.BinderTransport
 import com.sylera.ari.apptools.ipc.AppToolTransport
 import com.sylera.ari.apptools.ipc.PendingAppToolCalls
 import com.sylera.ari.apptools.launch.AppToolLauncher
+import com.sylera.ari.connection.ConnectionModuleKt.connectionModule
 import com.sylera.ari.sdk.IAriToolCallback
 import com.sylera.ari.sdk.IAriToolProvider
 import com.sylera.ari.tool.InvokeAppToolTool
@@ -54,14 +55,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPackageManager
-import standin.com.russhwolf.settings.SharedPreferencesSettings
 
 private const val NOTES = "com.example.notes"
 
@@ -87,12 +87,12 @@ class FakeTransport(var answer: String?) : AppToolTransport {
 class AppToolsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val packageManager = shadowOf(app.packageManager)
-    private val availability = AppToolAvailability(SharedPreferencesSettings(app))
+    // Ari's own connection and app definitions: the provider's pushes reach this availability.
+    private val availability = startKoin {
+        androidContext(app)
+        modules(connectionModule, (app as AriApplication).appModule)
+    }.koin.get<AppToolAvailability>()
     private val reader = AppToolDeclarationReader(app, AssetDeclarationSource(app))
-
-    init {
-        startKoin { modules(module { single { AppToolAvailabilityWriter(app.packageManager, availability, reader) } }) }
-    }
 
     @After
     fun tearDown() = stopKoin()
