@@ -73,6 +73,16 @@ public abstract class BrightnessController {
     }
 
     /**
+     * Convert a user brightness level to the gamma-encoded system brightness value, the inverse of
+     * gammaBrightnessToLevel.
+     */
+    public static int levelToGammaBrightness(int level) {
+        float gamma = (level - BRIGHTNESS_MIN) / (float) USER_CHOOSABLE_BRIGHTNESS_LEVELS;
+        double gammaBrightness = gamma <= Math.sqrt(GAMMA_SPACE_MAX) * R ? Math.pow(gamma / R, 2) : Math.exp((gamma - C) / A) + B;
+        return (int) Math.round(gammaBrightness / BRIGHTNESS_ON * SYSTEM_BRIGHTNESS_MAX) + 1;
+    }
+
+    /**
      * @return true if the device uses Gamma brightness levels
      */
     public static boolean isGammaBrightnessEnabled(ContentResolver contentResolver) throws Settings.SettingNotFoundException {

@@ -7,6 +7,7 @@ import android.hardware.camera2.CameraManager
 import android.media.AudioManager
 import android.provider.Settings
 import com.diamondedge.logging.logging
+import com.dorritix.devicecontrol.controllers.BrightnessController
 import com.dorritix.devicecontrol.controllers.VolumeController
 import com.sylera.ari.storage.AriSettingsStorage
 import kotlin.math.roundToInt
@@ -53,12 +54,14 @@ class ConfigureDeviceTool(
         if (on) adapter.enable() else adapter.disable()
     }
 
-    /** Sets the level 1 to 10 that BrightnessController reports, on the linear curve. */
+    /** Sets the level 1 to 10 that BrightnessController reports, gamma-encoded where the device stores it so. */
     private fun setBrightness(level: Int) {
         require(level in 1..10) { "brightness must be a level from 1 to 10, and it is $level" }
         val resolver = appContext.contentResolver
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
-        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, ((level - 1) / 9f * 254).roundToInt() + 1)
+        val value = if (BrightnessController.isGammaBrightnessEnabled(resolver)) BrightnessController.levelToGammaBrightness(level)
+            else ((level - 1) / 9f * 254).roundToInt() + 1
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, value)
     }
 
     private companion object {

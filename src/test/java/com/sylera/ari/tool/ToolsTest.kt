@@ -16,6 +16,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import com.dorritix.coroutines.AppDispatchers
+import com.dorritix.devicecontrol.controllers.BrightnessController
 import com.dorritix.devicecontrol.controllers.VolumeController
 import com.dorritix.devicecontrol.storage.GlobalSystemSettingsStorage
 import com.dorritix.environmentbridge.Environment
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 
 /** A visibility controller that records each hide. */
 class RecordingVisibility : AriVisibilityController {
@@ -119,6 +121,11 @@ class ToolsTest {
 
         assertEquals(EMPTY, call(tool, """{"brightness":1}"""))
         assertEquals(1, Settings.System.getInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS))
+        // The T21S stores brightness gamma-encoded: a level set is the level read back.
+        ShadowBuild.setModel("T21S")
+        assertEquals(EMPTY, call(tool, """{"brightness":4}"""))
+        assertEquals(10, Settings.System.getInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS))
+        assertEquals(4, BrightnessController.getDeviceBrightnessLevel(app.contentResolver))
         assertEquals(FAILED, call(tool, """{"brightness":11}"""))
         assertEquals(FAILED, call(tool, """{"volume":101}"""))
         assertEquals(failure("The tool arguments could not be read."), call(tool, """{"brightness":"max"}"""))
