@@ -16,8 +16,6 @@ import androidx.emoji2.text.EmojiCompat
 
 import com.sylera.ari.R
 
-import io.sentry.android.core.`ActivityLifecycleIntegration$$ExternalSyntheticLambda1`
-
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -92,12 +90,12 @@ class ContactsPermissionsImpl(applicationContext: Context, i: Int) : EmojiCompat
                         transform = { setting: FontVariation.Setting -> "'${setting.axisName}' ${setting.toVariationValue(converter)}" }
                     )
                 } else {
-                    if (settings.size > 0) {
-                        `ActivityLifecycleIntegration$$ExternalSyntheticLambda1`.m()
-                        return typeface
-                    }
+                    // The settings are joined as above and the adjusted weight follows them.
+                    val joined = settings.fastJoinToString(
+                        transform = { setting: FontVariation.Setting -> "'${setting.axisName}' ${setting.toVariationValue(converter)}" }
+                    )
                     val weight = (fontWeightAdjustment + 400.0f).coerceIn(1.0f, 1000.0f)
-                    variationSettings = (if (settings.isNotEmpty()) "," else "") + "'wght' " + weight
+                    variationSettings = joined + (if (settings.isNotEmpty()) "," else "") + "'wght' " + weight
                 }
                 // Applying the settings string makes the paint derive a new typeface with those
                 // axes, and that typeface is returned.

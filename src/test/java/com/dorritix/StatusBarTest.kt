@@ -123,6 +123,14 @@ class StatusBarTest {
         assertTrue(shadowOf(connectivity).networkCallbacks.isEmpty())
         val released = listOf(model.timeViewModel.timeReceiver, model.networkViewModel.wifiReceiver, model.bluetoothViewModel.bluetoothReceiver)
         assertTrue(shadowOf(context).registeredReceivers.none { it.broadcastReceiver in released })
+        // a later collector starts the indicators again
+        val again = CoroutineScope(Dispatchers.Main.immediate).launch { model.state.collect { shown = it } }
+        looper.idle()
+        shadowOf(adapter).setEnabled(false)
+        context.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED))
+        looper.idle()
+        assertFalse(shown!!.bluetoothState.isEnabled)
+        again.cancel()
     }
 
     @Test

@@ -21,5 +21,10 @@ class ContactsPermissionsImplTest {
         val bold = loader.loadBlocking(ResourceFont(R.font.inter, FontWeight.Bold, variationSettings = FontVariation.Settings(FontVariation.weight(700))))
         assertNotNull(bold)
         assertSame(plain, loader.loadBlocking(ResourceFont(R.font.inter, FontWeight.Normal)))
+        // with bold text set on the device the weight adjustment is added to the variations
+        val resources = loader.applicationContext.resources
+        resources.configuration.fontWeightAdjustment = 300
+        resources.updateConfiguration(resources.configuration, resources.displayMetrics)
+        assertNotNull(loader.loadBlocking(ResourceFont(R.font.inter, FontWeight.Bold, variationSettings = FontVariation.Settings(FontVariation.weight(700)))))
     }
 }

@@ -92,8 +92,8 @@ class NavigableButtonContentLambda(
                 .onFocusChanged(cb)
                 .then(ComposedModifier(HttpClientLambdas(10)))
             val rowContent = Thread_jvmKt.rememberComposableLambda(601275508, NavigableButtonRowLambda(contentColor), impl)
-            // Enabled is passed as false, so the button draws with the disabled colors.
-            ButtonKt.Button(onClick, focused, false, shape, btn, null, contentPadding, rowContent, impl, 805306368)
+            // Enabled is passed as true, so the button takes clicks and draws with the chosen colors.
+            ButtonKt.Button(onClick, focused, true, shape, btn, null, contentPadding, rowContent, impl, 805306368)
         } else {
             impl.skipToGroupEnd()
         }

@@ -19,6 +19,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorritix.realcompose.guard.PermissionsGuard
@@ -40,6 +41,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +95,10 @@ class UiKitTest {
         }
         compose.onNodeWithText("GRANT PERMISSIONS").assertIsDisplayed()
         compose.onAllNodesWithText("Ari").assertCountEquals(0)
+        // once granted in the settings, pressing the button asks again and shows the content
+        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        compose.onNodeWithText("GRANT PERMISSIONS").performClick()
+        compose.onNodeWithText("Ari").assertIsDisplayed()
     }
 
     private fun save(view: View, name: String) = view.saveAsPng("target/screenshots/$name")

@@ -162,7 +162,7 @@ public final class ARColors {
                 background,
                 onBackground,
                 error,
-                onBackground,
+                onError,
                 errorContainer,
                 onBackground,
                 outline,
