@@ -9,7 +9,7 @@ import com.sylera.ari.connection.`OblarioClientProviderKt$$ExternalSyntheticLamb
 import com.sylera.ari.environment.AriEnvironment
 import io.sentry.android.core.SentryAndroid
 import kotlinx.coroutines.runBlocking
-import org.koin.androix.startup.KoinStartup
+import org.koin.androidx.startup.KoinStartup
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
 import org.koin.dsl.KoinAppDeclaration

@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.view.KeyEvent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.sylera.ari.accessibility.AriAccessibilityService
+import com.sylera.ari.accessibility.WearHFMicManager
 import com.sylera.ari.accessibility.AriApplicationEnabledSettingSynchronizer
 import com.sylera.ari.presentation.AriVM
 import com.sylera.ari.visibility.AriOverlayVisibility
@@ -128,6 +129,9 @@ class SessionTest {
         assertTrue(glasses.until { glasses.closed() })
         assertTrue(glasses.until { glasses.sent("disconnect-bot").isNotEmpty() })
         assertTrue(glasses.until { glasses.wearHF.releases > 0 })
+        // Ari's own release broadcast does not hand the microphone back to it
+        glasses.until(1) { false }
+        assertEquals(WearHFMicManager.MicState.Releasing, GlobalContext.get().get<WearHFMicManager>().micState.value)
     }
 
     @Test

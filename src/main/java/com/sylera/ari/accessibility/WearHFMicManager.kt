@@ -97,10 +97,10 @@ class WearHFMicManager(
 
     private val micReleaseReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (intent?.action == "com.dorritix.wearhf.intent.action.MIC_RELEASED") {
+            // Ari releases with this same action, marked by its hide-text extra, so only
+            // WearHF's broadcast hands the microphone over.
+            if (intent?.action == "com.dorritix.wearhf.intent.action.MIC_RELEASED" && !intent.hasExtra("com.dorritix.wearhf.intent.extra.HIDE_TEXT")) {
                 log.info { "RECEIVED BROADCAST from WearHF: Mic released" }
-                // Ari releases with this same action, but the receiver is not exported, so it
-                // expects WearHF's broadcast to reach it.
                 hasMicrophone = true
                 _micState.value = MicState.Released
             }
@@ -118,7 +118,8 @@ class WearHFMicManager(
             /* receiver = */ micReleaseReceiver,
             /* filter = */ IntentFilter(
                 "com.dorritix.wearhf.intent.action.MIC_RELEASED"),
-            /* flags = */ ContextCompat.RECEIVER_NOT_EXPORTED
+            // Exported, since WearHF is another app.
+            /* flags = */ ContextCompat.RECEIVER_EXPORTED
         )
         log.info { "WearHFMicManager initialized - listening for WearHF confirmations" }
     }

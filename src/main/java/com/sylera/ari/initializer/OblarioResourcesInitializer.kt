@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.startup.Initializer
 import com.sylera.ari.audio.LocalAudioBuffer
 import com.diamondedge.logging.logging
-import org.koin.androix.startup.KoinInitializer
+import org.koin.androidx.startup.KoinInitializer
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 

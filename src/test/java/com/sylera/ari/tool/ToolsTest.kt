@@ -169,6 +169,13 @@ class ToolsTest {
             Value.Object(mapOf("packageName" to Value.Str("com.example.notes"), "appName" to Value.Str("Notes"))),
             call(GetForegroundAppTool(app)),
         )
+        // where only Ari's own task and process are listed, the launcher apps are instead
+        activityManager.setTasks(listOf(task(app.packageName)))
+        activityManager.setProcesses(listOf(process(app.packageName)))
+        assertEquals(
+            Value.fromJson(Json.parseToJsonElement("""{"apps":["Ari (packageName=com.sylera.ari)","Camera (packageName=com.example.camera)","Notes (packageName=com.example.notes)"]}""")),
+            call(ListAppsTool(app)),
+        )
     }
 
     @Test

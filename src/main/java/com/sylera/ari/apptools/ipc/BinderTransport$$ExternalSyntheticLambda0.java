@@ -198,7 +198,7 @@ public final class BinderTransport$$ExternalSyntheticLambda0 implements Function
                     // The style block goes ahead of the content, and !important lets these colours
                     // beat the email's own html and body rules.
                     StringBuilder sb = new StringBuilder("<style>html,body{color:").append(textColor)
-                            .append(";background:").append(background).append("!important}</style>");
+                            .append("!important;background:").append(background).append("!important}</style>");
                     sb.append(styled);
                     // A null base URL makes the page load as about:blank.
                     webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
@@ -295,7 +295,7 @@ public final class BinderTransport$$ExternalSyntheticLambda0 implements Function
                         if (key != null) {
                             // Names that differ only in case collapse into one entry, and the
                             // later value wins.
-                            name = key.toLowerCase(Locale.getDefault());
+                            name = key.toLowerCase(Locale.ROOT);
                         } else {
                             name = "";
                         }

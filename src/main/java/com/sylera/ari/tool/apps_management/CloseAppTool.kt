@@ -120,8 +120,11 @@ class CloseAppTool(
             // Fallback to shell command
             try {
                 val process = Runtime.getRuntime().exec(arrayOf("am", "force-stop", packageName))
-                // Blocks the calling thread until the command exits; its exit code is not checked.
-                process.waitFor()
+                // Blocks the calling thread until the command exits; a failed command falls back
+                // like one that could not run.
+                val exitCode = process.waitFor()
+                process.destroy()
+                if (exitCode != 0) throw IllegalStateException("am force-stop exited with $exitCode")
             } catch (cmdException: Exception) {
                 log.w { "Force-stop command failed, falling back to killBackgroundProcesses: ${cmdException.message}" }
                 // Last resort that only kills background processes of the package.

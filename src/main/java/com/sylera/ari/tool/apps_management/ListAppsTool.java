@@ -103,7 +103,9 @@ public final class ListAppsTool implements Tool {
                         packageName = base.getPackageName();
                     }
                 }
-                if (packageName == null) {
+                // Ari's own task is skipped: current Android lists only the caller's tasks, and the
+                // fallbacks run when no other app is found.
+                if (packageName == null || packageName.equals(this.appContext.getPackageName())) {
                     continue;
                 }
                 // If the label lookup throws, the package name doubles as the display name.
@@ -132,6 +134,9 @@ public final class ListAppsTool implements Tool {
             if (runningProcesses != null) {
                 for (ActivityManager.RunningAppProcessInfo process : (Iterable<ActivityManager.RunningAppProcessInfo>) runningProcesses) {
                     String packageName = process.processName;
+                    if (packageName.equals(this.appContext.getPackageName())) {
+                        continue;
+                    }
                     String appName = packageName;
                     try {
                         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);

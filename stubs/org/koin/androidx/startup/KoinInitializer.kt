@@ -1,10 +1,10 @@
 /*
- * Stand-in (S6) for Koin's androidx.startup integration as the first commit names it
- * (org.koin.androix.startup), which no registry serves: the Application declares its Koin
- * configuration by implementing [KoinStartup], and [KoinInitializer], run by androidx.startup's
- * InitializationProvider, starts Koin with it before the other initializers that depend on it.
+ * Stand-in (S6) for Koin's androidx.startup integration, which no registry serves: the Application
+ * declares its Koin configuration by implementing [KoinStartup], and [KoinInitializer], run by
+ * androidx.startup's InitializationProvider, starts Koin with it before the other initializers that
+ * depend on it.
  */
-package org.koin.androix.startup
+package org.koin.androidx.startup
 
 import android.content.Context
 import androidx.startup.Initializer
