@@ -4,6 +4,19 @@ import ai.oblario.client.types.Value
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.test.assertWidthIsEqualTo
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.unit.dp
+import com.sylera.ari.ui.animation.LoadingAnimation
+import com.sylera.ari.ui.animation.TimeoutAnimation
+import com.sylera.ari.ui.component.TypewriterText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import com.dorritix.coroutines.AppDispatchers
@@ -187,5 +200,30 @@ class LayoutsTest {
                {"type":"metric","label":"Total","value":"12 EUR","trend":"Up"},{"type":"status_badge","label":"Payment","status":"Success"}]}""",
             "Shipped", "generic-detail",
         )
+    }
+
+    @Test
+    fun typedTextGoesOnAfterSymbolsOfTwoCharsWhenTheTextGrows() {
+        var text by mutableStateOf("\u00e9\uD834\uDD1E\uD834\uDD1E")
+        compose.setContent { TypewriterText(Modifier, text, Color.White) }
+        compose.mainClock.advanceTimeBy(1000)
+        text += "ab"
+        compose.waitForIdle()
+        compose.mainClock.advanceTimeBy(1000)
+        compose.onNodeWithText(text).assertExists()
+    }
+
+    @Test
+    fun theIndicatorAnimationsTakeTheCallersSize() {
+        // the loading animation loops, so the clock moves only when asked
+        compose.mainClock.autoAdvance = false
+        compose.setContent {
+            Column {
+                LoadingAnimation(Modifier.size(40.dp))
+                TimeoutAnimation(ChatState.New.INSTANCE, Modifier.size(40.dp))
+            }
+        }
+        compose.onNodeWithTag("loadingIndicator").assertWidthIsEqualTo(40.dp)
+        compose.onNodeWithTag("timeoutIndicator").assertWidthIsEqualTo(40.dp)
     }
 }

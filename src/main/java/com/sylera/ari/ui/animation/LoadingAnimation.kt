@@ -29,7 +29,7 @@ import com.sylera.ari.timeoutEffect
 fun LoadingAnimation(modifier: Modifier = Modifier) {
     IndicatorAnimation(
         resId = R.raw.anim_loading_thinking,
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .testTag("loadingIndicator"),
         scale = ZoomContentScale(0.91f),
@@ -81,7 +81,7 @@ fun TimeoutAnimation(state: ChatState, modifier: Modifier = Modifier) {
     // iterations = 1 makes the countdown stop on its last frame instead of looping.
     IndicatorAnimation(
         resId = R.raw.ari_animation_timeout_10s,
-        modifier = Modifier.testTag("timeoutIndicator"),
+        modifier = modifier.testTag("timeoutIndicator"),
         iterations = 1,
         seconds = timeLeft,
     )

@@ -50,8 +50,8 @@ fun TypewriterText(modifier: Modifier, text: String, color: Color) {
             textToDisplay = ""
         }
 
-        // Continue typing from what is already displayed
-        val start = textToDisplay.length
+        // Continue typing from what is already displayed, counted in symbols like the list
+        val start = textToDisplay.codePointCount(0, textToDisplay.length)
         val end = symbols.size
 
         // Example: "Hel" shown and text becomes "Hello" gives start 3, end 5, so two steps show
