@@ -82,18 +82,16 @@ class ContactsPermissionsImpl(applicationContext: Context, i: Int) : EmojiCompat
                     } else {
                         0
                     }
+                // Each setting is turned into text through the density converter before
+                // joining.
+                val joined = settings.fastJoinToString(
+                    transform = { setting: FontVariation.Setting -> "'${setting.axisName}' ${setting.toVariationValue(converter)}" }
+                )
                 val variationSettings: String
                 if (fontWeightAdjustment == 0) {
-                    // Each setting is turned into text through the density converter before
-                    // joining.
-                    variationSettings = settings.fastJoinToString(
-                        transform = { setting: FontVariation.Setting -> "'${setting.axisName}' ${setting.toVariationValue(converter)}" }
-                    )
+                    variationSettings = joined
                 } else {
-                    // The settings are joined as above and the adjusted weight follows them.
-                    val joined = settings.fastJoinToString(
-                        transform = { setting: FontVariation.Setting -> "'${setting.axisName}' ${setting.toVariationValue(converter)}" }
-                    )
+                    // The adjusted weight follows the joined settings.
                     val weight = (fontWeightAdjustment + 400.0f).coerceIn(1.0f, 1000.0f)
                     variationSettings = joined + (if (settings.isNotEmpty()) "," else "") + "'wght' " + weight
                 }
