@@ -20,6 +20,8 @@ import com.dorritix.coroutines.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -146,6 +148,7 @@ class AriConversationRepository(
     }
 
     override fun onDisconnected() {
+        coroutineScope.coroutineContext.cancelChildren()
         _conversation.value = AriConversation()
     }
 
@@ -155,6 +158,7 @@ class AriConversationRepository(
         // overwrite a newer one and no layout signal is lost.
         handleServerMsgJob = coroutineScope.launch(serverMessages) {
             val uiNode = serverMessageDeserializer.deserialize(value, layoutStateRepository::onSignal) ?: return@launch
+            ensureActive()
             layoutStateRepository.reset()
             _conversation.update { it.copy(dynamicUI = uiNode) }
         }
