@@ -27,8 +27,6 @@ import androidx.compose.ui.unit.dp
 
 import standin.androidx.compose.runtime.shouldExecute
 
-import com.dorritix.networking.HttpClientLambdas
-
 class NavigableButtonContentLambda(
     val containerColor: Long,
     val contentColor: Long,
@@ -90,7 +88,7 @@ class NavigableButtonContentLambda(
                 .focusProperties { canFocus = true }
                 .focusRequester(processor)
                 .onFocusChanged(cb)
-                .then(ComposedModifier(HttpClientLambdas(10)))
+                .then(ComposedModifier(NavigableButtonModifier()))
             val rowContent = Thread_jvmKt.rememberComposableLambda(601275508, NavigableButtonRowLambda(contentColor), impl)
             // Enabled is passed as true, so the button takes clicks and draws with the chosen colors.
             ButtonKt.Button(onClick, focused, true, shape, btn, null, contentPadding, rowContent, impl, 805306368)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.graphics.Color
 import standin.androidx.compose.runtime.shouldExecute
 
-import com.dorritix.realcompose.guard.`ComposableSingletons$PermissionGuardKt`
+import com.dorritix.realcompose.guard.PermissionGuardSingletons
 
 class NavigableButtonRowLambda(
     val contentColor: Long
@@ -25,7 +25,7 @@ class NavigableButtonRowLambda(
         }
         // The body is skipped only when the masked flags equal 18 and no run was forced.
         if (impl.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
-            `ComposableSingletons$PermissionGuardKt`.`lambda$1868257060`.invoke(instance, Color(contentColor.toULong()), impl, flags and 0xe)
+            PermissionGuardSingletons.requestPermissionsLabel.invoke(instance, Color(contentColor.toULong()), impl, flags and 0xe)
         } else {
             impl.skipToGroupEnd()
         }

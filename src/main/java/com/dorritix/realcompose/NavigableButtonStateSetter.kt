@@ -15,10 +15,10 @@ class NavigableButtonStateSetter(
      * Kind 0 stores the focus flag, kind 1 stores an image painter state, and any other kind
      * stores true.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
-            0 -> state.value = (p1 as FocusStateImpl).isFocused
-            1 -> state.value = p1 as AsyncImagePainter.State
+            0 -> state.value = (value as FocusStateImpl).isFocused
+            1 -> state.value = value as AsyncImagePainter.State
             else -> state.value = true
         }
     }

@@ -28,9 +28,9 @@ public abstract class SetScaledContentKt {
     public static final void Scaled(DisplayMetrics metrics, ComposableLambdaImpl content, Composer $composer, int $changed) {
         $composer.startRestartGroup(298163877);
         // Bits 4 or 2 mark metrics changed or unchanged, 32 or 16 the same for content.
-        int i2 = ($composer.changedInstance(metrics) ? 4 : 2) | $changed | ($composer.changedInstance(content) ? 32 : 16);
+        int flags = ($composer.changedInstance(metrics) ? 4 : 2) | $changed | ($composer.changedInstance(content) ? 32 : 16);
         // Work is skipped only when both arguments are unchanged and the group may be skipped.
-        if ($composer.shouldExecute((i2 & 19) != 18, i2 & 1)) {
+        if ($composer.shouldExecute((flags & 19) != 18, flags & 1)) {
             float screenWidthUnscaled = metrics.widthPixels;
             float density = metrics.densityDpi;
             // Scale so the screen behaves like a 1920 px wide display at 280 dpi
@@ -46,7 +46,7 @@ public abstract class SetScaledContentKt {
             // with screen width.
             Updater.CompositionLocalProvider(localDensity.provides(DensityKt.Density(scalePerDpi * displayDensity, fontScale)),
                     Thread_jvmKt.rememberComposableLambda(-770600475,
-                    new ARAppContainerLambda2(content, 2, (byte) 0), $composer), $composer, 56);
+                    new ARAppContainerContentLambda(content, 2, (byte) 0), $composer), $composer, 56);
         } else {
             $composer.skipToGroupEnd();
         }

@@ -18,8 +18,7 @@ suspend fun scrollToPageState(state: ScrollState, page: Int) {
 
 // Variant that works on a lazy list's semantic state
 suspend fun scrollToPageList(state: LazyLayoutSemanticState, page: Int) {
-    val listState = state
     // The scroll runs at Default priority, so a higher-priority scroll that is already running is
     // not cut off.
-    listState.scrollToItem(page)
+    state.scrollToItem(page)
 }

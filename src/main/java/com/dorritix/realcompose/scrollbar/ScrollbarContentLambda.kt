@@ -38,11 +38,11 @@ class ScrollbarContentLambda : Function2<Composer, Int, Unit> {
         this.changed = changed
     }
 
-    override fun invoke(p1: Composer, p2: Int) {
+    override fun invoke(composer: Composer, force: Int) {
         when (kind) {
             // Setting bit 0 on the stored flags forces the call to run again.
-            0 -> ComposableCalls.ScrollToPageEffect(state!!, page, p1 as ComposerImpl, Updater.updateChangedFlags(changed or 1))
-            else -> ComposableCalls.ResultContent(page, modifier!!, p1 as ComposerImpl, Updater.updateChangedFlags(changed or 1))
+            0 -> ComposableCalls.ScrollToPageEffect(state!!, page, composer as ComposerImpl, Updater.updateChangedFlags(changed or 1))
+            else -> ComposableCalls.ResultContent(page, modifier!!, composer as ComposerImpl, Updater.updateChangedFlags(changed or 1))
         }
     }
 }

@@ -13,9 +13,9 @@ class ScrollbarFillLambda(
     val size: Long,
     val cornerRadius: Long
 ) : Function1<DrawScope, Unit> {
-    override fun invoke(p1: DrawScope) {
+    override fun invoke(drawScope: DrawScope) {
         // Each Long holds a packed value: color bits, an offset, a size and a corner radius, all
         // in one filled rounded rectangle.
-        p1.drawRoundRect(color = Color(color.toULong()), topLeft = Offset(topLeft), size = Size(size), cornerRadius = CornerRadius(cornerRadius), style = Fill)
+        drawScope.drawRoundRect(color = Color(color.toULong()), topLeft = Offset(topLeft), size = Size(size), cornerRadius = CornerRadius(cornerRadius), style = Fill)
     }
 }

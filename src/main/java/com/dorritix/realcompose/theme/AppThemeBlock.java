@@ -32,9 +32,8 @@ public final class AppThemeBlock implements Function2 {
      * The second argument is the composer's own change word and is ignored; the stored flags are
      * used instead.
      */
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
         // Sets bit 1 so the rerun keeps the already resolved defaults instead of resetting them.
         int updatedFlags = Updater.updateChangedFlags(changed | 1);
         ThemeKt.AppTheme(darkTheme, darkColors, lightColors, typography, content, composer, updatedFlags);

@@ -32,30 +32,30 @@ public abstract class ThemeKt {
      * act as defaulted parameters supplied from ColorKt and TypographyKt.
      */
     public static final void AppTheme(final boolean darkTheme, ARColors darkColors, ARColors lightColors, Typography typography, final ComposableLambdaImpl arContent, Composer composer, final int changed){
-        int i = 0;
+        int flags = 0;
         composer.startRestartGroup(2079454402);
         // Bits 6 of changed describe darkTheme; when the caller gave no stability info, the
         // composer is asked whether the value changed (4 changed, 2 same).
         if ((changed & 6) == 0) {
             if (composer.changed(darkTheme)) {
-                i = 4;
+                flags = 4;
             } else {
-                i = 2;
+                flags = 2;
             }
-            i = changed | i;
+            flags = changed | flags;
         } else {
-            i = changed;
+            flags = changed;
         }
         // The three defaulted parameters are marked as unchanged-stable so they never force this
         // group to run.
-        i |= 48;
-        i |= 384;
-        i |= 3072;
+        flags |= 48;
+        flags |= 384;
+        flags |= 3072;
         if ((changed & 24576) == 0) {
-            i |= composer.changedInstance(arContent) ? 16384 : 8192;
+            flags |= composer.changedInstance(arContent) ? 16384 : 8192;
         }
         // Skips the body only when every parameter is known unchanged, as summed in the 9363 mask.
-        if (composer.shouldExecute((i & 9363) != 9362, i & 1)) {
+        if (composer.shouldExecute((flags & 9363) != 9362, flags & 1)) {
             composer.startDefaults();
             // Bit 1 in changed means defaults were already resolved by an earlier pass; otherwise
             // the defaults are applied here, overriding whatever was passed.

@@ -21,8 +21,8 @@ import kotlin.jvm.functions.Function4;
 /**
  * Singleton row content that shows the permission request label in the given color.
  */
-public final class ComposableSingletons$PermissionGuardKt$lambda$1868257060$1 implements Function4 {
-    public static final ComposableSingletons$PermissionGuardKt$lambda$1868257060$1 INSTANCE = new ComposableSingletons$PermissionGuardKt$lambda$1868257060$1();
+public final class PermissionRequestLabelLambda implements Function4 {
+    public static final PermissionRequestLabelLambda INSTANCE = new PermissionRequestLabelLambda();
 
     @Override // kotlin.jvm.functions.Function4
     public final Object invoke(Object rowScope, Object colorObject, Object composerObject, Object changedObject) {

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2
  * Restart lambda that re-invokes ARAppContainer with the captured arguments, so the composer can
  * recompose that call on its own.
  */
-class ARAppContainerLambda1(
+class ARAppContainerRestartLambda(
     val modifier: Modifier,
     val enabled: Boolean,
     val content: ComposableLambdaImpl,

@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function2
  * One class serves several composable bodies; classId picks the body and the byte only tells the
  * constructors apart.
  */
-class ARAppContainerLambda2(
+class ARAppContainerContentLambda(
     val content: ComposableLambdaImpl,
     // Selects which of the shared bodies invoke runs.
     val classId: Int,

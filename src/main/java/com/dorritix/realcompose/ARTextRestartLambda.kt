@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2
  * Restart lambda for ARText; mask records which defaulted parameters were left out and must travel
  * unchanged with the call.
  */
-class ARTextLambda0(
+class ARTextRestartLambda(
     val text: String,
     val modifier: Modifier,
     val fontWeight: FontWeight?,
