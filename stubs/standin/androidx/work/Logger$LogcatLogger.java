@@ -4,7 +4,7 @@ import androidx.work.Logger;
 
 /**
  * Stand-in for WorkManager's Logger.LogcatLogger under the binary name an R8-merged branch of
- * NetworkViewModel$networkCallback$1 imports; it hands out WorkManager's current logger.
+ * SharedNetworkCallback imports; it hands out WorkManager's current logger.
  */
 public final class Logger$LogcatLogger {
     private Logger$LogcatLogger() {

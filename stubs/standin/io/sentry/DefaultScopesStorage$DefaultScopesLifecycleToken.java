@@ -2,7 +2,7 @@ package standin.io.sentry;
 
 /**
  * Stand-in for the lock token that Sentry's AutoClosableReentrantLock hands out; an R8-merged
- * branch of NetworkViewModel$networkCallback$1 holds it. Closing it releases nothing here.
+ * branch of SharedNetworkCallback holds it. Closing it releases nothing here.
  */
 public final class DefaultScopesStorage$DefaultScopesLifecycleToken implements AutoCloseable {
     @Override

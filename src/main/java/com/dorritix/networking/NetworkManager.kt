@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import com.diamondedge.logging.KmLog
 import com.diamondedge.logging.logging
-import com.dorritix.statusbar.network.`NetworkViewModel$networkCallback$1`
+import com.dorritix.statusbar.network.SharedNetworkCallback
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -43,7 +43,7 @@ class NetworkManager(
     val isConnectedToNetwork: Flow<Boolean>
         get() = currentNetwork.map { it != null }
 
-    private val defaultNetworkCallback = `NetworkViewModel$networkCallback$1`(3, this)
+    private val defaultNetworkCallback = SharedNetworkCallback(3, this)
 
     init {
         connectivityManager.registerDefaultNetworkCallback(defaultNetworkCallback)
@@ -58,7 +58,7 @@ class NetworkManager(
         var callback: ConnectivityManager.NetworkCallback? = null
         try {
             suspendCancellableCoroutine<Unit> { continuation ->
-                callback = `NetworkViewModel$networkCallback$1`(2, continuation)
+                callback = SharedNetworkCallback(2, continuation)
                     .also { connectivityManager.registerNetworkCallback(request, it) }
             }
         } finally {

@@ -9,7 +9,7 @@ import com.diamondedge.logging.KmLogKt;
 import com.diamondedge.logging.KmLogging;
 import com.dorritix.common.CloseableResource;
 import com.dorritix.realcompose.BaseViewModel;
-import com.dorritix.statusbar.time.TimeViewModel$receiver$1;
+import com.dorritix.statusbar.time.StatusUpdateReceiver;
 
 import java.lang.reflect.Method;
 import java.util.Iterator;
@@ -23,14 +23,14 @@ public final class BluetoothViewModel extends BaseViewModel<BluetoothState> impl
     public static final KmLog log = KmLogKt.logging(null);
     public final Context appContext;
     public final BluetoothAdapter bluetoothAdapter;
-    public final TimeViewModel$receiver$1 bluetoothReceiver;
+    public final StatusUpdateReceiver bluetoothReceiver;
 
     public BluetoothViewModel(Context context, BluetoothAdapter bluetoothAdapter) {
-        // Shown as connected and enabled until the first updateState$1 call replaces it.
+        // Shown as connected and enabled until the first updateState call replaces it.
         super(new BluetoothState(true, false, true));
         this.appContext = context;
         this.bluetoothAdapter = bluetoothAdapter;
-        this.bluetoothReceiver = new TimeViewModel$receiver$1(8, this);
+        this.bluetoothReceiver = new StatusUpdateReceiver(8, this);
     }
 
     @Override // com.dorritix.common.CloseableResource
@@ -54,27 +54,27 @@ public final class BluetoothViewModel extends BaseViewModel<BluetoothState> impl
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
         this.appContext.registerReceiver(this.bluetoothReceiver, filter);
-        updateState$1();
+        updateState();
     }
 
-    public final void updateState$1() {
+    public final void updateState() {
         BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
-        Object invoke = null;
-        // Any failure to find or invoke the method is logged, and invoke stays null, which sends
-        // control to the profile fallback.
+        Object connectionState = null;
+        // Any failure to find or invoke the method is logged, and connectionState stays null,
+        // which sends control to the profile fallback.
         try {
             Method declaredMethod = bluetoothAdapter.getClass().getDeclaredMethod("getConnectionState", new Class[0]);
-            invoke = declaredMethod.invoke(bluetoothAdapter, new Object[0]);
+            connectionState = declaredMethod.invoke(bluetoothAdapter, new Object[0]);
         } catch (Exception e) {
             if (KmLogging.INSTANCE.isLoggingWarning()) {
                 log.warnApi(log.getTagName(), "Reflection failed for getConnectionState", e);
             }
         }
         boolean connected;
-        if (invoke instanceof Integer) {
+        if (connectionState instanceof Integer) {
             // Only an Integer result equal to 2 counts as connected. A null or non-Integer result
             // uses the fallback instead.
-            connected = invoke.equals(2);
+            connected = connectionState.equals(2);
         } else {
             // Fall back to checking the headset, A2DP and health profiles one by one
             connected = false;

@@ -12,7 +12,7 @@ import com.diamondedge.logging.KmLogKt;
 import com.diamondedge.logging.KmLogging;
 import com.dorritix.common.CloseableResource;
 import com.dorritix.realcompose.BaseViewModel;
-import com.dorritix.statusbar.time.TimeViewModel$receiver$1;
+import com.dorritix.statusbar.time.StatusUpdateReceiver;
 
 /**
  * Turns the capabilities of the current network into a NetworkState. close() releases both the
@@ -22,8 +22,8 @@ public final class NetworkViewModel
         extends BaseViewModel<NetworkState>
         implements CloseableResource {
 
-    public final TimeViewModel$receiver$1 wifiReceiver;
-    public final NetworkViewModel$networkCallback$1 networkCallback;
+    public final StatusUpdateReceiver wifiReceiver;
+    public final SharedNetworkCallback networkCallback;
     public Network currentNetwork;
 
     public NetworkViewModel(Context appContext, WifiManager wifiManager, ConnectivityManager connectivityManager) {
@@ -40,9 +40,9 @@ public final class NetworkViewModel
         this.appContext = appContext;
         this.wifiManager = wifiManager;
         this.connectivityManager = connectivityManager;
-        this.wifiReceiver = new TimeViewModel$receiver$1(9, this);
+        this.wifiReceiver = new StatusUpdateReceiver(9, this);
         // Kind 0 makes the shared callback class send its events to this view model.
-        this.networkCallback = new NetworkViewModel$networkCallback$1(0, this);
+        this.networkCallback = new SharedNetworkCallback(0, this);
     }
 
     public final Context appContext;
@@ -130,7 +130,7 @@ public final class NetworkViewModel
 
         // The old state is read before it is overwritten so the logging below can compare old and
         // new values.
-        NetworkState currentState = (NetworkState) state.getValue();
+        NetworkState currentState = state.getValue();
         _state.setValue(networkState);
 
         ConnectionType oldType = currentState.connectionType;

@@ -33,11 +33,11 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * AndroidConnectionStatusProvider. If kind and owner type do not match, the cast throws
  * ClassCastException. Kinds a method does not handle fall through to the base class.
  */
-public final class NetworkViewModel$networkCallback$1 extends ConnectivityManager.NetworkCallback {
+public final class SharedNetworkCallback extends ConnectivityManager.NetworkCallback {
     // Selects which owner this shared callback serves
     public final int kind;
     public final Object owner;
-    public NetworkViewModel$networkCallback$1(int kind, Object owner) {
+    public SharedNetworkCallback(int kind, Object owner) {
         super();
         this.kind = kind;
         this.owner = owner;
@@ -81,8 +81,7 @@ public final class NetworkViewModel$networkCallback$1 extends ConnectivityManage
                         kmLog3.debugApi(kmLog3.getTagName(),"Network available " + network);
                     }
 
-                    MutableStateFlow<Network> mutableStateFlow = ((NetworkManager) owner).currentNetwork;
-                    mutableStateFlow.setValue(network);
+                    ((NetworkManager) owner).currentNetwork.setValue(network);
                     break;
 
                 case 4:
@@ -276,9 +275,7 @@ public final class NetworkViewModel$networkCallback$1 extends ConnectivityManage
                 if (network.equals(currentNetworkFlow.getValue())) {
                     currentNetworkFlow.setValue(null);
 
-                    MutableStateFlow<Boolean> isConnectedToInternetFlow = networkManager._isConnectedToInternet;
-                    Boolean bool = Boolean.FALSE;
-                    isConnectedToInternetFlow.setValue(bool);
+                    networkManager._isConnectedToInternet.setValue(Boolean.FALSE);
                 }
                 break;
 

@@ -12,11 +12,11 @@ import com.dorritix.statusbar.network.NetworkViewModel;
  * whose state is read again on every Bluetooth broadcast, 9 a NetworkViewModel, whose state is
  * rebuilt from the current network when the Wi-Fi signal changes.
  */
-public final class TimeViewModel$receiver$1 extends BroadcastReceiver {
+public final class StatusUpdateReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object owner;
 
-    public TimeViewModel$receiver$1(int kind, Object owner) {
+    public StatusUpdateReceiver(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -24,7 +24,7 @@ public final class TimeViewModel$receiver$1 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (kind == 8) {
-            ((BluetoothViewModel) owner).updateState$1();
+            ((BluetoothViewModel) owner).updateState();
         } else {
             NetworkViewModel viewModel = (NetworkViewModel) owner;
             viewModel.updateConnectivityStatus(viewModel.connectivityManager.getNetworkCapabilities(viewModel.currentNetwork));

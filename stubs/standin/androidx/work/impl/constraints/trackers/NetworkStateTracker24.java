@@ -6,7 +6,7 @@ import androidx.work.impl.constraints.NetworkState;
 
 /**
  * Stand-in for the members of WorkManager's NetworkStateTracker24 that an R8-merged branch of
- * NetworkViewModel$networkCallback$1 reads (its connectivity manager is private there).
+ * SharedNetworkCallback reads (its connectivity manager is private there).
  */
 public final class NetworkStateTracker24 {
     public final ConnectivityManager connectivityManager;

@@ -6,7 +6,7 @@ import androidx.work.impl.constraints.NetworkState;
 
 /**
  * Stand-in for WorkManager's NetworkStateTrackerKt, whose log tag is private; an R8-merged branch of
- * NetworkViewModel$networkCallback$1 reads both members.
+ * SharedNetworkCallback reads both members.
  */
 public final class NetworkStateTrackerKt {
     public static final String TAG = "NetworkStateTracker";

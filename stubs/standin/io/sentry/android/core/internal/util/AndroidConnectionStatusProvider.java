@@ -16,7 +16,7 @@ import standin.io.sentry.IConnectionStatusProvider$IConnectionStatusObserver;
 
 /**
  * Stand-in for the members of Sentry's AndroidConnectionStatusProvider (all private there) that an
- * R8-merged branch of NetworkViewModel$networkCallback$1 reads: the cached network state, the
+ * R8-merged branch of SharedNetworkCallback reads: the cached network state, the
  * observers and the child callbacks.
  */
 public final class AndroidConnectionStatusProvider {
