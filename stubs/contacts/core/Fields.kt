@@ -51,7 +51,7 @@ class ImFields(private val classId: Int) : AbstractDataFieldSet() {
     val Protocol: AbstractDataField
     val CustomProtocol: AbstractDataField
     val Data: AbstractDataField
-    val `forMatching$delegate`: AbstractDataField
+    val forMatching: AbstractDataField
 
     init {
         val columns = when (classId) {
@@ -71,16 +71,16 @@ class ImFields(private val classId: Int) : AbstractDataFieldSet() {
         Protocol = field(columns[0])
         CustomProtocol = field(columns[1])
         Data = field(columns[2])
-        `forMatching$delegate` = field(columns[3])
+        forMatching = field(columns[3])
     }
 
     @Suppress("UNCHECKED_CAST")
     override val all: Set<AbstractDataField>
         get() = when (classId) {
-            1 -> `EventFields$all$2`(4, this).invoke()
-            2 -> `EmailFields$all$2`(this, 0).invoke()
-            3 -> `EventFields$all$2`(0, this).invoke()
-            4 -> `EventFields$all$2`(9, this).invoke()
+            1 -> SharedLazyInitializer(4, this).invoke()
+            2 -> EmailFieldSets(this, 0).invoke()
+            3 -> SharedLazyInitializer(0, this).invoke()
+            4 -> SharedLazyInitializer(9, this).invoke()
             else -> setOf(Protocol, CustomProtocol, Data)
         } as Set<AbstractDataField>
 }

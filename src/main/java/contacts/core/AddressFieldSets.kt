@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Builds the address field sets: all fields for [classId] 0, the matching fields otherwise.
  */
-public class `AddressFields$all$2`(
+public class AddressFieldSets(
     @JvmField public val owner: AddressFields,
     @JvmField public val classId: Int
 ) : Lambda<Any?>(0), () -> Any? {

@@ -63,14 +63,14 @@ public class AddressFields(@JvmField public val classId: Int) : AbstractDataFiel
                 Street = DataContactsField("display_name_alt")
                 PoBox = DataContactsField("contact_last_updated_timestamp")
                 // Here Neighborhood holds a whole ImFields(1) set rather than one field, which is
-                // why it is typed Any. Case 3 of `EventFields$all$2` merges that set's all into
+                // why it is typed Any. Case 3 of SharedLazyInitializer merges that set's all into
                 // this one.
                 Neighborhood = ImFields(1)
                 City = DataContactsField("photo_uri")
                 Region = DataContactsField("photo_thumb_uri")
                 PostCode = DataContactsField("photo_file_id")
                 Country = DataContactsField("has_phone_number")
-                allDelegate = lazy(`EventFields$all$2`(3, this))
+                allDelegate = lazy(SharedLazyInitializer(3, this))
                 // For classId 1 this holds a plain empty set, not a Lazy. Readers of
                 // forMatchingDelegate must expect either shape.
                 forMatchingDelegate = emptySet<AbstractDataField>() as Serializable
@@ -86,9 +86,9 @@ public class AddressFields(@JvmField public val classId: Int) : AbstractDataFiel
                 Region = AddressField(ContactsContract.CommonDataKinds.StructuredPostal.REGION)
                 PostCode = AddressField(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE)
                 Country = AddressField(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY)
-                allDelegate = lazy(`AddressFields$all$2`(this, 0))
-                // Case 1 of `AddressFields$all$2` yields only FormattedAddress.
-                forMatchingDelegate = lazy(`AddressFields$all$2`(this, 1)) as Serializable
+                allDelegate = lazy(AddressFieldSets(this, 0))
+                // Case 1 of AddressFieldSets yields only FormattedAddress.
+                forMatchingDelegate = lazy(AddressFieldSets(this, 1)) as Serializable
             }
         }
     }

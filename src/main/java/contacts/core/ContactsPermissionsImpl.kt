@@ -25,14 +25,14 @@ import org.webrtc.`EglRenderer$$ExternalSyntheticLambda6`
 /**
  * Loads the emoji metadata in the background and resolves the app's resource font.
  */
-class ContactsPermissionsImpl(applicationContext: Context, i: Int) : EmojiCompat.MetadataRepoLoader {
+class ContactsPermissionsImpl(applicationContext: Context, contextKind: Int) : EmojiCompat.MetadataRepoLoader {
 
     /**
      * Values 1 and 2 both switch to the application context. Any other value keeps the given
      * context.
      */
     @JvmField
-    val applicationContext: Context = when (i) {
+    val applicationContext: Context = when (contextKind) {
         1 -> applicationContext.applicationContext
         2 -> applicationContext.applicationContext
         else -> applicationContext

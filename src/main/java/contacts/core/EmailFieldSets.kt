@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Builds the email field sets: all fields for [classId] 0, the matching fields otherwise.
  */
-public class `EmailFields$all$2`(
+public class EmailFieldSets(
     @JvmField public val owner: ImFields,
     @JvmField public val classId: Int
 ) : Lambda<Any?>(0), () -> Any? {

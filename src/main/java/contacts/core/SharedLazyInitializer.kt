@@ -42,7 +42,7 @@ import org.koin.core.instance.ResolutionContext
 /**
  * Lazy initializers for several owners, selected by [classId].
  */
-public class `EventFields$all$2`(
+public class SharedLazyInitializer(
     @JvmField public val classId: Int,
     @JvmField public val owner: Any?
 ) : Lambda<Any?>(0), () -> Any? {
@@ -94,7 +94,7 @@ public class `EventFields$all$2`(
                     fields.Protocol as DataContactsField,
                     fields.CustomProtocol as DataContactsField,
                     fields.Data as DataContactsField,
-                    fields.`forMatching$delegate` as DataContactsField
+                    fields.forMatching as DataContactsField
                 )
             }
             5 -> setOf((o as NoteFields).Note as DataRawContactsField)

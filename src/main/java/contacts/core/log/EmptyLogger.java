@@ -50,7 +50,7 @@ public final class EmptyLogger implements ScrollFeedbackProviderCompat$ScrollFee
      * Below the first key it interpolates from zero; beyond the last key it extrapolates
      * with the last key/value ratio. The sign of [value] is kept.
      */
-    public static final float _access$lookupAndInterpolate(float value, float[] keys, float[] values) {
+    public static final float lookupAndInterpolate(float value, float[] keys, float[] values) {
         // The lookup runs on the magnitude and the sign is reapplied at the end, so keys must be
         // sorted ascending and non-negative for binarySearch to work.
         float absValue = Math.abs(value);

@@ -9,7 +9,7 @@ class EmptyLoggerTest {
     fun lookupInterpolatesBetweenKeysFromZeroAndExtrapolatesPastTheLast() {
         val keys = floatArrayOf(1f, 2f, 4f)
         val values = floatArrayOf(10f, 20f, 30f)
-        assertEquals(listOf(5f, 20f, 25f, -25f, 60f), listOf(0.5f, 2f, 3f, -3f, 8f).map { EmptyLogger.`_access$lookupAndInterpolate`(it, keys, values) })
+        assertEquals(listOf(5f, 20f, 25f, -25f, 60f), listOf(0.5f, 2f, 3f, -3f, 8f).map { EmptyLogger.lookupAndInterpolate(it, keys, values) })
     }
 
     @Test
