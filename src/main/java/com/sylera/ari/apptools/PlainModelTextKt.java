@@ -17,10 +17,10 @@ public abstract class PlainModelTextKt {
         HIDDEN_TEXT = new Regex("[\\p{Cf}]|[\\p{Cntrl}&&[^\\n\\t]]");
     }
 
-    public static final String plainModelText(String str) {
-        str.getClass();
+    public static final String plainModelText(String text) {
+        text.getClass();
 
         // Collapse control, format and separator runs into single spaces.
-        return StringsKt.trim(MODEL_TEXT_NOISE.replace(str, " ")).toString();
+        return StringsKt.trim(MODEL_TEXT_NOISE.replace(text, " ")).toString();
     }
 }

@@ -59,44 +59,44 @@ public final class AppToolAvailability {
         ArrayList arrayList3 = new ArrayList();
         Iterator it3 = arrayList2.iterator();
         while (it3.hasNext()) {
-            String str = (String) it3.next();
-            String str2 = "tools:" + str;
+            String packageName = (String) it3.next();
+            String toolsKey = "tools:" + packageName;
             SharedPreferences delegate2 = sharedPreferencesSettings.getDelegate();
             delegate2.getClass();
             PushedAvailability pushedAvailability = null;
             // A key whose value is not a string set, or is gone, yields null and the package is
             // left out of the map.
-            Set<String> stringSet = delegate2.getStringSet(str2, null);
+            Set<String> stringSet = delegate2.getStringSet(toolsKey, null);
             if (stringSet != null) {
                 Set setOf = CollectionsKt.toSet(stringSet);
                 SharedPreferences delegate3 = sharedPreferencesSettings.getDelegate();
                 delegate3.getClass();
                 // A missing install time reads as 0.
-                pushedAvailability = new PushedAvailability(setOf, delegate3.getLong("installedAt:" + str, 0L));
+                pushedAvailability = new PushedAvailability(setOf, delegate3.getLong("installedAt:" + packageName, 0L));
             }
 
-            Pair pair = pushedAvailability == null ? null : new Pair(str, pushedAvailability);
+            Pair pair = pushedAvailability == null ? null : new Pair(packageName, pushedAvailability);
             if (pair != null) {
                 arrayList3.add(pair);
             }
         }
 
         // If two entries ever share a package, the later one wins in the map.
-        MutableStateFlow MutableStateFlow = StateFlowKt.MutableStateFlow(MapsKt.toMap(arrayList3));
-        this._pushes = MutableStateFlow;
-        this.pushes = FlowKt.asStateFlow(MutableStateFlow);
+        MutableStateFlow pushesFlow = StateFlowKt.MutableStateFlow(MapsKt.toMap(arrayList3));
+        this._pushes = pushesFlow;
+        this.pushes = FlowKt.asStateFlow(pushesFlow);
     }
 
     /**
      * Removes both stored keys and the map entry; forgetting an unknown package changes nothing.
      */
-    public final void forget(String str) {
-        str.getClass();
+    public final void forget(String packageName) {
+        packageName.getClass();
         SharedPreferences delegate = this.store.getDelegate();
         delegate.getClass();
         SharedPreferences.Editor editor = delegate.edit();
-        editor.remove("tools:" + str);
-        editor.remove("installedAt:" + str);
+        editor.remove("tools:" + packageName);
+        editor.remove("installedAt:" + packageName);
         editor.apply();
         MutableStateFlow stateFlowImpl = this._pushes;
         // Retries the compare-and-set until no concurrent update lands between read and write, so
@@ -105,7 +105,7 @@ public final class AppToolAvailability {
             Object value = stateFlowImpl.getValue();
             Map map = (Map) value;
             map.getClass();
-            if (stateFlowImpl.compareAndSet(value, MapsKt.minus(map, str))) {
+            if (stateFlowImpl.compareAndSet(value, MapsKt.minus(map, packageName))) {
                 return;
             }
         }

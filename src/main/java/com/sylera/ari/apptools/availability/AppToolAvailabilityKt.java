@@ -13,15 +13,15 @@ public abstract class AppToolAvailabilityKt {
      * Returns the package's last update time in milliseconds, or 0 when the package is not
      * installed.
      */
-    public static final long installedAt(PackageManager packageManager, String str) {
-        str.getClass();
+    public static final long installedAt(PackageManager packageManager, String packageName) {
+        packageName.getClass();
         try {
-            return packageManager.getPackageInfo(str, 0).lastUpdateTime;
+            return packageManager.getPackageInfo(packageName, 0).lastUpdateTime;
         } catch (PackageManager.NameNotFoundException e) {
             if (KmLogging.INSTANCE.isLoggingWarning()) {
                 KmLog kmLog = log;
                 kmLog.getClass();
-                kmLog.warnApi(kmLog.getTagName(), "No install time for ".concat(str), e);
+                kmLog.warnApi(kmLog.getTagName(), "No install time for ".concat(packageName), e);
             }
 
             return 0L;

@@ -23,14 +23,14 @@ public final class AppToolAvailabilityWriter {
      * Logs the reason at warning level if enabled, then wraps it; callers return the result as the
      * push outcome.
      */
-    public static AvailabilityOutcome.Refused refuse(String str) {
+    public static AvailabilityOutcome.Refused refuse(String reason) {
         if (KmLogging.INSTANCE.isLoggingWarning()) {
             KmLog kmLog = log;
             kmLog.getClass();
-            kmLog.warnApi(kmLog.getTagName(), "Refused an availability push: ".concat(str), null);
+            kmLog.warnApi(kmLog.getTagName(), "Refused an availability push: ".concat(reason), null);
         }
 
-        return new AvailabilityOutcome.Refused(str);
+        return new AvailabilityOutcome.Refused(reason);
     }
 
 

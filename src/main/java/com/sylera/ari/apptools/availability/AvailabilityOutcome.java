@@ -14,8 +14,8 @@ public sealed interface AvailabilityOutcome {
     public static final class Refused implements AvailabilityOutcome {
         public final String reason;
 
-        public Refused(String str) {
-            this.reason = str;
+        public Refused(String reason) {
+            this.reason = reason;
         }
 
         @Override // java.lang.Object

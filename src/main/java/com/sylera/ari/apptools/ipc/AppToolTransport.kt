@@ -19,7 +19,7 @@ class BinderTransport(private val connections: AppToolProviderConnections) : App
         invocation: AppToolProviderClient.Invocation,
         callback: IAriToolCallback,
     ) {
-        connections.withProvider(packageName, `BinderTransport$$ExternalSyntheticLambda0`(callId, invocation, callback, 0))
+        connections.withProvider(packageName, SharedCaptureLambda(callId, invocation, callback, 0))
     }
 
     override suspend fun cancel(packageName: String, callId: String) {

@@ -58,7 +58,7 @@ import standin.kotlinx.coroutines.JobKt;
 import standin.kotlinx.io.InputStreamSource;
 
 /** One class behind several captured lambdas; {@link #classId} selects which body runs. */
-public final class BinderTransport$$ExternalSyntheticLambda0 implements Function1 {
+public final class SharedCaptureLambda implements Function1 {
 
     /**
      * Selects the body in invoke: 0 sends a tool call, 1 scrolls, 2 and 5 place children, 3
@@ -72,7 +72,7 @@ public final class BinderTransport$$ExternalSyntheticLambda0 implements Function
 
     public final Object third;
 
-    public BinderTransport$$ExternalSyntheticLambda0(ContentInViewNode node, UpdatableAnimationState animationState,
+    public SharedCaptureLambda(ContentInViewNode node, UpdatableAnimationState animationState,
             Job job, ScrollingLogic$nestedScrollScope$1 scrollScope) {
         this.classId = 1;
         this.first = node;
@@ -80,7 +80,7 @@ public final class BinderTransport$$ExternalSyntheticLambda0 implements Function
         this.third = scrollScope;
     }
 
-    public BinderTransport$$ExternalSyntheticLambda0(MutableState state, ArrayList items, List extraItems,
+    public SharedCaptureLambda(MutableState state, ArrayList items, List extraItems,
             boolean flag) {
         this.classId = 2;
         this.first = state;
@@ -92,7 +92,7 @@ public final class BinderTransport$$ExternalSyntheticLambda0 implements Function
      * Used for the cases whose captures need no fixed typing; the caller's classId must match the
      * order of first, second and third that its case reads.
      */
-    public BinderTransport$$ExternalSyntheticLambda0(Object first, Object second, Object third, int classId) {
+    public SharedCaptureLambda(Object first, Object second, Object third, int classId) {
         this.classId = classId;
         this.first = first;
         this.second = second;
@@ -103,7 +103,7 @@ public final class BinderTransport$$ExternalSyntheticLambda0 implements Function
      * Any classId outside 0 to 5 runs the default branch, so 6 builds an HTTP response from the
      * connection passed to invoke.
      */
-    public BinderTransport$$ExternalSyntheticLambda0(CoroutineContext context, HttpRequestData data,
+    public SharedCaptureLambda(CoroutineContext context, HttpRequestData data,
             OutgoingContent content, GMTDate requestTime) {
         this.classId = 6;
         this.first = context;
