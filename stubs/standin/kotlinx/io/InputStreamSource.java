@@ -6,7 +6,7 @@ import kotlinx.io.Buffer;
 import kotlinx.io.JvmCoreKt;
 import kotlinx.io.RawSource;
 
-/** Stand-in reached only by R8-merged branches of BinderTransport$$ExternalSyntheticLambda0 that the app never runs; see standin/README.md. */
+/** Stand-in reached only by R8-merged branches of SharedCaptureLambda that the app never runs; see standin/README.md. */
 public final class InputStreamSource implements RawSource {
     private final RawSource source;
 

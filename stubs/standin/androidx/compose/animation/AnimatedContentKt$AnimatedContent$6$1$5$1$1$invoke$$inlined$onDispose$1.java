@@ -3,7 +3,7 @@ package standin.androidx.compose.animation;
 import standin.androidx.compose.runtime.saveable.SaveableStateHolderImpl;
 import standin.androidx.compose.runtime.saveable.SaveableStateRegistryWrapper;
 
-/** Stand-in reached only by R8-merged branches of BinderTransport$$ExternalSyntheticLambda0 that the app never runs; see standin/README.md. */
+/** Stand-in reached only by R8-merged branches of SharedCaptureLambda that the app never runs; see standin/README.md. */
 public final class AnimatedContentKt$AnimatedContent$6$1$5$1$1$invoke$$inlined$onDispose$1 {
     public final SaveableStateHolderImpl holder;
     public final Object key;

@@ -5,7 +5,7 @@ import coil3.SingletonImageLoader
 import com.diamondedge.logging.logging
 import com.dorritix.devicecontrol.storage.GlobalSystemSettingsStorage
 import com.sylera.ari.accessibility.WearHFMicManager
-import com.sylera.ari.connection.`OblarioClientProviderKt$$ExternalSyntheticLambda0`
+import com.sylera.ari.connection.SentryOptionsCallbacks
 import com.sylera.ari.environment.AriEnvironment
 import io.sentry.android.core.SentryAndroid
 import kotlinx.coroutines.runBlocking
@@ -16,7 +16,7 @@ import org.koin.dsl.KoinAppDeclaration
 import org.koin.dsl.module
 
 /** The MainActivity's scope: its login behaviour and the correlation of its sessions. */
-val mainActivityModule: Module = module { AriApplicationExternalSyntheticLambda4(23).invoke(this) }
+val mainActivityModule: Module = module { SharedOneArgumentLambda(23).invoke(this) }
 
 /**
  * Ari's application: Koin with every module (started by androidx.startup through [KoinStartup]),
@@ -25,22 +25,22 @@ val mainActivityModule: Module = module { AriApplicationExternalSyntheticLambda4
  */
 class AriApplication : Application(), KoinStartup {
     /** The app-wide singletons. */
-    val appModule: Module = module { AriApplicationLambda1(this@AriApplication, 1).invoke(this) }
+    val appModule: Module = module { AriKoinConfiguration(this@AriApplication, 1).invoke(this) }
 
     /** The status bar's view models and the system services they follow. */
-    val systemStatusModule: Module = module { AriApplicationExternalSyntheticLambda4(0).invoke(this) }
+    val systemStatusModule: Module = module { SharedOneArgumentLambda(0).invoke(this) }
 
     private val startedActivityHolder = StartedActivityHolder()
 
-    override fun onKoinStartup(): KoinAppDeclaration = { AriApplicationLambda1(this@AriApplication, 0).invoke(this) }
+    override fun onKoinStartup(): KoinAppDeclaration = { AriKoinConfiguration(this@AriApplication, 0).invoke(this) }
 
     override fun onCreate() {
         super.onCreate()
         // The process-wide settings storage that Koin and the vendor library share.
         GlobalSystemSettingsStorage(contentResolver)
         registerActivityLifecycleCallbacks(startedActivityHolder.activityLifecycleCallback)
-        Thread.setDefaultUncaughtExceptionHandler(AriApplicationLambda5(this, Thread.getDefaultUncaughtExceptionHandler()))
-        SentryAndroid.init(this, `OblarioClientProviderKt$$ExternalSyntheticLambda0`())
+        Thread.setDefaultUncaughtExceptionHandler(AriUncaughtExceptionHandler(this, Thread.getDefaultUncaughtExceptionHandler()))
+        SentryAndroid.init(this, SentryOptionsCallbacks())
         SingletonImageLoader.setSafe(SingletonImageLoaderFactoryDelegate())
     }
 

@@ -51,7 +51,7 @@ import org.koin.core.qualifier.named
  * One Function1 serving two Koin lambdas, chosen by classId: 0 configures the KoinApplication, any
  * other value fills a Module with app-wide singletons.
  */
-internal class AriApplicationLambda1(
+internal class AriKoinConfiguration(
     private val application: AriApplication,
     private val classId: Int,
 ) : Function1<Any?, Unit> {

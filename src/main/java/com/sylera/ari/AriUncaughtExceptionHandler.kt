@@ -7,7 +7,7 @@ import io.sentry.SentryLevel
  * One handler class, two roles picked by classId: 0 wraps the prior uncaught-exception handler, 1
  * reports frame-measurement errors to a Sentry logger.
  */
-internal class AriApplicationLambda5 private constructor(
+internal class AriUncaughtExceptionHandler private constructor(
     private val classId: Int,
     private val target: Any?,
 ) : Thread.UncaughtExceptionHandler {

@@ -14,9 +14,9 @@ public abstract class ChatState {
     static {
         // The numeric ids passed here are the composable keys and match the field names.
         lambda$1499529911 = new ComposableLambdaImpl(1499529911,
-                new AriApplicationLambda6(28), false);
+                new SharedTwoArgumentLambda(28), false);
         _lambda$_1034194857 = new ComposableLambdaImpl(-1034194857,
-                new AriApplicationLambda6(29), false);
+                new SharedTwoArgumentLambda(29), false);
         // This qualifier is used to tell Koin bindings apart by name.
         launchModeCorrelationQualifier = new StringQualifier("launchModeCorrelation");
     }

@@ -71,7 +71,7 @@ import org.koin.core.scope.Scope
  * listed falls through to the AriClientImpl branch, so a new or mistyped id silently builds an
  * AriClient.
  */
-class MainActivityKtExternalSyntheticLambda2(val classId: Int) : Function2<Scope, ParametersHolder, Any?> {
+class KoinDefinitionFactory(val classId: Int) : Function2<Scope, ParametersHolder, Any?> {
     override fun invoke(scope: Scope, holder: ParametersHolder): Any? {
         return when (classId) {
             // Cases 0 to 2 return fixed values with no dependencies.

@@ -118,7 +118,7 @@ import org.koin.ext.getFullName
  * AriConnectionDependency and returns its name.
  */
 @OptIn(KoinInternalApi::class)
-class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?, Any?> {
+class SharedOneArgumentLambda(val classId: Int) : Function1<Any?, Any?> {
 
     /**
      * The second argument is ignored.
@@ -131,18 +131,18 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
             0 -> {
                 val module = p0 as Module
                 val rootScopeQualifier = ScopeRegistry.rootScopeQualifier
-                val definition = BeanDefinition(rootScopeQualifier, ConnectivityManager::class, null, AriApplicationExternalSyntheticLambda6(20), Kind.Singleton)
+                val definition = BeanDefinition(rootScopeQualifier, ConnectivityManager::class, null, SharedTwoArgumentLambda(20), Kind.Singleton)
                 module.indexPrimaryType(SingleInstanceFactory(definition))
-                val definition2 = BeanDefinition(rootScopeQualifier, WifiManager::class, null, AriApplicationExternalSyntheticLambda6(21), Kind.Singleton)
+                val definition2 = BeanDefinition(rootScopeQualifier, WifiManager::class, null, SharedTwoArgumentLambda(21), Kind.Singleton)
                 module.indexPrimaryType(SingleInstanceFactory(definition2))
-                val definition3 = BeanDefinition(rootScopeQualifier, BatteryMonitor::class, null, AriApplicationExternalSyntheticLambda6(22), Kind.Singleton)
+                val definition3 = BeanDefinition(rootScopeQualifier, BatteryMonitor::class, null, SharedTwoArgumentLambda(22), Kind.Singleton)
                 module.indexPrimaryType(SingleInstanceFactory(definition3))
                 // The managers and monitor above are single shared instances. Every view model
                 // here is a Factory, so each lookup builds a fresh one.
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, BatteryViewModel::class, null, AriApplicationExternalSyntheticLambda6(23), Kind.Factory)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, BatteryViewModel::class, null, SharedTwoArgumentLambda(23), Kind.Factory)))
                 module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, TimeViewModel::class, null, AriApplicationAppModuleSingleOf(7), Kind.Factory)))
                 module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, NetworkViewModel::class, null, AriApplicationAppModuleSingleOf(8), Kind.Factory)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, BluetoothViewModel::class, null, AriApplicationExternalSyntheticLambda6(24), Kind.Factory)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, BluetoothViewModel::class, null, SharedTwoArgumentLambda(24), Kind.Factory)))
                 module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, SystemStatusViewModel::class, null, AriApplicationAppModuleSingleOf(9), Kind.Factory)))
                 return unit
             }
@@ -350,13 +350,13 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 // The MainActivity scope uses this implementation directly. The accessibility
                 // service scope binds its own overlay implementation under the same interface, so
                 // each scope resolves its own.
-                val definition = BeanDefinition(qualifier, AriVisibilityOnLoginBehavior::class, null, MainActivityKtExternalSyntheticLambda2(0), Kind.Scoped)
+                val definition = BeanDefinition(qualifier, AriVisibilityOnLoginBehavior::class, null, KoinDefinitionFactory(0), Kind.Scoped)
                 val factory = indexScoped(module, definition)
                 bindSecondaryType(module, factory, AriVisibilityOnLoginBehavior::class)
                 // A String keyed by launchModeCorrelationQualifier is declared separately in the
                 // MainActivity scope and the accessibility service scope. Each scope supplies its
                 // own value.
-                val definition2 = BeanDefinition(qualifier, String::class, ChatState.launchModeCorrelationQualifier, MainActivityKtExternalSyntheticLambda2(1), Kind.Scoped)
+                val definition2 = BeanDefinition(qualifier, String::class, ChatState.launchModeCorrelationQualifier, KoinDefinitionFactory(1), Kind.Scoped)
                 module.indexPrimaryType(ScopedInstanceFactory(definition2, true))
                 // Registers the scope qualifier with the module.
                 module.scope(qualifier) {}
@@ -372,7 +372,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 bindSecondaryType(module, factory, AriVisibilityOnLoginBehavior::class)
                 val definition2 = BeanDefinition(qualifier, SafeVolumeWarningDetector::class, null, AriApplicationAppModuleSingleOf(11), Kind.Scoped)
                 module.indexPrimaryType(ScopedInstanceFactory(definition2, true))
-                val definition3 = BeanDefinition(qualifier, String::class, ChatState.launchModeCorrelationQualifier, MainActivityKtExternalSyntheticLambda2(2), Kind.Scoped)
+                val definition3 = BeanDefinition(qualifier, String::class, ChatState.launchModeCorrelationQualifier, KoinDefinitionFactory(2), Kind.Scoped)
                 module.indexPrimaryType(ScopedInstanceFactory(definition3, true))
                 module.scope(qualifier) {}
                 return unit
@@ -391,7 +391,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
             28 -> {
                 val module = p0 as Module
                 val rootScopeQualifier = ScopeRegistry.rootScopeQualifier
-                val definition = BeanDefinition(rootScopeQualifier, AriHostIceConfigProvider::class, null, MainActivityKtExternalSyntheticLambda2(23), Kind.Singleton)
+                val definition = BeanDefinition(rootScopeQualifier, AriHostIceConfigProvider::class, null, KoinDefinitionFactory(23), Kind.Singleton)
                 val singleInstanceFactory = SingleInstanceFactory(definition)
                 module.indexPrimaryType(singleInstanceFactory)
                 // Marked for creation at start, and also resolvable as IceConfigProvider through
@@ -416,7 +416,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                     rootScopeQualifier,
                     AppToolAvailability::class,
                     null,
-                    MainActivityKtExternalSyntheticLambda2(13),
+                    KoinDefinitionFactory(13),
                     Kind.Singleton,
                 )
             )
@@ -427,7 +427,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                     rootScopeQualifier,
                     AppToolAvailabilityWriter::class,
                     null,
-                    MainActivityKtExternalSyntheticLambda2(30),
+                    KoinDefinitionFactory(30),
                     Kind.Singleton,
                 )
             )
@@ -438,7 +438,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 rootScopeQualifier,
                 AvailableAriToolsRepository::class,
                 null,
-                MainActivityKtExternalSyntheticLambda2(4),
+                KoinDefinitionFactory(4),
                 Kind.Singleton,
             )
         )
@@ -555,7 +555,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
             scopeQualifier,
             PendingAppToolCalls::class,
             null,
-            MainActivityKtExternalSyntheticLambda2(5),
+            KoinDefinitionFactory(5),
             Kind.Scoped,
         ), true)
         // This has no secondary type, so it can be resolved only as PendingAppToolCalls itself.
@@ -566,7 +566,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
             scopeQualifier,
             AppToolProviderConnections::class,
             null,
-            MainActivityKtExternalSyntheticLambda2(6),
+            KoinDefinitionFactory(6),
             Kind.Scoped,
         ))
         // These are bound as AriClientDependency alongside the tools, so connection setup can
@@ -577,7 +577,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
             scopeQualifier,
             AppToolProviderClient::class,
             null,
-            MainActivityKtExternalSyntheticLambda2(7),
+            KoinDefinitionFactory(7),
             Kind.Scoped,
         ))
         bindSecondaryType(module, scopedFactoryAppToolProviderClient, AriClientDependency::class)
@@ -586,7 +586,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
             scopeQualifier,
             InvokeAppToolTool::class,
             null,
-            MainActivityKtExternalSyntheticLambda2(8),
+            KoinDefinitionFactory(8),
             Kind.Scoped,
         ))
         bindSecondaryType(module, scopedFactoryInvokeAppTool, Tool::class)
@@ -607,7 +607,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 scopeQualifier,
                 Deferred::class,
                 AriConnectionDependency.InjectPlayback.qualifier,
-                MainActivityKtExternalSyntheticLambda2(9),
+                KoinDefinitionFactory(9),
                 Kind.Factory,
             )
         ))
@@ -617,7 +617,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 scopeQualifier,
                 Deferred::class,
                 AriConnectionDependency.StartBufferingAudio.qualifier,
-                MainActivityKtExternalSyntheticLambda2(10),
+                KoinDefinitionFactory(10),
                 Kind.Factory,
             )
         ))
@@ -636,7 +636,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 scopeQualifier,
                 Deferred::class,
                 AriConnectionDependency.RequestMicrophone.qualifier,
-                MainActivityKtExternalSyntheticLambda2(11),
+                KoinDefinitionFactory(11),
                 Kind.Factory,
             )
         ))
@@ -646,7 +646,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 scopeQualifier,
                 Deferred::class,
                 AriConnectionDependency.ReleaseMicrophone.qualifier,
-                MainActivityKtExternalSyntheticLambda2(12),
+                KoinDefinitionFactory(12),
                 Kind.Factory,
             )
         ))
@@ -655,7 +655,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
             scopeQualifier,
             ToolsInjector::class,
             null,
-            MainActivityKtExternalSyntheticLambda2(14),
+            KoinDefinitionFactory(14),
             Kind.Scoped,
         ))
         bindSecondaryType(module, scopedFactoryToolsInjector, AriClientDependency::class)
@@ -665,7 +665,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 scopeQualifier,
                 Deferred::class,
                 AriConnectionDependency.AttachTools.qualifier,
-                MainActivityKtExternalSyntheticLambda2(15),
+                KoinDefinitionFactory(15),
                 Kind.Factory,
             )
         ))
@@ -683,7 +683,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
             scopeQualifier,
             SessionAppTools::class,
             null,
-            MainActivityKtExternalSyntheticLambda2(16),
+            KoinDefinitionFactory(16),
             Kind.Scoped,
         ), true))
 
@@ -691,7 +691,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
             scopeQualifier,
             ConnectionParamsProvider::class,
             null,
-            MainActivityKtExternalSyntheticLambda2(17),
+            KoinDefinitionFactory(17),
             Kind.Scoped,
         ))
         bindSecondaryType(module, scopedConnectionFactory, AriClientDependency::class)
@@ -701,7 +701,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 scopeQualifier,
                 Deferred::class,
                 AriConnectionDependency.GetConnectionParams.qualifier,
-                MainActivityKtExternalSyntheticLambda2(18),
+                KoinDefinitionFactory(18),
                 Kind.Factory,
             )
         ))
@@ -710,7 +710,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
             scopeQualifier,
             OblarioClientConnector::class,
             null,
-            MainActivityKtExternalSyntheticLambda2(19),
+            KoinDefinitionFactory(19),
             Kind.Scoped,
         ))
         // Bound as CloseableResource, not AriClientDependency, so it is found through the
@@ -723,7 +723,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 scopeQualifier,
                 Deferred::class,
                 AriConnectionDependency.ConnectOblarioClient.qualifier,
-                MainActivityKtExternalSyntheticLambda2(20),
+                KoinDefinitionFactory(20),
                 Kind.Factory,
             )
         ))
@@ -733,7 +733,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 scopeQualifier,
                 DatadogAriClientOperationPerformanceMonitor::class,
                 null,
-                MainActivityKtExternalSyntheticLambda2(21),
+                KoinDefinitionFactory(21),
                 Kind.Factory,
             )
         ))
@@ -745,7 +745,7 @@ class AriApplicationExternalSyntheticLambda4(val classId: Int) : Function1<Any?,
                 scopeQualifier,
                 AriClientOperationPerformanceMonitor::class,
                 null,
-                MainActivityKtExternalSyntheticLambda2(3),
+                KoinDefinitionFactory(3),
                 Kind.Factory,
             )
         ))

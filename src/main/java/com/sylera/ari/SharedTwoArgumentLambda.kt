@@ -82,7 +82,7 @@ import org.koin.core.qualifier.qualifier
 import org.koin.core.scope.Scope
 
 // Shared two-argument lambda: Koin definitions, text savers and composable bodies, selected by class id.
-class AriApplicationLambda6(
+class SharedTwoArgumentLambda(
     val classId: Int,
 ) : Function2<Any?, Any?, Any?> {
     /**

@@ -1,6 +1,6 @@
 package standin.androidx.compose.foundation.gestures;
 
-/** Stand-in reached only by R8-merged branches of BinderTransport$$ExternalSyntheticLambda0 that the app never runs; see standin/README.md. */
+/** Stand-in reached only by R8-merged branches of SharedCaptureLambda that the app never runs; see standin/README.md. */
 public final class ScrollingLogic {
     public Object outerStateScope;
     public boolean vertical = true;

@@ -1,5 +1,5 @@
 package standin.androidx.compose.foundation.gestures;
 
-/** Stand-in reached only by R8-merged branches of BinderTransport$$ExternalSyntheticLambda0 that the app never runs; see standin/README.md. */
+/** Stand-in reached only by R8-merged branches of SharedCaptureLambda that the app never runs; see standin/README.md. */
 public final class UpdatableAnimationState {
 }

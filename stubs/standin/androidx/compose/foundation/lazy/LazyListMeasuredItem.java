@@ -2,7 +2,7 @@ package standin.androidx.compose.foundation.lazy;
 
 import standin.androidx.compose.ui.layout.Placeable;
 
-/** Stand-in reached only by R8-merged branches of BinderTransport$$ExternalSyntheticLambda0 that the app never runs; see standin/README.md. */
+/** Stand-in reached only by R8-merged branches of SharedCaptureLambda that the app never runs; see standin/README.md. */
 public final class LazyListMeasuredItem {
     public final Placeable placeable;
     public final int x;

@@ -5,7 +5,7 @@ import androidx.collection.MutableScatterMap;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in reached only by R8-merged branches of BinderTransport$$ExternalSyntheticLambda0 that the app never runs; see standin/README.md. */
+/** Stand-in reached only by R8-merged branches of SharedCaptureLambda that the app never runs; see standin/README.md. */
 public final class SaveableStateHolderImpl {
     public final MutableScatterMap<Object, Object> registries = new MutableScatterMap<>();
     public final Map<Object, Object> savedStates = new HashMap<>();

@@ -3,7 +3,7 @@ package standin.androidx.compose.ui.layout;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in reached only by R8-merged branches of BinderTransport$$ExternalSyntheticLambda0 that the app never runs; see standin/README.md. */
+/** Stand-in reached only by R8-merged branches of SharedCaptureLambda that the app never runs; see standin/README.md. */
 public final class Placeable {
     /** Where placed items went, in order. */
     public static final class PlacementScope {

@@ -1,6 +1,6 @@
 package com.sylera.ari.accessibility;
 
-import com.sylera.ari.AriApplicationExternalSyntheticLambda4;
+import com.sylera.ari.SharedOneArgumentLambda;
 
 import org.koin.core.module.Module;
 
@@ -8,7 +8,7 @@ public abstract class AccessibilityServiceModuleKt {
     public static final Module accessibilityServiceModule;
 
     static {
-        AriApplicationExternalSyntheticLambda4 function1 = new AriApplicationExternalSyntheticLambda4(24);
+        SharedOneArgumentLambda function1 = new SharedOneArgumentLambda(24);
         final Module module = new Module();
         // The Koin module is populated by the lambda before it is published, so readers of the
         // field never see an empty module.

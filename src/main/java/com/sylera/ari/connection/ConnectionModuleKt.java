@@ -1,6 +1,6 @@
 package com.sylera.ari.connection;
 
-import com.sylera.ari.AriApplicationExternalSyntheticLambda4;
+import com.sylera.ari.SharedOneArgumentLambda;
 
 import org.koin.core.module.Module;
 
@@ -10,7 +10,7 @@ public abstract class ConnectionModuleKt {
     static {
         // The module's definitions come from the lambda with selector 27, run once when this class
         // loads.
-        AriApplicationExternalSyntheticLambda4 lambda = new AriApplicationExternalSyntheticLambda4(27);
+        SharedOneArgumentLambda lambda = new SharedOneArgumentLambda(27);
         Module module = new Module();
         lambda.invoke(module);
         connectionModule = module;

@@ -5,7 +5,6 @@ import android.text.Editable;
 import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
 import com.sylera.ari.AriApplication;
-import com.diamondedge.logging.KmLog;
 import standin.com.google.android.material.carousel.MaskableFrameLayout;
 import com.google.android.material.shape.CornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
@@ -32,7 +31,7 @@ import kotlinx.serialization.UnknownFieldException;
  * One class serving several unrelated callback interfaces; each override delegates or does a small
  * fixed job.
  */
-public final class OblarioClientProviderKt$$ExternalSyntheticLambda0 implements SentryOptions.BeforeSendCallback, Sentry.OptionsConfiguration<SentryAndroidOptions>, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter {
+public final class SentryOptionsCallbacks implements SentryOptions.BeforeSendCallback, Sentry.OptionsConfiguration<SentryAndroidOptions>, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter {
     public Object nextValue() {
         return null;
     }
@@ -47,12 +46,11 @@ public final class OblarioClientProviderKt$$ExternalSyntheticLambda0 implements 
         return TextInputLayoutLambdas.$r8$lambda$o92w5de0KdW2_dMexjlsVyV6EjQ(editable);
     }
 
-    public OblarioClientProviderKt$$ExternalSyntheticLambda0() {
+    public SentryOptionsCallbacks() {
     }
 
     @Override // io.sentry.SentryOptions$BeforeSendCallback
     public SentryEvent execute(SentryEvent sentryEvent, Hint hint) {
-        KmLog kmLog = AriApplication.log;
         User user = sentryEvent.getUser();
         if (user == null) {
             user = new User();
@@ -73,10 +71,8 @@ public final class OblarioClientProviderKt$$ExternalSyntheticLambda0 implements 
 
     @Override // io.sentry.Sentry.OptionsConfiguration
     public void configure(SentryAndroidOptions sentryOptions) {
-        SentryAndroidOptions sentryAndroidOptions = sentryOptions;
-        KmLog kmLog = AriApplication.log;
-        sentryAndroidOptions.setEnvironment(AriApplication.getEnvironmentId());
-        sentryAndroidOptions.setBeforeSend(new OblarioClientProviderKt$$ExternalSyntheticLambda0());
+        sentryOptions.setEnvironment(AriApplication.getEnvironmentId());
+        sentryOptions.setBeforeSend(new SentryOptionsCallbacks());
     }
 
     /**

@@ -16,7 +16,7 @@ import kotlinx.coroutines.job
  * retryDelay changes with each retry and is never reset, so one instance keeps growing its delay
  * across calls.
  */
-class FlowExtLoopbackWithExponentialBackoff4(
+class ExponentialBackoff(
     private val shouldRetry: (Throwable) -> Boolean,
     private val log: KmLog,
     private var retryDelay: Duration,

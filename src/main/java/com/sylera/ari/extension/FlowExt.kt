@@ -17,6 +17,6 @@ fun <T> Flow<T>.retryWithExponentialBackoff(
     maxDelay: Duration = 60.seconds,
     shouldRetry: (Throwable) -> Boolean = { it !is CancellationException },
 ): Flow<T> {
-    val backoff = FlowExtLoopbackWithExponentialBackoff4(shouldRetry, log, initialDelay, maxDelay)
+    val backoff = ExponentialBackoff(shouldRetry, log, initialDelay, maxDelay)
     return retryWhen { cause, _ -> backoff.retryAfterFailure(cause) }
 }

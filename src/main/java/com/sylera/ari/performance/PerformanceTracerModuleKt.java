@@ -1,6 +1,6 @@
 package com.sylera.ari.performance;
 
-import com.sylera.ari.MainActivityKtExternalSyntheticLambda2;
+import com.sylera.ari.KoinDefinitionFactory;
 
 import io.ktor.events.EventDefinition;
 
@@ -31,7 +31,7 @@ public abstract class PerformanceTracerModuleKt {
 
     static {
         org.koin.core.module.Module module = new org.koin.core.module.Module();
-        MainActivityKtExternalSyntheticLambda2 lambda = new MainActivityKtExternalSyntheticLambda2(26);
+        KoinDefinitionFactory lambda = new KoinDefinitionFactory(26);
         KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(EventDefinition.class);
         StringQualifier rootScopeQualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         Kind kind = Kind.Factory;

@@ -1,7 +1,7 @@
 package com.sylera.ari.presentation
 
 import com.sylera.ari.AriApplicationAppModuleSingleOf
-import com.sylera.ari.MainActivityKtExternalSyntheticLambda2
+import com.sylera.ari.KoinDefinitionFactory
 import com.sylera.ari.accessibility.AriAccessibilityService
 import com.sylera.ari.ChatState
 import com.sylera.ari.connection.AriClient
@@ -28,11 +28,11 @@ val ariVMModule: Module = module {
         ariScopedDefinitions()
     }
     // The session's view model, in a scope of its own that holds what its host hands it.
-    viewModel { MainActivityKtExternalSyntheticLambda2(27)(this, it) as AriVM }
+    viewModel { KoinDefinitionFactory(27)(this, it) as AriVM }
     viewModelScope {
         scoped { OblarioClientProvider(androidContext(), get(ChatState.launchModeCorrelationQualifier)) }
-        scoped { MainActivityKtExternalSyntheticLambda2(28)(this, it) as AriSessionMonitor }
-        scoped<AriClient> { MainActivityKtExternalSyntheticLambda2(29)(this, it) as AriClient }
+        scoped { KoinDefinitionFactory(28)(this, it) as AriSessionMonitor }
+        scoped<AriClient> { KoinDefinitionFactory(29)(this, it) as AriClient }
         scoped<AriErrorVMDelegate> { AriApplicationAppModuleSingleOf(27)(this, it) as AriErrorVMDelegateImpl }
         scoped { DisconnectDelayStrategyInstanceProvider(get(), this) }
         scoped { AriApplicationAppModuleSingleOf(25)(this, it) as DelayUntilBotStopTalkingStrategy }

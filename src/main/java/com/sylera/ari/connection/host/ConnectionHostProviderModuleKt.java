@@ -1,6 +1,6 @@
 package com.sylera.ari.connection.host;
 
-import com.sylera.ari.MainActivityKtExternalSyntheticLambda2;
+import com.sylera.ari.KoinDefinitionFactory;
 
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
@@ -24,7 +24,7 @@ public abstract class ConnectionHostProviderModuleKt {
         // The provider is registered in the root scope, so any Koin scope can resolve it, and
         // every resolution returns the same instance.
         org.koin.core.module.Module module = new org.koin.core.module.Module();
-        MainActivityKtExternalSyntheticLambda2 lambda = new MainActivityKtExternalSyntheticLambda2(22);
+        KoinDefinitionFactory lambda = new KoinDefinitionFactory(22);
         KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(ConnectionHostProvider.class);
         StringQualifier rootScopeQualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         // Singleton with SingleInstanceFactory means the lambda runs at most once; later

@@ -1,6 +1,6 @@
 package com.sylera.ari.connection.ice;
 
-import com.sylera.ari.AriApplicationExternalSyntheticLambda4;
+import com.sylera.ari.SharedOneArgumentLambda;
 
 /**
  * Koin module for providing [IceConfigProvider] dependencies.
@@ -12,7 +12,7 @@ public abstract class IceConfigProviderModuleKt {
     public static final org.koin.core.module.Module iceConfigProviderModule;
 
     static {
-        AriApplicationExternalSyntheticLambda4 lambda = new AriApplicationExternalSyntheticLambda4(28);
+        SharedOneArgumentLambda lambda = new SharedOneArgumentLambda(28);
         // The module has to exist before the lambda runs, because the lambda adds its definitions
         // to it.
         org.koin.core.module.Module module = new org.koin.core.module.Module();
