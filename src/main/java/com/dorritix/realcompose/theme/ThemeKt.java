@@ -12,7 +12,7 @@ import standin.androidx.compose.runtime.internal.ComposableLambdaImpl;
 import standin.androidx.compose.runtime.internal.Thread_jvmKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import com.sylera.ari.ui.component.ButtonLambda1;
+import com.sylera.ari.ui.component.SharedComposableLambda;
 
 
 import kotlin.jvm.functions.Function0;
@@ -91,7 +91,7 @@ public abstract class ThemeKt {
 
             Updater.CompositionLocalProvider(LocalColors.provides(colors),
                     Thread_jvmKt.rememberComposableLambda(280541570,
-                    new ButtonLambda1(colors, typography, arContent, 4), composer), composer, 56);
+                    new SharedComposableLambda(colors, typography, arContent, 4), composer), composer, 56);
         } else {
             composer.skipToGroupEnd();
         }

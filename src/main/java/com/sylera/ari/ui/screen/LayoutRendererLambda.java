@@ -39,22 +39,22 @@ public final class LayoutRendererLambda implements Function2<Composer, Integer, 
     }
 
     /**
-     * General form: i is the caller's $changed and i2 is the case id, so argument order matters
-     * when adding call sites.
+     * General form: changed is the caller's $changed and id is the case id, so argument order
+     * matters when adding call sites.
      */
-    public LayoutRendererLambda(Object obj, Object obj2, Object obj3, int i, int i2) {
-        this.$id = i2;
-        this.$this_Render = obj;
-        this.$model = obj2;
-        this.$modifier = obj3;
-        this.$changed = i;
+    public LayoutRendererLambda(Object first, Object second, Object third, int changed, int id) {
+        this.$id = id;
+        this.$this_Render = first;
+        this.$model = second;
+        this.$modifier = third;
+        this.$changed = changed;
     }
 
     // Selects which restart call this lambda replays.
     private final int $id;
 
     @Override
-    public final Unit invoke(Composer composer, Integer num) {
+    public final Unit invoke(Composer composer, Integer changed) {
         switch (this.$id) {
             case 0:
                 LayoutRenderer layoutRenderer = (LayoutRenderer) this.$this_Render;

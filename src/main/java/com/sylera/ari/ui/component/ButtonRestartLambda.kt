@@ -14,7 +14,7 @@ import com.sylera.ari.ui.model.component.ButtonType
 /*
  * Re-invokes Button with the captured arguments.
  */
-class ButtonLambda2(
+class ButtonRestartLambda(
     val text: String,
     val type: ButtonType,
     val size: ButtonSize,

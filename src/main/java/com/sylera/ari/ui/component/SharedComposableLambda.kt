@@ -21,7 +21,7 @@ import java.util.Arrays
 /*
  * Several lambdas merged into one class; classId selects which body runs.
  */
-class ButtonLambda1(
+class SharedComposableLambda(
     val arg0: Any?,
     val arg1: Any?,
     val arg2: Any?,

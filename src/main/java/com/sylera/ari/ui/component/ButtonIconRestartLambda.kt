@@ -10,7 +10,7 @@ import com.sylera.ari.ui.ComposableCalls
 /*
  * Re-invokes the icon rendering with the captured arguments.
  */
-class ButtonLambda3(
+class ButtonIconRestartLambda(
     val resId: Int,
     val tint: Long,
     val modifier: Modifier,
