@@ -57,7 +57,7 @@ import com.sylera.account.supabase.SupabaseManager
 import com.sylera.ari.environment.AriEnvironment
 import com.sylera.ari.tool.calling.ContactsMonitor
 import com.sylera.ari.ui.ComposableCalls
-import com.sylera.ari.ui.AriContentLambda2
+import com.sylera.ari.ui.SharedModuleLambda
 import com.dorritix.common.AccessibilityServicesManager
 import com.dorritix.coroutines.AppDispatchers
 import com.dorritix.devicecontrol.monitors.BatteryMonitor
@@ -305,9 +305,9 @@ class SharedTwoArgumentLambda(
                 // Base client: it retries and validates calls but sets no default request or
                 // content negotiation.
                 return HttpClient(OkHttp) {
-                    engine(AriContentLambda2(24))
-                    install(HttpRequestRetry, AriContentLambda2(25))
-                    install(HttpCallValidator, AriContentLambda2(26))
+                    engine(SharedModuleLambda(24))
+                    install(HttpRequestRetry, SharedModuleLambda(25))
+                    install(HttpCallValidator, SharedModuleLambda(26))
                 }
             }
             27 -> {
@@ -315,14 +315,14 @@ class SharedTwoArgumentLambda(
                 // setup, not the one from branch 26, and then layers on request defaults and
                 // content negotiation.
                 val baseHttpClient = HttpClient(OkHttp) {
-                    engine(AriContentLambda2(24))
-                    install(HttpRequestRetry, AriContentLambda2(25))
-                    install(HttpCallValidator, AriContentLambda2(26))
+                    engine(SharedModuleLambda(24))
+                    install(HttpRequestRetry, SharedModuleLambda(25))
+                    install(HttpCallValidator, SharedModuleLambda(26))
                 }
                 // Derived client sharing the base client's engine
                 return baseHttpClient.config {
-                    defaultRequest(AriContentLambda2(22))
-                    install(ContentNegotiation, AriContentLambda2(23))
+                    defaultRequest(SharedModuleLambda(22))
+                    install(ContentNegotiation, SharedModuleLambda(23))
                 }
             }
             28 -> {

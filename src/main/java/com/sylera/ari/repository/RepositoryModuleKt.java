@@ -1,6 +1,6 @@
 package com.sylera.ari.repository;
 
-import com.sylera.ari.ui.AriContentLambda2;
+import com.sylera.ari.ui.SharedModuleLambda;
 
 import org.koin.core.module.Module;
 
@@ -12,7 +12,7 @@ public abstract class RepositoryModuleKt {
     public static final Module repositoryModule;
 
     static {
-        AriContentLambda2 definitions = new AriContentLambda2(6);
+        SharedModuleLambda definitions = new SharedModuleLambda(6);
         Module module = new Module();
         definitions.invoke(module);
         repositoryModule = module;

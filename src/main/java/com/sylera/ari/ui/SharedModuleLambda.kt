@@ -41,7 +41,7 @@ internal fun Module.ariScopes(definitions: ScopeDSL.() -> Unit) {
 }
 
 // Shared one-argument lambda: Koin module declarations and client configurations, selected by class id.
-class AriContentLambda2(
+class SharedModuleLambda(
     val classId: Int,
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {

@@ -1,6 +1,6 @@
 package com.sylera.ari.presentation.mapper;
 
-import com.sylera.ari.ui.AriContentLambda2;
+import com.sylera.ari.ui.SharedModuleLambda;
 
 import org.koin.core.module.Module;
 
@@ -9,7 +9,7 @@ public abstract class MapperModuleKt {
 
     static {
         // Declarations are registered by the lambda on a fresh module
-        AriContentLambda2 declarations = new AriContentLambda2(4);
+        SharedModuleLambda declarations = new SharedModuleLambda(4);
         Module module = new Module();
         declarations.invoke(module);
         // The field is assigned only after the declarations have run, so readers never see a

@@ -138,7 +138,7 @@ public final class DialogWithAriScreenLambda implements Function4<LayoutUiModel,
                 }
                 if ($composer.shouldExecute((147 & $dirty6) != 146, $dirty6 & 1)) {
                     // Cases 0 and 5 render the same layout; each is tied to its own
-                    // ComposableLambdaImpl key in ComposableSingletons.
+                    // ComposableLambdaImpl key in DialogWithAriScreenSingletons.
                     EmailConfirmActionLayoutKt.EmailConfirmActionLayout((EmailConfirmActionUiModel) layoutUiModel, modifier, $composer, $dirty6 & 126);
                 } else {
                     $composer.skipToGroupEnd();

@@ -27,14 +27,14 @@ public final class LayoutRendererDefinition implements Function2<Scope, Paramete
     @SuppressWarnings({"rawtypes", "unchecked"})
     public LayoutRenderer invoke(Scope scope, ParametersHolder parameters) {
         Map lookup = new HashMap();
-        lookup.put(Reflection.getOrCreateKotlinClass(EmailConfirmActionUiModel.class), ComposableSingletons$DialogWithAriScreenKt.lambda$429540277);
-        lookup.put(Reflection.getOrCreateKotlinClass(EmailListLayoutUiModel.class), ComposableSingletons$DialogWithAriScreenKt._lambda$_1354732983);
-        lookup.put(Reflection.getOrCreateKotlinClass(GenericListLayoutUiModel.class), ComposableSingletons$DialogWithAriScreenKt._lambda$_1774301230);
-        lookup.put(Reflection.getOrCreateKotlinClass(GenericDetailLayoutUiModel.class), ComposableSingletons$DialogWithAriScreenKt.lambda$1307808472);
-        lookup.put(Reflection.getOrCreateKotlinClass(EmailLayoutUiModel.class), ComposableSingletons$DialogWithAriScreenKt.lambda$1939178442);
-        lookup.put(Reflection.getOrCreateKotlinClass(ContactProfileListLayoutUiModel.class), ComposableSingletons$DialogWithAriScreenKt._lambda$_62933300);
-        lookup.put(Reflection.getOrCreateKotlinClass(ContactProfileLargeLayoutUiModel.class), ComposableSingletons$DialogWithAriScreenKt._lambda$_1063989171);
-        lookup.put(Reflection.getOrCreateKotlinClass(ContactCardLayoutUiModel.class), ComposableSingletons$DialogWithAriScreenKt._lambda$_2065045042);
+        lookup.put(Reflection.getOrCreateKotlinClass(EmailConfirmActionUiModel.class), DialogWithAriScreenSingletons.emailConfirmActionLayout);
+        lookup.put(Reflection.getOrCreateKotlinClass(EmailListLayoutUiModel.class), DialogWithAriScreenSingletons.emailListLayout);
+        lookup.put(Reflection.getOrCreateKotlinClass(GenericListLayoutUiModel.class), DialogWithAriScreenSingletons.genericListLayout);
+        lookup.put(Reflection.getOrCreateKotlinClass(GenericDetailLayoutUiModel.class), DialogWithAriScreenSingletons.genericDetailLayout);
+        lookup.put(Reflection.getOrCreateKotlinClass(EmailLayoutUiModel.class), DialogWithAriScreenSingletons.emailLayout);
+        lookup.put(Reflection.getOrCreateKotlinClass(ContactProfileListLayoutUiModel.class), DialogWithAriScreenSingletons.contactProfileListLayout);
+        lookup.put(Reflection.getOrCreateKotlinClass(ContactProfileLargeLayoutUiModel.class), DialogWithAriScreenSingletons.contactProfileLargeLayout);
+        lookup.put(Reflection.getOrCreateKotlinClass(ContactCardLayoutUiModel.class), DialogWithAriScreenSingletons.contactCardLayout);
         return new LayoutRenderer(lookup);
     }
 }

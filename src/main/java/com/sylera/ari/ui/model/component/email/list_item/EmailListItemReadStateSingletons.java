@@ -7,10 +7,10 @@ import com.sylera.ari.ui.component.email.list_item.EmailListItemKt;
 /**
  * Holds two shared composable lambdas keyed by fixed integer ids.
  */
-public abstract class ComposableSingletons$EmailListItemReadStateKt {
+public abstract class EmailListItemReadStateSingletons {
     /**
-     * The id passed to the lambda must match its field name.
+     * Each key is the group key Compose uses to find the lambda's slot.
      */
-    public static final ComposableLambdaImpl lambda$397934152 = new ComposableLambdaImpl(397934152, EmailListItemKt.getUnreadIndicator(), false);
-    public static final ComposableLambdaImpl lambda$1405334767 = new ComposableLambdaImpl(1405334767, EmailListItemKt.getReadIndicator(), false);
+    public static final ComposableLambdaImpl unreadIndicator = new ComposableLambdaImpl(397934152, EmailListItemKt.getUnreadIndicator(), false);
+    public static final ComposableLambdaImpl readIndicator = new ComposableLambdaImpl(1405334767, EmailListItemKt.getReadIndicator(), false);
 }
