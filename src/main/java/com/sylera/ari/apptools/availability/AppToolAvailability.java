@@ -39,25 +39,25 @@ public final class AppToolAvailability {
         Map<String, ?> all = delegate.getAll();
         all.getClass();
         Iterable<String> iterableKeySet = all.keySet();
-        Collection<String> arrayList = new ArrayList<>();
+        Collection<String> toolKeys = new ArrayList<>();
         Iterator it = iterableKeySet.iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
             if (StringsKt.startsWith(key, "tools:", false)) {
-                arrayList.add(key);
+                toolKeys.add(key);
             }
         }
 
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-        Iterator it2 = arrayList.iterator();
+        ArrayList packageNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(toolKeys, 10));
+        Iterator it2 = toolKeys.iterator();
         while (it2.hasNext()) {
             String key2 = (String) it2.next();
             key2.getClass();
 
-            arrayList2.add(StringsKt.removePrefix(key2, "tools:"));
+            packageNames.add(StringsKt.removePrefix(key2, "tools:"));
         }
-        ArrayList arrayList3 = new ArrayList();
-        Iterator it3 = arrayList2.iterator();
+        ArrayList pairs = new ArrayList();
+        Iterator it3 = packageNames.iterator();
         while (it3.hasNext()) {
             String packageName = (String) it3.next();
             String toolsKey = "tools:" + packageName;
@@ -77,12 +77,12 @@ public final class AppToolAvailability {
 
             Pair pair = pushedAvailability == null ? null : new Pair(packageName, pushedAvailability);
             if (pair != null) {
-                arrayList3.add(pair);
+                pairs.add(pair);
             }
         }
 
         // If two entries ever share a package, the later one wins in the map.
-        MutableStateFlow pushesFlow = StateFlowKt.MutableStateFlow(MapsKt.toMap(arrayList3));
+        MutableStateFlow pushesFlow = StateFlowKt.MutableStateFlow(MapsKt.toMap(pairs));
         this._pushes = pushesFlow;
         this.pushes = FlowKt.asStateFlow(pushesFlow);
     }
