@@ -7,15 +7,15 @@ import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 
 public abstract class ChatState {
 
-    public static final ComposableLambdaImpl lambda$1499529911;
-    public static final ComposableLambdaImpl _lambda$_1034194857;
+    public static final ComposableLambdaImpl ariContent;
+    public static final ComposableLambdaImpl statusBarAriContent;
     public static final StringQualifier launchModeCorrelationQualifier;
 
     static {
-        // The numeric ids passed here are the composable keys and match the field names.
-        lambda$1499529911 = new ComposableLambdaImpl(1499529911,
+        // The numeric ids passed here are the composable keys.
+        ariContent = new ComposableLambdaImpl(1499529911,
                 new SharedTwoArgumentLambda(28), false);
-        _lambda$_1034194857 = new ComposableLambdaImpl(-1034194857,
+        statusBarAriContent = new ComposableLambdaImpl(-1034194857,
                 new SharedTwoArgumentLambda(29), false);
         // This qualifier is used to tell Koin bindings apart by name.
         launchModeCorrelationQualifier = new StringQualifier("launchModeCorrelation");

@@ -350,7 +350,7 @@ class SharedTwoArgumentLambda(
                     // 48 is the changed mask passed on for the arguments of SystemStatusProvider.
                     ComposableCalls.SystemStatusProvider(
                         null,
-                        ChatState.`lambda$1499529911`,
+                        ChatState.ariContent,
                         composer,
                         48,
                     )
