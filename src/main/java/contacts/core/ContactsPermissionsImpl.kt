@@ -75,7 +75,7 @@ class ContactsPermissionsImpl(applicationContext: Context, contextKind: Int) : E
                 // fontWeightAdjustment exists only from API 31. Int.MAX_VALUE there means
                 // undefined and is treated as 0.
                 val fontWeightAdjustment =
-                    if (Build.VERSION.SDK_INT >= 31 &&
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                         applicationContext.resources.configuration.fontWeightAdjustment != Int.MAX_VALUE
                     ) {
                         applicationContext.resources.configuration.fontWeightAdjustment

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.media.MediaCodec
+import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.view.LayoutInflater
 
@@ -185,7 +186,7 @@ public class SharedLazyInitializer(
                     logger.logger.log(SentryLevel.DEBUG, "Could not retrieve MediaCodec info", e)
                 }
                 val format = MediaFormat.createVideoFormat(mimeType, scope.recordingWidth, scope.recordingHeight)
-                format.setInteger("color-format", 2130708361)
+                format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)
                 format.setInteger("bitrate", bitRate)
                 format.setFloat("frame-rate", scope.frameRate.toFloat())
                 // MediaFormat reads this key in seconds between key frames.

@@ -1,6 +1,7 @@
 package com.dorritix.statusbar.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.IntentFilter;
 
@@ -72,18 +73,18 @@ public final class BluetoothViewModel extends BaseViewModel<BluetoothState> impl
         }
         boolean connected;
         if (connectionState instanceof Integer) {
-            // Only an Integer result equal to 2 counts as connected. A null or non-Integer result
+            // Only an Integer result equal to STATE_CONNECTED counts as connected. A null or non-Integer result
             // uses the fallback instead.
-            connected = connectionState.equals(2);
+            connected = connectionState.equals(BluetoothAdapter.STATE_CONNECTED);
         } else {
             // Fall back to checking the headset, A2DP and health profiles one by one
             connected = false;
-            List listOf = CollectionsKt.listOf(new Integer[]{1, 2, 3});
+            List listOf = CollectionsKt.listOf(new Integer[]{BluetoothProfile.HEADSET, BluetoothProfile.A2DP, BluetoothProfile.HEALTH});
             Iterator it = listOf.iterator();
             while (it.hasNext()) {
-                // Stops at the first profile reporting state 2. Any other state leaves connected
+                // Stops at the first profile reporting STATE_CONNECTED. Any other state leaves connected
                 // false.
-                if (bluetoothAdapter.getProfileConnectionState(((Number) it.next()).intValue()) == 2) {
+                if (bluetoothAdapter.getProfileConnectionState(((Number) it.next()).intValue()) == BluetoothProfile.STATE_CONNECTED) {
                     connected = true;
                     break;
                 }
