@@ -65,9 +65,9 @@ public final class LoginTool implements Tool {
         }
         if (KmLogging.INSTANCE.isLoggingInfo()) log.infoApi(log.getTagName(), "Closing Ari and launching login");
         Intent intent = new Intent("com.sylera.account.action.LOGIN");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required to start an activity from an Application
+        // FLAG_ACTIVITY_NEW_TASK is required to start an activity from an Application
         // context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.application.startActivity(intent);
         // Ari is hidden only after the login activity start request returns; an exception from
         // startActivity leaves it visible.

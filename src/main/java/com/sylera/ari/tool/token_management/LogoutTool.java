@@ -63,9 +63,9 @@ public final class LogoutTool implements Tool {
         }
         if (KmLogging.INSTANCE.isLoggingInfo()) log.infoApi(log.getTagName(), "Closing Ari and launching logout");
         Intent intent = new Intent("com.sylera.account.action.LOGOUT");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the start comes from the Application
+        // FLAG_ACTIVITY_NEW_TASK is needed because the start comes from the Application
         // context, not an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.application.startActivity(intent);
         // Hides Ari after the logout activity start request, using the same hide argument as
         // LoginTool.
